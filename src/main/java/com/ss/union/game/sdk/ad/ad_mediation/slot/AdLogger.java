@@ -1,0 +1,14 @@
+package com.ss.union.game.sdk.ad.ad_mediation.slot;
+
+import com.ss.union.game.sdk.common.utils.log.LogUtils;
+
+public class AdLogger {
+
+  /**
+   * All mediation logs go through one tag so they can be filtered together.
+   */
+  public static void log(String msg) {
+    LogUtils.log("Ad_Mediation 广告", msg);
+  }
+
+}

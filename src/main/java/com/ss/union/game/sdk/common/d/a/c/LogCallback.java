@@ -1,0 +1,8 @@
+package com.ss.union.game.sdk.common.d.a.c;
+
+/**
+ * Receives TimingManager diagnostics, such as calls made in the wrong order.
+ */
+public interface LogCallback {
+    void log(String msg);
+}

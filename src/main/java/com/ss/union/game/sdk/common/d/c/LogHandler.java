@@ -1,0 +1,10 @@
+package com.ss.union.game.sdk.common.d.c;
+
+/**
+ * A handler attached to a LogEngine through addHandler.
+ */
+interface LogHandler {
+    void print(int priority, String tag, String log);
+
+    boolean isLoggable(int priority, String tag);
+}

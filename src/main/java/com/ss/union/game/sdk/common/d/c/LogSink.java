@@ -1,0 +1,13 @@
+package com.ss.union.game.sdk.common.d.c;
+
+/**
+ * 日志输出窗口
+ */
+interface LogSink {
+
+    /**
+     * Destination for a finished log line; implementations drop empty text.
+     */
+    void print(int priority, String tag, String log);
+
+}

@@ -1,0 +1,90 @@
+package com.ss.union.game.sdk.common.http;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkGetBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+
+import org.json.JSONObject;
+
+/**
+ * Library callback for a GET whose result is a JSONObject, forwarded without interpretation.
+ * Contrast with $5, which checks the "message" field.
+ */
+class GetRequestAdapter$3
+        extends NetCallback {
+    final GetRequestAdapter requestAdapter;
+    final NetCallback2 callback;
+
+    GetRequestAdapter$3(GetRequestAdapter requestAdapter, NetCallback2 callback) {
+        this.requestAdapter = requestAdapter;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNetEnd(NetBuilder builder) {
+        handleEnd((OkGetBuilder) builder);
+    }
+
+    @Override
+    public void onNetError(NetBuilder builder, NetResponse response) {
+        handleError((OkGetBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder builder, float progress, float progress1, float progress2) {
+        handleProgress((OkGetBuilder) builder, progress, progress1, progress2);
+    }
+
+    @Override
+    public void onNetStart(NetBuilder builder) {
+        handleStart((OkGetBuilder) builder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder builder, NetResponse response) {
+        handleSuccess((OkGetBuilder) builder, response);
+    }
+
+    public void handleStart(OkGetBuilder builder) {
+        super.onNetStart(builder);
+        if (this.callback != null) {
+            this.callback.onNetStart(this.requestAdapter.request);
+        }
+    }
+
+    public void handleEnd(OkGetBuilder builder) {
+        super.onNetEnd(builder);
+        if (this.callback != null) {
+            this.callback.onNetEnd(this.requestAdapter.request);
+        }
+    }
+
+    public void handleError(OkGetBuilder builder, NetResponse<JSONObject, OkGetBuilder> response) {
+        super.onNetError(builder, response);
+        if (this.callback != null) {
+            // Error and success both pass the whole JSONObject through buildResponse. The
+            // serverTimestamp and error fields are left as the library set them.
+            this.callback.onNetError(this.requestAdapter.request, this.requestAdapter.clientAdapter.buildResponse(this.requestAdapter.request, response));
+        }
+    }
+
+    /**
+     * Any JSON that the library accepted counts as success, even when its "message" is not
+     * "success".
+     */
+    public void handleSuccess(OkGetBuilder builder, NetResponse<JSONObject, OkGetBuilder> response) {
+        super.onNetSuccess(builder, response);
+        if (this.callback != null) {
+            this.callback.onNetSuccess(this.requestAdapter.request, this.requestAdapter.clientAdapter.buildResponse(this.requestAdapter.request, response));
+        }
+    }
+
+    public void handleProgress(OkGetBuilder builder, float progress, float progress1, float progress2) {
+        super.onNetProgress(builder, progress, progress1, progress2);
+        if (this.callback != null) {
+            this.callback.onNetProgress(this.requestAdapter.request, progress, progress1, progress2);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.ss.union.game.sdk.common.http;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
+import com.ss.union.game.sdk.common.http.core.api.request.NetCallback2;
+
+import org.json.JSONArray;
+
+/**
+ * Forwards JSONArray-body callbacks with the adapter as the task; each event calls the super
+ * handler first, and a null listener is skipped.
+ */
+class TraceJsonArrayCallback extends NetCallback<JSONArray, OkTraceBuilder> {
+
+    final TraceRequestAdapter parent;
+    final NetCallback2 callback;
+
+    TraceJsonArrayCallback(TraceRequestAdapter parent, NetCallback2 callback) {
+        this.parent = parent;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNetStart(OkTraceBuilder builder) {
+        super.onNetStart(builder);
+        if (callback != null) callback.onNetStart(parent.self);
+    }
+
+    @Override
+    public void onNetEnd(OkTraceBuilder builder) {
+        super.onNetEnd(builder);
+        if (callback != null) callback.onNetEnd(parent.self);
+    }
+
+    @Override
+    public void onNetError(OkTraceBuilder builder, NetResponse<JSONArray, OkTraceBuilder> response) {
+        super.onNetError(builder, response);
+        // Rebuilt via buildBodyResponse so the body type stays JSONArray and the task becomes the
+        // adapter.
+        if (callback != null) callback.onNetError(parent.self, parent.adapter.buildBodyResponse(parent.self, response));
+    }
+
+    @Override
+    public void onNetSuccess(OkTraceBuilder builder, NetResponse<JSONArray, OkTraceBuilder> response) {
+        super.onNetSuccess(builder, response);
+        if (callback != null) callback.onNetSuccess(parent.self, parent.adapter.buildBodyResponse(parent.self, response));
+    }
+
+    @Override
+    public void onNetProgress(OkTraceBuilder builder, float downloadedSize, float totalSize, float speed) {
+        super.onNetProgress(builder, downloadedSize, totalSize, speed);
+        if (callback != null) callback.onNetProgress(parent.self, downloadedSize, totalSize, speed);
+    }
+}

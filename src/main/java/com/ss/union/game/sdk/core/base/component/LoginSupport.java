@@ -1,0 +1,45 @@
+package com.ss.union.game.sdk.core.base.component;
+
+import android.util.Log;
+
+import com.ss.union.game.sdk.common.util.reflect.ReflectInvokeException;
+import com.ss.union.game.sdk.common.util.reflect.ReflectInvoker;
+import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
+
+/***
+ * 登录组件相关功能
+ */
+public class LoginSupport {
+
+    private static final String accountManagerClass =
+            "com.ss.union.game.sdk.LGAccountManager";
+
+    public static void init() {
+        try {
+            ReflectInvoker.on(accountManagerClass).call("init");
+        } catch (ReflectInvokeException e) {
+            LogCoreUtils.logInit("No Account component is connected... " + Log.getStackTraceString(e));
+        }
+    }
+
+    private static boolean initialized;
+
+    /**
+     * Only a positive result is cached, so while the class is missing every call repeats the
+     * reflective lookup. initialized records only that the class was found, not that init() ran.
+     */
+    public static boolean isAvailable() {
+        if (initialized) {
+            return true;
+        }
+        try {
+            ReflectInvoker.on(accountManagerClass);
+            initialized = true;
+            return true;
+        } catch (ReflectInvokeException e) {
+            // 未接入登录组件
+        }
+
+        return false;
+    }
+}

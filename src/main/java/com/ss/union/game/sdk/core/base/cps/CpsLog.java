@@ -1,0 +1,64 @@
+package com.ss.union.game.sdk.core.base.cps;
+
+import android.util.Log;
+
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
+
+public class CpsLog {
+    private static String TAG = "Core_LGCPS";
+
+    private static String PREFIX = TAG + ":";
+    /**
+     * Enables logging in release builds when the LGCPS tag is set loggable at VERBOSE level on the
+     * device.
+     */
+    private static boolean showLog = Log.isLoggable("LGCPS", Log.VERBOSE);
+
+    private static boolean isShowLog() {
+        return LogUtil.DEBUG || showLog;
+    }
+
+    public static void d(String content, String exception) {
+        if (isShowLog()) {
+            LogUtil.log(content, PREFIX + exception);
+        }
+    }
+
+    public static void d(String content, String exception, Exception e) {
+        if (isShowLog()) {
+            // Prints the stack trace only when logging is enabled.
+            e.printStackTrace();
+            LogUtil.log(content, PREFIX + exception + " " + e.getMessage());
+        }
+    }
+
+    public static void d(String s) {
+        if (isShowLog()) {
+            LogUtil.log(TAG, s);
+        }
+    }
+
+    /**
+     * Unlike d, e always logs regardless of the debug switch.
+     */
+    public static void e(String exception, String content) {
+        LogUtil.log(exception, PREFIX + content);
+    }
+
+
+    public static void e(String content) {
+        LogUtil.log(TAG, content);
+    }
+
+    /**
+     * 记录错误日志，显示日志时直接抛出异常
+     */
+    public static void forceE(String s) {
+        e(s);
+        if (isShowLog()) {
+            // Throws only when logging is shown, so a debug build crashes on the error while
+            // release builds only log it.
+            throw new RuntimeException(s);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.ss.union.game.sdk.core.base.init.tasks;
+
+import com.bytedance.applog.AppLog;
+import com.ss.union.game.sdk.common.utils.task.InitStep;
+import com.ss.union.game.sdk.core.applog.AppLogIdListener;
+import com.ss.union.game.sdk.core.base.component.CoreComponent;
+import com.ss.union.game.sdk.core.base.init.callback.LGRequestAppLogCallback;
+import com.ss.union.game.sdk.core.applog.AppLogHelper;
+import com.ss.union.game.sdk.core.base.init.provider.InitProvider;
+import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
+
+/**
+ * Finishes either from the AppLog request callback or straight away, never both paths in one run.
+ */
+public class CoreInit extends InitStep {
+
+    public static String name = "CoreInit";
+
+    @Override
+    public void execute() {
+
+        // When the core component takes over, it finishes this step through the AppLog callback
+        if (CoreComponent.init(new LGSdkInitCallback() {
+            @Override
+            public void onInitSuccess(String deviceId, String installId, String ssId, String userId) {
+                InitProvider.notifyInitSuccess(deviceId, installId, ssId, userId);
+            }
+
+            @Override
+            public void onInitFailed(int code, String message) {
+                InitProvider.notifyInitFailed(code, message);
+            }
+        }, new LGRequestAppLogCallback() {
+            @Override
+            public void onCall() {
+                finish();
+            }
+        })
+        ) {
+            return;
+        }
+
+        // Fallback path: success is reported once AppLog has ids, reading them from AppLog itself
+        // rather than the listener arguments.
+        AppLogHelper.getInstance().addIdListener(new AppLogIdListener() {
+            @Override
+            public void onIdLoaded(String deviceId, String installId) {
+                InitProvider.notifyInitSuccess(AppLog.getDid(), AppLog.getIid(), AppLog.getSsid(), AppLog.getUserUniqueID());
+
+            }
+        });
+
+        // Does not wait for the id listener, so later steps run before success is reported.
+        finish();
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,30 @@
+package com.ss.union.game.sdk.core.base.router.service;
+
+import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.core.base.router.base.in.IRouterConnector;
+import com.ss.union.game.sdk.core.base.router.service.impl.CrashRouterProvider;
+import com.ss.union.game.sdk.core.base.router.service.in.ICrashRouter;
+
+/**
+ * Static-only access point for router services; the private constructor blocks instantiation.
+ */
+public class ServiceRouterManager {
+    public static final boolean DEFAULT_ENABLE_CATCH = false;
+    private static final String TAG = "-ServiceRouterManager-";
+
+    private ServiceRouterManager() {
+    }
+
+    public static ICrashRouter getCrashRouter() {
+        // Both getters return the same provider instance, seen through two different interfaces.
+        return CrashRouterProvider.getInstance();
+    }
+
+    public static IRouterConnector<ICrashRouter> getCrashConnector() {
+        return CrashRouterProvider.getInstance();
+    }
+
+    public static void log(String massage) {
+        LogUtil.printWithTag(TAG, massage);
+    }
+}

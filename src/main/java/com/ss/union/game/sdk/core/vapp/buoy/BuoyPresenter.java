@@ -1,0 +1,95 @@
+package com.ss.union.game.sdk.core.vapp.buoy;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.ss.union.game.sdk.common.ui.floatview.FloatParams;
+import com.ss.union.game.sdk.common.ui.floatview.FloatViewManager;
+import com.ss.union.game.sdk.core.vapp.VappState;
+
+class BuoyPresenter implements BuoyCallback<FloatBall> {
+    private boolean attached = false;
+    private HideTipsView buoyView;
+    private Activity activity;
+
+    public BuoyPresenter(Activity activity) {
+        this.activity = activity;
+    }
+
+    HideTipsView createBuoyView(Activity activity) {
+        FloatParams params = new FloatParams(activity, HideTipsView.class);
+        return (HideTipsView) FloatViewManager.getInstance().create(params);
+    }
+
+    @Override
+    public void onReady(FloatBall buoy) {
+    }
+
+    @Override
+    public void show(FloatBall floatView) {
+        // The hide-tips view is created once per drag and reused until hide resets attached.
+        if (!attached) {
+            buoyView = createBuoyView(activity);
+            attached = true;
+        }
+
+        if (isOverlapping(floatView, buoyView)) {
+            buoyView.highlightDelete();
+        } else {
+            buoyView.resetDelete();
+        }
+    }
+
+    @Override
+    public void hide(FloatBall floatView) {
+        // A hide with no preceding show has no tips view to compare against, so it is ignored.
+        if (!attached) {
+            return;
+        }
+
+        // Releasing the ball over the tips view dismisses it and resets VappState; otherwise only
+        // the tips view is removed.
+        if (isOverlapping(floatView, buoyView)) {
+            floatView.dismiss();
+            VappState.reset();
+        }
+
+        if (buoyView != null) {
+            buoyView.dismiss();
+        }
+        // Cleared so the next show creates a fresh tips view.
+        attached = false;
+    }
+
+    private boolean isOverlapping(FloatBall floatView, HideTipsView hideTipsView) {
+        if (floatView.getView() == null || hideTipsView.getView() == null) {
+            return false;
+        }
+
+        return viewsIntersect(floatView.getView(), hideTipsView.getView());
+    }
+
+    // A zero screen coordinate is treated as "not laid out yet"
+    private boolean viewsIntersect(View v1, View v2) {
+        // One array is reused for both views; each rectangle is built before the second lookup
+        // overwrites it.
+        int[] loc = new int[2];
+
+        v1.getLocationOnScreen(loc);
+        if (loc[0] == 0 || loc[1] == 0) {
+            return false;
+        }
+        Rect rec1 = new Rect(loc[0], loc[1], loc[0] + v1.getMeasuredWidth(), loc[1] + v1.getMeasuredHeight());
+
+        v2.getLocationOnScreen(loc);
+        if (loc[0] == 0 || loc[1] == 0) {
+            return false;
+        }
+        Rect rec2 = new Rect(loc[0], loc[1], loc[0] + v2.getMeasuredWidth(), loc[1] + v2.getMeasuredHeight());
+
+        // Rect.intersect changes rec1, which is only a local copy here, so only the boolean result
+        // matters.
+        return rec1.intersect(rec2);
+    }
+}
