@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.ss.union.game.sdk.common.permission.entity.PermissionRequest;
 import com.ss.union.game.sdk.common.permission.interfaces.PermissionReminder;
 import com.ss.union.game.sdk.common.permission.ui.PermissionRemindLayout;
-import com.ss.union.game.sdk.common.utils.log.LogUtil;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 
 /**
  * 权限提示UI
@@ -28,13 +28,13 @@ public class PermissionReminderImpl implements PermissionReminder {
     @Override
     public void show(Activity activity, PermissionRequest permission) {
         if (activity == null) {
-            LogUtil.d(TAG, "activity is null");
+            LogUtil.printWithTag(TAG, "activity is null");
             return;
         }
         // Without a decor view there is no content container to attach the overlay to, so the call
         // does nothing.
         if (activity.getWindow() == null || activity.getWindow().getDecorView() == null) {
-            LogUtil.d(TAG, "getWindow or getDecorView is null");
+            LogUtil.printWithTag(TAG, "getWindow or getDecorView is null");
             return;
         }
 
@@ -55,16 +55,16 @@ public class PermissionReminderImpl implements PermissionReminder {
             // failure is only logged.
             parentView.addView(reminderLayout);
 
-            LogUtil.d(TAG, "PermissionReminderImpl show success");
+            LogUtil.printWithTag(TAG, "PermissionReminderImpl show success");
         } catch (Exception e) {
-            LogUtil.d(TAG, "e = " + e);
+            LogUtil.printWithTag(TAG, "e = " + e);
         }
     }
 
     @Override
     public void hide() {
         try {
-            LogUtil.d(TAG, "mParent = null ?  " + (parentView == null) + "--permissionRemindLayout = null ? " + (reminderLayout == null));
+            LogUtil.printWithTag(TAG, "mParent = null ?  " + (parentView == null) + "--permissionRemindLayout = null ? " + (reminderLayout == null));
             // Clearing both fields lets the next show build a fresh overlay, possibly in a
             // different activity.
             if (parentView != null) {
@@ -73,7 +73,7 @@ public class PermissionReminderImpl implements PermissionReminder {
                 parentView = null;
             }
         } catch (Exception e) {
-            LogUtil.d(TAG, "e = " + e);
+            LogUtil.printWithTag(TAG, "e = " + e);
         }
     }
 }

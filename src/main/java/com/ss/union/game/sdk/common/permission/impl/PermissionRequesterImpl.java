@@ -12,7 +12,7 @@ import com.ss.union.game.sdk.common.permission.entity.PermissionRequest;
 import com.ss.union.game.sdk.common.permission.interfaces.PermissionReminder;
 import com.ss.union.game.sdk.common.permission.interfaces.PermissionRequester;
 import com.ss.union.game.sdk.common.utils.TaskRunner;
-import com.ss.union.game.sdk.common.utils.log.LogUtil;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 
 import java.util.Iterator;
 import java.util.Queue;
@@ -42,7 +42,7 @@ public class PermissionRequesterImpl implements PermissionRequester {
         // Requests must run on the main thread, so calls from elsewhere are reposted there and run
         // again.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            TaskRunner.runOnUiThread(new Runnable() {
+            TaskRunner.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     request(activity, queue, onRequest);
@@ -59,13 +59,13 @@ public class PermissionRequesterImpl implements PermissionRequester {
             if (requirePermissionQueue != null && requirePermissionQueue.size() != 0) {
                 requestNext(permission, requirePermissionQueue, activity, onRequest);
             } else {
-                LogUtil.d("requirePermissionQueue == null or requirePermissionQueue.size() = 0");
+                LogUtil.debug("requirePermissionQueue == null or requirePermissionQueue.size() = 0");
                 // Nothing left to ask, or the queue was null: the callback still runs so callers
                 // are never left waiting.
                 onRequest.run();
             }
         } catch (Exception e) {
-            LogUtil.d("e  = " + e);
+            LogUtil.debug("e  = " + e);
             // Any failure still runs the callback once, keeping the "always called back" promise
             // of the interface.
             onRequest.run();
@@ -79,7 +79,7 @@ public class PermissionRequesterImpl implements PermissionRequester {
     private void requestNext(final IDynamicPermission permission, final Queue<PermissionRequest> queue, final Activity activity, final Runnable onRequest) {
         final PermissionRequest permissionRequest = queue.poll();
         if (permissionRequest == null) {
-            LogUtil.d("reminderUi.dismiss");
+            LogUtil.debug("reminderUi.dismiss");
             reminder.hide();
             onRequest.run();
             return;
@@ -91,18 +91,18 @@ public class PermissionRequesterImpl implements PermissionRequester {
             delayShowUI = new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.d("show delayShowUI" + permissionRequest.permissionName);
+                    LogUtil.debug("show delayShowUI" + permissionRequest.permissionName);
                     reminder.show(activity, permissionRequest);
                 }
             };
 
-            TaskRunner.runOnUiThreadDelayed(delayShowUI, 500);
+            TaskRunner.postDelayed(delayShowUI, 500);
         }
         final Runnable finalDelayShowUI = delayShowUI;
         permission.requestSinglePermission(activity, permissionRequest.permissionName, new SingleDynamicPermissionCallback() {
             @Override
             public void onResult(DynamicPermissionResult dynamicPermissionResult) {
-                LogUtil.d("requestSinglePermission.onResult = " + dynamicPermissionResult.permissionName);
+                LogUtil.debug("requestSinglePermission.onResult = " + dynamicPermissionResult.permissionName);
                 if (finalDelayShowUI != null) {
                     // Cancel the pending show first, then hide, so a late delayed show cannot
                     // bring the overlay back after the result.

@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.common.utils;
+
+public class StringUtils {
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}
