@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.feedback.service.FeedbackServiceImpl;
-import com.ss.union.game.sdk.log.Logger2;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.mail.request.MailRequest;
 import com.ss.union.game.sdk.mail.callback.LGMailAckCallBack;
 import com.ss.union.game.sdk.mail.callback.LGMailFetchCallBack;
@@ -43,7 +43,7 @@ public class MailService implements ILGMailService {
     public void fetchMail(Context context, final LGMailFetchCallBack callBack) {
         // With no callback there is nowhere to report a result, so the call only logs and returns.
         if (callBack == null) {
-            Logger2.e("LGMailFetchCallBack 为空");
+            LogUtil.error("LGMailFetchCallBack 为空");
             return;
         }
         // Returns -204 before init completes, because the request needs the app id and account
@@ -63,13 +63,13 @@ public class MailService implements ILGMailService {
         MailRequest.requestMails(new LGMailFetchCallBack() {
             @Override
             public void onSuccess(String mailList) {
-                Logger2.e("fetchMail success: " + mailList);
+                LogUtil.error("fetchMail success: " + mailList);
                 callBack.onSuccess(mailList);
             }
 
             @Override
             public void onFail(int code, String message) {
-                Logger2.e("fetchMail fail: " + "code= " + code + " msg= " + message);
+                LogUtil.error("fetchMail fail: " + "code= " + code + " msg= " + message);
                 callBack.onFail(code, message);
             }
         });
@@ -78,7 +78,7 @@ public class MailService implements ILGMailService {
     @Override
     public void ackMail(Context context, int[] messageIdList, final LGMailAckCallBack callBack) {
         if (callBack == null) {
-            Logger2.e("LGMailAckCallBack 为空");
+            LogUtil.error("LGMailAckCallBack 为空");
             return;
         }
         if (!LGSDKCore.isSdkInitSuccess()) {
@@ -94,13 +94,13 @@ public class MailService implements ILGMailService {
         MailRequest.requestAckMails(messageIdList, new LGMailAckCallBack() {
             @Override
             public void onSuccess() {
-                Logger2.e("ackMail success");
+                LogUtil.error("ackMail success");
                 callBack.onSuccess();
             }
 
             @Override
             public void onFail(int code, String message) {
-                Logger2.e("ackMail fail: " + "code= " + code + " msg= " + message);
+                LogUtil.error("ackMail fail: " + "code= " + code + " msg= " + message);
                 callBack.onFail(code, message);
             }
         });

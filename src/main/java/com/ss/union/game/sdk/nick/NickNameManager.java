@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.account.callback.INickNameUpdate;
 import com.ss.union.game.sdk.core.base.account.login.LoginTypeHolder.LoginType;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
-import com.ss.union.game.sdk.log.Logger2;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.nick.callback.NickNameCallback;
 import com.ss.union.game.sdk.nick.fragment.UpdateNickNameFragment;
 
@@ -17,7 +17,7 @@ public class NickNameManager {
     private static final String NICK_NAME_TAG = "NickName";
 
     public static void logDebug(String msg) {
-        Logger2.log(msg);
+        LogUtil.print(msg);
     }
 
     public static final int MAX_LENGTH = 4;

@@ -4,11 +4,11 @@ import com.ss.union.game.sdk.account.api.AccountApiClient;
 import com.ss.union.game.sdk.account.api.AccountCallback;
 import com.ss.union.game.sdk.account.third.ThirdPartyOauthManager;
 import com.ss.union.game.sdk.common.presenter.BasePresenter;
-import com.ss.union.game.sdk.common.util.ActivityTracker;
+import com.ss.union.game.sdk.common.utils.ActivityTracker;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.account.type.LoginTypeHolder;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckReporter;
-import com.ss.union.game.sdk.logging.Logger2;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 
 /**
  * Presenter for Douyin login: an OAuth authorization code is obtained first, then exchanged
@@ -32,14 +32,14 @@ public class DouyinLoginPresenter extends BasePresenter<DouyinLoginContract.View
 
             @Override
             public void onSuccess(String authCode) {
-                Logger2.log("OauthManager.init().dyOauthLogin success ");
+                LogUtil.print("OauthManager.init().dyOauthLogin success ");
                 // The auth code is passed on directly; any auth-code failure ends in the outer
                 // onError, so no exchange happens.
                 AccountApiClient.loginWithDouyinAuthCode(authCode, loginType, new AccountCallback() {
 
                     @Override
                     public void onError(int errorCode, String msg) {
-                        Logger2.log("LGAccountNetManager.tikTokLogin fail code " + errorCode + " msg " + msg);
+                        LogUtil.print("LGAccountNetManager.tikTokLogin fail code " + errorCode + " msg " + msg);
                         hideLoading();
                         if (view != null) {
                             view.onLoginError(errorCode, msg, LoginTypeHolder.LoginType.LOGIN_TYPE_DY);
@@ -52,7 +52,7 @@ public class DouyinLoginPresenter extends BasePresenter<DouyinLoginContract.View
 
                     @Override
                     public void onSuccess(User user) {
-                        Logger2.log("LGAccountNetManager.tikTokLogin success ");
+                        LogUtil.print("LGAccountNetManager.tikTokLogin success ");
                         hideLoading();
                         if (view != null) {
                             view.onLoginSuccess(user, LoginTypeHolder.LoginType.LOGIN_TYPE_DY);
@@ -64,7 +64,7 @@ public class DouyinLoginPresenter extends BasePresenter<DouyinLoginContract.View
 
             @Override
             public void onError(int errorCode, String msg) {
-                Logger2.log("OauthManager.init().dyOauthLogin fail code " + errorCode + " msg " + msg);
+                LogUtil.print("OauthManager.init().dyOauthLogin fail code " + errorCode + " msg " + msg);
                 hideLoading();
                 if (view != null) {
                     view.onLoginError(errorCode, msg, LoginTypeHolder.LoginType.LOGIN_TYPE_DY);

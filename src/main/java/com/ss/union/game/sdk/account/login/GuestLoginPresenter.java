@@ -4,16 +4,16 @@ import com.ss.union.game.sdk.account.analytics.LoginEventReporter;
 import com.ss.union.game.sdk.account.api.AccountApiClient;
 import com.ss.union.game.sdk.account.api.AccountCallback;
 import com.ss.union.game.sdk.common.presenter.BasePresenter;
-import com.ss.union.game.sdk.common.util.AppContext;
-import com.ss.union.game.sdk.common.util.ResourceUtils;
-import com.ss.union.game.sdk.common.util.ToastUtil;
+import com.ss.union.game.sdk.common.utils.AppContext;
+import com.ss.union.game.sdk.common.utils.ResourceUtils;
+import com.ss.union.game.sdk.common.utils.ToastUtil;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.account.model.LocalAccountInfo;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.account.type.LoginTypeHolder;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
-import com.ss.union.game.sdk.logging.Logger2;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 
 /**
  * Presenter for guest login; it either resumes the stored account by token or starts a fresh
@@ -27,17 +27,17 @@ public class GuestLoginPresenter extends BasePresenter<GuestLoginContract.View2>
         // is made.
         if (!ConfigManager.LoginConfig.isAllowGuestLoginSwitch()) {
             ToastUtil.getInstance().show(ResourceUtils.getString("cp_not_allow_guest_login_tip"));
-            Logger2.log("cp do not allow guest login");
+            LogUtil.print("cp do not allow guest login");
             return;
         }
         LocalAccountInfo lastLogin = AccountHelper.getLocalAccountInfo(AppContext.getContext());
         // Auto login needs both a stored account and its autoLogin flag; with no stored account,
         // or the flag cleared, a visitor login runs instead.
         if (lastLogin != null && lastLogin.autoLogin) {
-            Logger2.log("slient mode SD Auto Login");
+            LogUtil.print("slient mode SD Auto Login");
             autoLogin(lastLogin.user.token);
         } else {
-            Logger2.log("Visitor Login");
+            LogUtil.print("Visitor Login");
             loginAsVisitor();
         }
     }
@@ -122,7 +122,7 @@ public class GuestLoginPresenter extends BasePresenter<GuestLoginContract.View2>
                     // This starts a second request, so the loading indicator is shown again after
                     // being hidden above.
                     loginAsVisitor();
-                    Logger2.log("handleMsg() auto login fail ,token invalid and go to pop login");
+                    LogUtil.print("handleMsg() auto login fail ,token invalid and go to pop login");
                 } else {
                     if (view != null) {
                         view.onLoginError(errorCode, msg);

@@ -262,7 +262,7 @@ public class MediationAdManager implements LGMediationAdService {
         request.tips = ResourceUtils.getString("lg_permission_location_tip");
         permissionQueue.add(request);
 
-        PermissionFacade.getRequester().requestPermissions(activity, permissionQueue, new Runnable() {
+        PermissionFacade.getRequester().request(activity, permissionQueue, new Runnable() {
             @Override
             public void run() {
 //返回true，表示配置成功，可以进行广告拉取

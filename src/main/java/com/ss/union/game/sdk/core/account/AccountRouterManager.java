@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.account;
 
-import com.ss.union.game.sdk.common.util.log.LogUtil;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.core.account.api.AccountRouter;
 import com.ss.union.game.sdk.core.account.impl.AccountRouterImpl;
 import com.ss.union.game.sdk.core.router.base.Router;
@@ -25,7 +25,7 @@ public class AccountRouterManager {
      * Shared tag so router warnings from the account module can be filtered together.
      */
     public static void logRouterMessage(String message) {
-        LogUtil.log(TAG, message);
+        LogUtil.printWithTag(TAG, message);
     }
 
 }

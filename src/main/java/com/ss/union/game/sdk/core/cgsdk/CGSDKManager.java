@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.cgs.out.CGConfig;
 import com.cgs.out.CGManager;
-import com.ss.union.game.sdk.common.util.ActivityTracker;
-import com.ss.union.game.sdk.common.util.AppContext;
-import com.ss.union.game.sdk.common.util.log.LogUtil;
+import com.ss.union.game.sdk.common.utils.ActivityTracker;
+import com.ss.union.game.sdk.common.utils.AppContext;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.core.applog.AppLogHelper;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
@@ -35,19 +35,19 @@ public class CGSDKManager {
             // Set before the callbacks logger is attached, so an exception while attaching still
             // leaves the SDK marked as initialized.
             initialized = true;
-            LogUtil.log("CGSDK init finish.");
+            LogUtil.print("CGSDK init finish.");
             Activity activity = ActivityTracker.getTopActivity();
             if (activity != null) {
                 CGManager.getInstance().callbacksLogger(activity);
             } else {
                 // With no top activity yet, attach on the first activity created instead.
-                ActivityTracker.registerCallback(new ActivityTracker.ActivityCallback() {
+                ActivityTracker.register(new ActivityTracker.ActivityCallback() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                         super.onActivityCreated(activity, savedInstanceState);
                         // Unregistered before attaching, so the logger is attached once at most
                         // even if more activities are created later.
-                        ActivityTracker.unregisterCallback(this);
+                        ActivityTracker.unregister(this);
                         CGManager.getInstance().callbacksLogger(activity);
                     }
                 });
@@ -60,7 +60,7 @@ public class CGSDKManager {
         if (!initialized) {
             return;
         }
-        LogUtil.log("CGSDK loggerAdStart. codeId = " + pAid);
+        LogUtil.print("CGSDK loggerAdStart. codeId = " + pAid);
         CGManager.getInstance().loggerAdStart(pAid, localAid);
     }
 
@@ -69,7 +69,7 @@ public class CGSDKManager {
             return;
         }
         // This log labels localAid as codeId, while loggerAdStart logs pAid under the same label.
-        LogUtil.log("CGSDK loggerAdClose. codeId = " + localAid);
+        LogUtil.print("CGSDK loggerAdClose. codeId = " + localAid);
         CGManager.getInstance().loggerAdClose(localAid);
     }
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.bytedance.gameprotect.ContentVerifier;
 import com.bytedance.gameprotect.GameProtect;
 import com.bytedance.gameprotect.UserConfig;
-import com.ss.union.game.sdk.common.util.AppContext;
-import com.ss.union.game.sdk.common.util.log.LogUtil;
+import com.ss.union.game.sdk.common.utils.AppContext;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 
 /**
  * Static wrapper around the GameProtect SDK; every call other than init2 is a silent no-op until
@@ -21,11 +21,11 @@ public class GameProtectManager {
         try {
             Context context = AppContext.getContext();
             if (context == null) {
-                LogUtil.log(TAG, "initGpSDk context is null");
+                LogUtil.printWithTag(TAG, "initGpSDk context is null");
                 return;
             }
             if (TextUtils.isEmpty(apAppId)) {
-                LogUtil.log(TAG, "initGpSDk ap_appID is null");
+                LogUtil.printWithTag(TAG, "initGpSDk ap_appID is null");
                 return;
             }
             // Checked after the context and app id guards, so a failed early call can be retried

@@ -2,9 +2,9 @@ package com.ss.union.game.sdk.core.protocol;
 
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.common.util.ResourceUtils;
-import com.ss.union.game.sdk.common.util.SpHelper;
-import com.ss.union.game.sdk.common.util.ToastUtil;
+import com.ss.union.game.sdk.common.utils.ResourceUtils;
+import com.ss.union.game.sdk.common.utils.SpHelper;
+import com.ss.union.game.sdk.common.utils.ToastUtil;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.browser.BrowserNoJsFragment;
@@ -104,37 +104,37 @@ public class ProtocolManager {
     }
 
     public static void saveUserProtocolUrl(String url) {
-        SpHelper.with(configName).put(userProtocolUrlKey, url);
+        SpHelper.getInstance(configName).putString(userProtocolUrlKey, url);
     }
 
     public static void savePrivacyProtocolUrl(String url) {
-        SpHelper.with(configName).put(privacyProtocolUrlKey, url);
+        SpHelper.getInstance(configName).putString(privacyProtocolUrlKey, url);
     }
 
     public static void saveIdentifyProtocolUrl(String url) {
-        SpHelper.with(configName).put(identifyProtocolUrlKey, url);
+        SpHelper.getInstance(configName).putString(identifyProtocolUrlKey, url);
     }
 
     public static void saveNewPersonalProtectProtocol(boolean v) {
-        SpHelper.with(configName).put(newPersonalProtectProtocolKey, v);
+        SpHelper.getInstance(configName).putBoolean(newPersonalProtectProtocolKey, v);
     }
 
     public static String getUserProtocolUrl() {
         // The (String) cast picks the String overload of get, so the result is null when nothing
         // is saved.
-        return SpHelper.with(configName).get(userProtocolUrlKey, (String) null);
+        return SpHelper.getInstance(configName).getString(userProtocolUrlKey, null);
     }
 
     public static String getPrivacyProtocolUrl() {
-        return SpHelper.with(configName).get(privacyProtocolUrlKey, (String) null);
+        return SpHelper.getInstance(configName).getString(privacyProtocolUrlKey, null);
     }
 
     public static String getIdentifyProtocolUrl() {
-        return SpHelper.with(configName).get(identifyProtocolUrlKey, (String) null);
+        return SpHelper.getInstance(configName).getString(identifyProtocolUrlKey, null);
     }
 
     public static boolean isNewPersonalProtectProtocol() {
-        return SpHelper.with(configName).get(newPersonalProtectProtocolKey, false);
+        return SpHelper.getInstance(configName).getBoolean(newPersonalProtectProtocolKey, false);
     }
 
 

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.realName;
 
 import android.app.Activity;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.core.LGSDKCore;
@@ -47,7 +47,7 @@ public class RealNameManagerImpl implements LGRealNameManager {
     }
 
     @Override
-    public void checkDeviceRealName(@af LGRealNameCallback callback) {
+    public void checkDeviceRealName(@NonNull LGRealNameCallback callback) {
         DevkitLog.logRealName("start check Device RealName");
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (callback != null) {

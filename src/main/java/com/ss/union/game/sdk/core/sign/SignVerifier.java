@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.sign;
 
-import com.ss.union.game.sdk.common.util.SignUtils;
-import com.ss.union.game.sdk.common.util.log.LogUtil;
+import com.ss.union.game.sdk.common.utils.SignUtils;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 
 public class SignVerifier {
@@ -12,12 +12,12 @@ public class SignVerifier {
     public static boolean verifySign(String data, String sign) {
         String generatedSign = null;
         try {
-            generatedSign = SignUtils.generateSign((AccountHelper.getSignKey() + secretSalt).getBytes(), data.getBytes());
+            generatedSign = SignUtils.sign((AccountHelper.getSignKey() + secretSalt).getBytes(), data.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (generatedSign == null) {
-            LogUtil.log("generateSign is null...");
+            LogUtil.print("generateSign is null...");
             return false;
         }
         // Plain equals compares by content, so sign must match the generated string exactly,

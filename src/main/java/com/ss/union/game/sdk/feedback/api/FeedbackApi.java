@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.common.http.client.base.request.NetPostRequest;
 import com.ss.union.game.sdk.common.http.client.base.request.NetRequest;
 import com.ss.union.game.sdk.common.http.client.base.request.NetTask;
 import com.ss.union.game.sdk.common.http.client.base.response.NetResponse2;
-import com.ss.union.game.sdk.common.util.NetworkUtils;
+import com.ss.union.game.sdk.common.utils.NetworkUtils;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;

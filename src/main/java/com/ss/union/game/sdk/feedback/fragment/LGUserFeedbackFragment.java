@@ -30,13 +30,12 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.log.Logger;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.common.utils.ActivityTracker;
 import com.ss.union.game.sdk.common.utils.DensityUtils;
 import com.ss.union.game.sdk.common.utils.KeyboardUtils;
 import com.ss.union.game.sdk.common.utils.NetworkUtils;
 import com.ss.union.game.sdk.common.utils.ResourceUtils;
-import com.ss.union.game.sdk.common.utils.SoftInputHelper;
 import com.ss.union.game.sdk.common.utils.SpanUtils;
 import com.ss.union.game.sdk.common.utils.ToastUtil;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
@@ -77,7 +76,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
     private View lineView;
     private View decorView;
     private ScrollView scrollView;
-    private SoftInputHelper softInputHelper;
+    private KeyboardUtils.KeyboardHelper softInputHelper;
     private View scrollBodyView;
     private TextView questionTypeTitle;
     private GridView questionTypeGrid;
@@ -134,25 +133,25 @@ public class LGUserFeedbackFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle bundle) {
         View view = inflater.inflate(ResourceUtils.getLayoutId("lg_fragment_user_feedback"), parent, false);
-        frameView = view.findViewById(ResourceUtils.getViewId("id_user_feedback_frame"));
-        feedbackHeader = view.findViewById(ResourceUtils.getViewId("lg_feedback_header"));
-        addPhotoCard = view.findViewById(ResourceUtils.getViewId("lg_feedback_card_add_photo"));
-        contentView = view.findViewById(ResourceUtils.getViewId("id_user_feedback_content"));
-        bodyView = view.findViewById(ResourceUtils.getViewId("id_user_feedback_body"));
-        titleView = view.findViewById(ResourceUtils.getViewId("id_user_feedback_title"));
-        lineView = view.findViewById(ResourceUtils.getViewId("id_user_feedback_line"));
-        scrollView = view.findViewById(ResourceUtils.getViewId("id_user_feedback_scroll"));
-        scrollBodyView = view.findViewById(ResourceUtils.getViewId("id_user_feedback_scroll_body"));
-        questionTypeTitle = view.findViewById(ResourceUtils.getViewId("id_user_feedback_question_type_title"));
-        questionTypeGrid = view.findViewById(ResourceUtils.getViewId("id_user_feedback_question_types"));
-        questionDescTitle = view.findViewById(ResourceUtils.getViewId("id_user_feedback_question_desc_title"));
-        questionDescInput = view.findViewById(ResourceUtils.getViewId("id_user_feedback_question_desc"));
-        wordsLeftText = view.findViewById(ResourceUtils.getViewId("id_user_feedback_question_desc_words_left"));
-        submitButton = view.findViewById(ResourceUtils.getViewId("id_user_feedback_question_submit"));
-        phoneInput = view.findViewById(ResourceUtils.getViewId("lg_feedback_et_input_phone"));
-        loadingLayout = view.findViewById(ResourceUtils.getViewId("lg_rl_loading"));
-        loadingIcon = view.findViewById(ResourceUtils.getViewId("lg_iv_loading"));
-        noNetworkCard = view.findViewById(ResourceUtils.getViewId("lg_feedback_no_network"));
+        frameView = view.findViewById(ResourceUtils.getId("id_user_feedback_frame"));
+        feedbackHeader = view.findViewById(ResourceUtils.getId("lg_feedback_header"));
+        addPhotoCard = view.findViewById(ResourceUtils.getId("lg_feedback_card_add_photo"));
+        contentView = view.findViewById(ResourceUtils.getId("id_user_feedback_content"));
+        bodyView = view.findViewById(ResourceUtils.getId("id_user_feedback_body"));
+        titleView = view.findViewById(ResourceUtils.getId("id_user_feedback_title"));
+        lineView = view.findViewById(ResourceUtils.getId("id_user_feedback_line"));
+        scrollView = view.findViewById(ResourceUtils.getId("id_user_feedback_scroll"));
+        scrollBodyView = view.findViewById(ResourceUtils.getId("id_user_feedback_scroll_body"));
+        questionTypeTitle = view.findViewById(ResourceUtils.getId("id_user_feedback_question_type_title"));
+        questionTypeGrid = view.findViewById(ResourceUtils.getId("id_user_feedback_question_types"));
+        questionDescTitle = view.findViewById(ResourceUtils.getId("id_user_feedback_question_desc_title"));
+        questionDescInput = view.findViewById(ResourceUtils.getId("id_user_feedback_question_desc"));
+        wordsLeftText = view.findViewById(ResourceUtils.getId("id_user_feedback_question_desc_words_left"));
+        submitButton = view.findViewById(ResourceUtils.getId("id_user_feedback_question_submit"));
+        phoneInput = view.findViewById(ResourceUtils.getId("lg_feedback_et_input_phone"));
+        loadingLayout = view.findViewById(ResourceUtils.getId("lg_rl_loading"));
+        loadingIcon = view.findViewById(ResourceUtils.getId("lg_iv_loading"));
+        noNetworkCard = view.findViewById(ResourceUtils.getId("lg_feedback_no_network"));
         return view;
     }
 
@@ -241,17 +240,17 @@ public class LGUserFeedbackFragment extends BaseFragment {
     }
 
     private void setupSoftInput(final Window window) {
-        softInputHelper = SoftInputHelper.register(window, new SoftInputHelper.Listener() {
+        softInputHelper = KeyboardUtils.register(window.getContext(), window, new KeyboardUtils.KeyboardListener() {
             private int savedScrollY = 0;
 
             @Override
-            public void onShow(int keyboardHeight) {
+            public void onKeyboardShow(int keyboardHeight) {
                 savedScrollY = scrollView.getScrollY();
                 scrollView.fullScroll(ScrollView.FOCUS_DOWN);
             }
 
             @Override
-            public void onHide(int keyboardHeight) {
+            public void onKeyboardHide(int keyboardHeight) {
                 scrollView.setScrollY(savedScrollY);
             }
         });
@@ -259,7 +258,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
 
     private void releaseSoftInput() {
         if (softInputHelper != null) {
-            softInputHelper.release();
+            softInputHelper.unregister();
         }
     }
 
@@ -304,15 +303,15 @@ public class LGUserFeedbackFragment extends BaseFragment {
                 for (File file : compressedImageFiles) {
                     fileLog.append(file.getAbsolutePath()).append("\n");
                 }
-                Logger.d("压缩成功:" + fileLog.toString());
+                LogUtil.debug("压缩成功:" + fileLog.toString());
             }
 
             @Override
             public void onCompressFailure(List<Throwable> errors) {
                 if (errors != null && errors.size() > 0) {
-                    Logger.d("压缩失败: " + errors.get(0).getMessage());
+                    LogUtil.debug("压缩失败: " + errors.get(0).getMessage());
                 } else {
-                    Logger.d("压缩失败");
+                    LogUtil.debug("压缩失败");
                 }
             }
         });
@@ -550,7 +549,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
         FeedbackApi.getFeedbackTypes(new ResultCallback<FeedbackTypeList>() {
             @Override
             public void onFail(int code, String message) {
-                Logger.d("GetQuestionTypes error: code= " + code + " msg= " + message);
+                LogUtil.debug("GetQuestionTypes error: code= " + code + " msg= " + message);
                 stopLoadingAnimation();
                 hideLoading();
                 setQuestionTypes(null);
@@ -558,7 +557,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
 
             @Override
             public void onSuccess(FeedbackTypeList result) {
-                Logger.d("GetQuestionTypes success: " + result.toString());
+                LogUtil.debug("GetQuestionTypes success: " + result.toString());
                 stopLoadingAnimation();
                 hideLoading();
                 setQuestionTypes(result.getTypes());
@@ -570,13 +569,13 @@ public class LGUserFeedbackFragment extends BaseFragment {
         FeedbackApi.getFeedbackStatus(new ResultCallback<LGFeedbackStatus>() {
             @Override
             public void onFail(int code, String message) {
-                Logger.d("getFeedbackStatusFail: " + code + ",msg=" + message);
+                LogUtil.debug("getFeedbackStatusFail: " + code + ",msg=" + message);
                 hideRedDot();
             }
 
             @Override
             public void onSuccess(LGFeedbackStatus result) {
-                Logger.d("getFeedbackStatusSuccess: " + result);
+                LogUtil.debug("getFeedbackStatusSuccess: " + result);
                 if (result != null && result.unreadReplyCount > 0) {
                     showRedDot();
                 } else {
@@ -640,7 +639,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
         FeedbackApi.submitFeedback(type, content, phone, pictureUrl, new ResultCallback() {
             @Override
             public void onFail(int code, String message) {
-                Logger.d("submitUserFeedbackFail: " + code + ",msg=" + message);
+                LogUtil.debug("submitUserFeedbackFail: " + code + ",msg=" + message);
                 stopLoadingAnimation();
                 hideLoading();
                 showSubmitResult(false);
@@ -649,7 +648,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Object result) {
-                Logger.d("submitUserFeedbackSuccess ");
+                LogUtil.debug("submitUserFeedbackSuccess ");
                 stopLoadingAnimation();
                 hideLoading();
                 submitted = true;
@@ -724,8 +723,8 @@ public class LGUserFeedbackFragment extends BaseFragment {
     private void showResultToast(int iconResId, String message) {
         try {
             final View view = View.inflate(activity, ResourceUtils.getLayoutId("lg_user_feedback_submit_result_toast"), null);
-            ImageView icon = view.findViewById(ResourceUtils.getViewId("lg_user_feedback_submit_result_toast_icon"));
-            TextView content = view.findViewById(ResourceUtils.getViewId("lg_user_feedback_submit_result_toast_content"));
+            ImageView icon = view.findViewById(ResourceUtils.getId("lg_user_feedback_submit_result_toast_icon"));
+            TextView content = view.findViewById(ResourceUtils.getId("lg_user_feedback_submit_result_toast_content"));
             icon.setImageResource(iconResId);
             content.setText(message);
             ToastUtil.getInstance().show(new ToastUtil.Builder().setView(view).setText("placeHolder"));

@@ -5,7 +5,7 @@ import com.ss.union.game.sdk.common.http.core.net.request.NetCallback2;
 import com.ss.union.game.sdk.common.http.core.net.request.NetGetRequest;
 import com.ss.union.game.sdk.common.http.core.net.request.NetPostRequest;
 import com.ss.union.game.sdk.common.http.core.net.response.NetResponse2;
-import com.ss.union.game.sdk.common.util.AppInfo2;
+import com.ss.union.game.sdk.common.utils.AppInfo2;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.sign.SignVerifier;

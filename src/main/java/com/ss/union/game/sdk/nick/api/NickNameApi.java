@@ -5,7 +5,7 @@ import com.ss.union.game.sdk.common.http.core.net.callback.ResultCallback;
 import com.ss.union.game.sdk.common.http.core.net.request.NetCallback2;
 import com.ss.union.game.sdk.common.http.core.net.request.NetPostRequest;
 import com.ss.union.game.sdk.common.http.core.net.response.NetResponse2;
-import com.ss.union.game.sdk.common.util.AppContext;
+import com.ss.union.game.sdk.common.utils.AppContext;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.redemptionCode.api;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.log.Logger2;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.common.utils.AppInfo2;
 import com.ss.union.game.sdk.common.utils.SignUtils;
 import com.ss.union.game.sdk.common.http.NetClient2;
@@ -152,7 +152,7 @@ public class RedemptionCodeApi {
             String sign = data.optString("sign");
             String localsign = computeSign(AccountHelper.getToken(), code, expired_at,
                     redemption_package_id, redemption_package_name, started_at, timestamp, tools);
-            Logger2.debug("" + localsign + "" + sign);
+            LogUtil.debug("" + localsign + "" + sign);
             return TextUtils.equals(sign.toLowerCase(), localsign.toLowerCase());
         } catch (Throwable e) {
             return false;
@@ -166,7 +166,7 @@ public class RedemptionCodeApi {
                                       long redemption_package_id, String redemption_package_name, long started_at,
                                       long timestamp, String tools) {
 
-        Logger2.debug("" + tools);
+        LogUtil.debug("" + tools);
         StringBuilder sb = new StringBuilder();
         sb.append("code");
         sb.append("=");
@@ -206,7 +206,7 @@ public class RedemptionCodeApi {
         String key = token + "<SIGN_SALT>";
         String content = sb.toString();
 
-        Logger2.debug("content是： " + content);
+        LogUtil.debug("content是： " + content);
         try {
             return SignUtils.sign(key.getBytes(), content.getBytes());
         } catch (Exception e) {

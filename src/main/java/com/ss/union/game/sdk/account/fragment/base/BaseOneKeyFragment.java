@@ -25,7 +25,7 @@ import com.ss.union.game.sdk.account.callback.IAuthorizeCallBack;
 import com.ss.union.game.sdk.account.callback.IOneKeyLoginCallBack;
 import com.ss.union.game.sdk.account.onekey.OneKeyLoginManager;
 import com.ss.union.game.sdk.account.result.LGCarrierQueryResult;
-import com.ss.union.game.sdk.log.Logger2;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.common.utils.ClickDebounceListener;
 import com.ss.union.game.sdk.common.utils.DensityUtils;
 import com.ss.union.game.sdk.common.utils.DialogHelper;
@@ -410,7 +410,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
                     ToastUtil.getInstance().show(getResources().getString(OneKeyLoginManager.getErrorMessageId(errorCode)) + "(" + errorCode + ")");
                 }
                 LoginEventReporter.reportLaunchResult("mobile_phone", false, errorCode);
-                Logger2.log("handleMsg() login fail, error:" + errorCode + ",msg:" + message);
+                LogUtil.print("handleMsg() login fail, error:" + errorCode + ",msg:" + message);
             }
 
             @Override
@@ -502,14 +502,14 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
             @Override
             public void onSuccess(String telephone, String operatorType) {
                 authorizedPhone = telephone;
-                Logger2.log("authorizeSuccess,phone:" + telephone + ",netType:" + operatorType);
+                LogUtil.print("authorizeSuccess,phone:" + telephone + ",netType:" + operatorType);
                 DialogHelper.dismiss(progressDialog);
                 callBack.onSuccess(telephone, operatorType);
             }
 
             @Override
             public void onFail(String errorCode, String message) {
-                Logger2.log("authorizeFail,code:" + errorCode + ",msg:" + message);
+                LogUtil.print("authorizeFail,code:" + errorCode + ",msg:" + message);
                 DialogHelper.dismiss(progressDialog);
                 callBack.onFail(errorCode, message);
                 // The manager is released only on failure or timeout. On success it stays alive so
@@ -520,7 +520,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
 
             @Override
             public void onTimeout() {
-                Logger2.log("authorizeFail:onTimeout");
+                LogUtil.print("authorizeFail:onTimeout");
                 DialogHelper.dismiss(progressDialog);
                 callBack.onTimeout();
                 manager.release();

@@ -12,17 +12,17 @@ import com.ss.union.game.sdk.account.api.AccountCallback;
 import com.ss.union.game.sdk.account.api.AccountApiClient;
 import com.ss.union.game.sdk.account.callback.LoginCallbackManager;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
-import com.ss.union.game.sdk.common.utils.AppContextHolder;
-import com.ss.union.game.sdk.common.utils.HandlerUtils;
+import com.ss.union.game.sdk.common.utils.AppContext;
+import com.ss.union.game.sdk.common.utils.TaskRunner;
 import com.ss.union.game.sdk.common.utils.ResourceUtils;
-import com.ss.union.game.sdk.common.utils.ToastUtils;
+import com.ss.union.game.sdk.common.utils.ToastUtil;
 import com.ss.union.game.sdk.core.base.account.AccountStorage;
 import com.ss.union.game.sdk.core.base.account.model.AccountRecord;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.vapp.VApp;
-import com.ss.union.game.sdk.log.SdkLogger;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.vcenter.LoginResultListener;
 import com.ss.union.game.sdk.vcenter.VCenterManager;
 import com.ss.union.game.sdk.vcenter.account.AccountPages;
@@ -123,8 +123,8 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
      */
     protected void loginAsGuest(){
         if (!ConfigManager.LoginConfig.isAllowGuestLoginSwitch()){
-            ToastUtils.getInstance().show(ResourceUtils.getString("cp_not_allow_guest_login_tip"));
-            SdkLogger.log("cp do not allow guest login");
+            ToastUtil.getInstance().show(ResourceUtils.getString("cp_not_allow_guest_login_tip"));
+            LogUtil.print("cp do not allow guest login");
             return;
         }
         VApp.Logger.log("visitorOauth");
@@ -132,7 +132,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
         showLoading();
         // Kept in a field so autoLoginCallback can turn off auto login on this same record if the
         // token is rejected.
-        savedAccount = AccountStorage.loadAccount(AppContextHolder.getContext());
+        savedAccount = AccountStorage.loadAccount(AppContext.getContext());
         if (savedAccount != null && savedAccount.autoLoginEnabled) {
             VApp.Logger.log("auto Login, login select");
             PageStater.V1.onEvent("new_auto_login","GUEST");
@@ -160,7 +160,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
                 LoginCallbackManager.getInstance().finishLogin();
                 return;
             }
-            ToastUtils.getInstance().show(i+":"+s);
+            ToastUtil.getInstance().show(i+":"+s);
             onLoginFail(1,i,s);
         }
 
@@ -187,12 +187,12 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
                 // The holder is told only on this branch; on the retry branch visitorLoginCallback
                 // tells it later.
                 LoginResultHolder.notifyResult(false,i,s);
-                ToastUtils.getInstance().show(i+":"+s);
+                ToastUtil.getInstance().show(i+":"+s);
                 onLoginFail(1, i, s);
             } else {
                 if(savedAccount != null) {
                     savedAccount.autoLoginEnabled = false;
-                    AccountStorage.saveAccount(AppContextHolder.getContext(), savedAccount);
+                    AccountStorage.saveAccount(AppContext.getContext(), savedAccount);
                 }
                 AccountApiClient.fetchLoginState(visitorLoginCallback);
             }
@@ -217,7 +217,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
             // The same four codes reopen the login page marked as coming from a failed auto login.
             // It opens after 50 ms on the handler, and no error toast is shown.
             if (i == 10000 || i == 10001 || i == 10010 || i == 10012) {
-                HandlerUtils.postDelayed(new Runnable() {
+                TaskRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // This runs later, so it reads the arguments again rather than using
@@ -232,7 +232,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
                     }
                 }, 50L);
             }else {
-                ToastUtils.getInstance().show(i+":"+s);
+                ToastUtil.getInstance().show(i+":"+s);
                 onLoginFail(1, i, s);
             }
         }

@@ -42,7 +42,7 @@ public class SmsCodeFragment extends BaseFragment implements PhoneLoginContract.
     private View backButton;
     private View closeButton;
     private TextView resendButton;
-    private KeyboardUtils.Watcher keyboardListener;
+    private KeyboardUtils.KeyboardHelper keyboardListener;
     private View contentRoot;
 
     @Override
@@ -137,9 +137,9 @@ public class SmsCodeFragment extends BaseFragment implements PhoneLoginContract.
         });
 
 
-        keyboardListener = KeyboardUtils.watch(getContext(), getWindow(), new KeyboardUtils.OnKeyboardListener() {
+        keyboardListener = KeyboardUtils.register(getContext(), getWindow(), new KeyboardUtils.KeyboardListener() {
             @Override
-            public void onShow(final int keyboardHeight) {
+            public void onKeyboardShow(final int keyboardHeight) {
                 // Shifts the content up by 85 dp only if it has scrolled less than half of that,
                 // so repeated keyboard shows do not keep scrolling it further.
                 if (contentRoot.getScrollY() < DensityUtils.dp2px(85.0F) / 2) {
@@ -148,7 +148,7 @@ public class SmsCodeFragment extends BaseFragment implements PhoneLoginContract.
             }
 
             @Override
-            public void onHide(final int keyboardHeight) {
+            public void onKeyboardHide(final int keyboardHeight) {
                 contentRoot.scrollTo(0, 0);
             }
         });
@@ -161,7 +161,7 @@ public class SmsCodeFragment extends BaseFragment implements PhoneLoginContract.
     public void onDestroyView() {
         super.onDestroyView();
         if (keyboardListener != null) {
-            keyboardListener.release();
+            keyboardListener.unregister();
         }
     }
 

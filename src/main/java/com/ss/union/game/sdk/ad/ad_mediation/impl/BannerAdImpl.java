@@ -14,7 +14,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.slot.AdLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
 import com.ss.union.game.sdk.ad.ad_mediation.views.BannerContainerView;
-import com.ss.union.game.sdk.common.util.TaskRunner;
+import com.ss.union.game.sdk.common.utils.TaskRunner;
 
 /**
  * Wraps a mediation banner in a container view and handles adding it to and removing it from a

@@ -2,8 +2,8 @@ package com.ss.union.game.sdk.ad.ad_mediation.impl;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.annotation.ac;
-import android.support.annotation.af;
+import android.support.annotation.MainThread;
+import android.support.annotation.NonNull;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.TTAdConstant;
@@ -11,7 +11,7 @@ import com.bytedance.msdk.api.v2.ad.fullvideo.GMFullVideoAd;
 import com.bytedance.msdk.api.v2.ad.fullvideo.GMFullVideoAdListener;
 import com.ss.union.game.sdk.ad.ad_mediation.slot.AdLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdFullScreenVideoAd;
-import com.ss.union.game.sdk.common.util.TaskRunner;
+import com.ss.union.game.sdk.common.utils.TaskRunner;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class FullScreenVideoAdImpl implements LGMediationAdFullScreenVideoAd {
     }
 
     @Override
-    @ac
+    @MainThread
     public void showFullScreenVideoAd(final Activity activity) {
         // Calls made off the main thread are posted to it and re-enter this method.
         if (Looper.getMainLooper() != Looper.myLooper()) {
@@ -114,7 +114,7 @@ public class FullScreenVideoAdImpl implements LGMediationAdFullScreenVideoAd {
             }
 
             @Override
-            public void onFullVideoAdShowFail(@af final AdError e) {
+            public void onFullVideoAdShowFail(@NonNull final AdError e) {
                 // Reads e.code and e.message before posting, on the SDK's thread.
                 AdLogger.log("showFullScreenVideoAd() onFullVideoAdShowFail code = " + e.code + "--message = " + e.message);
                 TaskRunner.runOnMainThread(new Runnable() {

@@ -2,8 +2,8 @@ package com.ss.union.game.sdk.ad.ad_mediation.impl;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.annotation.ac;
-import android.support.annotation.af;
+import android.support.annotation.MainThread;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.bytedance.msdk.api.AdError;
@@ -13,7 +13,7 @@ import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.ss.union.game.sdk.ad.ad_mediation.slot.AdLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
-import com.ss.union.game.sdk.common.util.TaskRunner;
+import com.ss.union.game.sdk.common.utils.TaskRunner;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
     }
 
     @Override
-    @ac
+    @MainThread
     public void showRewardVideoAd(final Activity activity) {
         // Calls made off the main thread are posted to it and re-enter this method.
         if (Looper.getMainLooper() != Looper.myLooper()) {
@@ -115,7 +115,7 @@ public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
             }
 
             @Override
-            public void onRewardedAdShowFail(@af final AdError e) {
+            public void onRewardedAdShowFail(@NonNull final AdError e) {
                 AdLogger.log("showRewardVideoAd() onRewardedAdShowFail code = " + e.code + "--message = " + e.message);
                 TaskRunner.runOnMainThread(new Runnable() {
                     @Override
@@ -190,7 +190,7 @@ public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
             }
 
             @Override
-            public void onRewardVerify(@af final RewardItem item) {
+            public void onRewardVerify(@NonNull final RewardItem item) {
                 // The reward fields are read on the SDK's thread before posting, so the runnable
                 // never touches the RewardItem itself.
                 final boolean rewardVerify = item.rewardVerify();

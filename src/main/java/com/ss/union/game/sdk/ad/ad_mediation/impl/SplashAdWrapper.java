@@ -13,7 +13,7 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.ss.union.game.sdk.ad.ad_mediation.slot.AdLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd;
-import com.ss.union.game.sdk.common.util.TaskRunner;
+import com.ss.union.game.sdk.common.utils.TaskRunner;
 
 /**
  * Shows a GMSplashAd inside a full-screen FrameLayout added directly to the activity's

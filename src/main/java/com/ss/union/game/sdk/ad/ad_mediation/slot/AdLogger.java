@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.ad.ad_mediation.slot;
 
-import com.ss.union.game.sdk.common.utils.log.LogUtils;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 
 public class AdLogger {
 
@@ -8,7 +8,7 @@ public class AdLogger {
    * All mediation logs go through one tag so they can be filtered together.
    */
   public static void log(String msg) {
-    LogUtils.log("Ad_Mediation 广告", msg);
+    LogUtil.printWithTag("Ad_Mediation 广告", msg);
   }
 
 }

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.ad.ad_mediation.type;
 
 import android.app.Activity;
-import android.support.annotation.ac;
+import android.support.annotation.MainThread;
 
 import com.bytedance.msdk.api.TTAdConstant;
 
@@ -10,10 +10,10 @@ import com.bytedance.msdk.api.TTAdConstant;
  */
 public interface LGMediationAdFullScreenVideoAd extends LGMediationAdBaseAd{
 
-    @ac
+    @MainThread
     void showFullScreenVideoAd(Activity activity);
 
-    @ac
+    @MainThread
     void showFullScreenVideoAd(Activity activity, TTAdConstant.GroMoreRitScenes scenario, String sceneDescription);
 
     void setInteractionCallback(InteractionCallback callback);

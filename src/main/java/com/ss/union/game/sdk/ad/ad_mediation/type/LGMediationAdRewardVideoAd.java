@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.ad.ad_mediation.type;
 
 import android.app.Activity;
-import android.support.annotation.ac;
+import android.support.annotation.MainThread;
 
 import com.bytedance.msdk.api.TTAdConstant;
 
@@ -15,7 +15,7 @@ public interface LGMediationAdRewardVideoAd extends LGMediationAdBaseAd{
      * 展示 激励视频广告
      * @param activity 传入的activity上下文对象
      */
-    @ac
+    @MainThread
     void showRewardVideoAd(Activity activity);
 
     /**
@@ -25,7 +25,7 @@ public interface LGMediationAdRewardVideoAd extends LGMediationAdBaseAd{
      * @param scenario 场景id
      * @param sceneDescription 场景名称
      */
-    @ac
+    @MainThread
     void showRewardVideoAd(Activity activity, TTAdConstant.GroMoreRitScenes scenario, String sceneDescription);
 
     /**

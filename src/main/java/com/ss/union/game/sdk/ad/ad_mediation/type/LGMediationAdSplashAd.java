@@ -1,14 +1,14 @@
 package com.ss.union.game.sdk.ad.ad_mediation.type;
 
 import android.app.Activity;
-import android.support.annotation.ac;
+import android.support.annotation.MainThread;
 
 /**
  * Splash ad shown over the whole activity.
  */
 public interface LGMediationAdSplashAd extends LGMediationAdBaseAd{
 
-    @ac
+    @MainThread
     void showAd(Activity activity);
 
     void setInteractionCallback(InteractionCallback callback);

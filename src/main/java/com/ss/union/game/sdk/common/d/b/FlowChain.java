@@ -15,7 +15,7 @@ public class FlowChain {
     private boolean started = false;
     private FlowListener listener;
 
-    public FlowChain append(InitStep initStep) {
+    public FlowChain add(InitStep initStep) {
         // A null step is ignored, so callers can append optional steps directly.
         if (initStep != null) {
             initStep.setChain(this);
@@ -48,9 +48,9 @@ public class FlowChain {
             if (listener != null) {
                 listener.onNodeStart(initStep);
             }
-            // If the step calls finish() inside run(), the next step starts within this call, so
+            // If the step calls finish() inside execute(), the next step starts within this call, so
             // synchronous steps nest on the stack.
-            initStep.run();
+            initStep.execute();
         } else {
             if (listener != null) {
                 listener.onChainEnd();
@@ -72,7 +72,7 @@ public class FlowChain {
         return started;
     }
 
-    public FlowChain setListener(FlowChain.FlowListener listener) {
+    public FlowChain addListener(FlowChain.FlowListener listener) {
         this.listener = listener;
         return this;
     }

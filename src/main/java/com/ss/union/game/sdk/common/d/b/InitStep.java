@@ -1,13 +1,13 @@
 package com.ss.union.game.sdk.common.d.b;
 
 /**
- * One step of a FlowChain. run() starts the work, and finish() hands control to the next step.
+ * One step of a FlowChain. execute() starts the work, and finish() hands control to the next step.
  */
 public abstract class InitStep {
     private FlowChain chain;
     private boolean finished = false;
 
-    public abstract void run();
+    public abstract void execute();
 
     /**
      * The flag makes repeated finish() calls harmless. The step must have been appended to a chain

@@ -1,8 +1,8 @@
 package com.ss.union.game.sdk.common.d.c;
 
 /**
- * Static facade used by LogUtil. It mirrors MainThreadLogManager, but its default handler starts
- * with logging disabled.
+ * Static facade used by LogUtil. It mirrors MainThreadLogManager; LogUtil applies its enabled
+ * switch before each call.
  */
 final class BackgroundLogManager {
 
@@ -20,8 +20,8 @@ final class BackgroundLogManager {
     private static LogEngine impl = new DefaultLogEngine();
 
     static {
-        // Runs when the class is first used; with false, the printer's logEnabled flag is off.
-        addHandler(new PrefixedLogHandler(false));
+        // Runs when the class is first used.
+        addHandler(new PrefixedLogHandler(true));
     }
 
     private BackgroundLogManager() {

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ss.union.game.sdk.common.d.DateUtils;
-import com.ss.union.game.sdk.common.d.MainPageChecker;
+import com.ss.union.game.sdk.common.utils.DateUtils;
+import com.ss.union.game.sdk.common.utils.MainPageChecker;
 
 import java.io.File;
 import java.io.FileWriter;

@@ -25,7 +25,7 @@ import com.ss.union.game.sdk.common.dialog.DialogHelper;
 import com.ss.union.game.sdk.common.http.NetClient2;
 import com.ss.union.game.sdk.common.ui.RoundedWebView;
 import com.ss.union.game.sdk.common.utils.DensityUtils;
-import com.ss.union.game.sdk.common.utils.log.LogUtil;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.common.webview.WebViewSetup;
 import com.ss.union.game.sdk.common.webview.jsbridge.JsHandler;
 import com.ss.union.game.sdk.common.webview.jsbridge.JsMessage;
@@ -148,7 +148,7 @@ public class AnnouncementFragment extends BaseFragment {
         AnnouncementStats.onClose();
         // Stay time is in whole seconds, truncated; 2.9 s reports 2.
         long stayTime = (System.currentTimeMillis() - startTime) / 1000;
-        LogUtil.info(TAG, "stayTime = " + stayTime);
+        LogUtil.printWithTag(TAG, "stayTime = " + stayTime);
         AnnouncementStats.reportStayTime(stayTime);
         super.back();
     }
@@ -320,8 +320,8 @@ public class AnnouncementFragment extends BaseFragment {
     protected void screenChange2Landscape() {
         super.screenChange2Landscape();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
-        layoutParams.width = DensityUtils.dp(550.0F);
-        layoutParams.height = DensityUtils.dp(294.0F);
+        layoutParams.width = DensityUtils.dp2px(550.0F);
+        layoutParams.height = DensityUtils.dp2px(294.0F);
         container.setLayoutParams(layoutParams);
     }
 
@@ -329,8 +329,8 @@ public class AnnouncementFragment extends BaseFragment {
     protected void screenChange2Portrait() {
         super.screenChange2Portrait();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
-        layoutParams.width = DensityUtils.dp(327.0F);
-        layoutParams.height = DensityUtils.dp(382.0F);
+        layoutParams.width = DensityUtils.dp2px(327.0F);
+        layoutParams.height = DensityUtils.dp2px(382.0F);
         container.setLayoutParams(layoutParams);
     }
 

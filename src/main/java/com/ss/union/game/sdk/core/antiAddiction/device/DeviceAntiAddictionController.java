@@ -87,7 +87,7 @@ public class DeviceAntiAddictionController extends AntiAddictionCountdown {
 
         // Tracked right after the request is queued, so it is recorded before either callback's
         // success or fail event.
-        RealNameEventTracker.trackDidRealNameRequest(AppInfo2.getInfo());
+        RealNameEventTracker.trackDidRealNameRequest(AppInfo2.getPackageName());
     }
 
     // 5. Check the user identity and control it according to device

@@ -6,12 +6,12 @@ import android.util.Log;
 
 import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.common.http.NetClient2;
-import com.ss.union.game.sdk.common.util.ActivityStack;
-import com.ss.union.game.sdk.common.util.AppContext;
-import com.ss.union.game.sdk.common.util.AppInfo2;
+import com.ss.union.game.sdk.common.utils.ActivityTracker;
+import com.ss.union.game.sdk.common.utils.AppContext;
+import com.ss.union.game.sdk.common.utils.AppInfo2;
 import com.ss.union.game.sdk.common.d.c.LogUtil;
-import com.ss.union.game.sdk.common.util.reflect.ReflectInvokeException;
-import com.ss.union.game.sdk.common.util.reflect.ReflectInvoker;
+import com.ss.union.game.sdk.common.utils.reflect.ReflectInvokeException;
+import com.ss.union.game.sdk.common.utils.reflect.ReflectInvoker;
 import com.ss.union.game.sdk.core.applog.AppLogHelper;
 import com.ss.union.game.sdk.core.applog.DidListener;
 import com.ss.union.game.sdk.core.applog.OaidListener;
@@ -179,7 +179,7 @@ public class AppLogComponent {
         try {
             LogCoreUtils.logInit("---------------LG AppLogOnResume--------------");
             // With no top activity the resume is skipped, not deferred.
-            Activity activity = ActivityStack.getTopActivity();
+            Activity activity = ActivityTracker.getTopActivity();
             if (activity != null) {
                 AppLog.onResume(activity);
             }

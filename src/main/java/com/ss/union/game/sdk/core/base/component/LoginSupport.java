@@ -2,8 +2,8 @@ package com.ss.union.game.sdk.core.base.component;
 
 import android.util.Log;
 
-import com.ss.union.game.sdk.common.util.reflect.ReflectInvokeException;
-import com.ss.union.game.sdk.common.util.reflect.ReflectInvoker;
+import com.ss.union.game.sdk.common.utils.reflect.ReflectInvokeException;
+import com.ss.union.game.sdk.common.utils.reflect.ReflectInvoker;
 import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
 
 /***

@@ -31,7 +31,7 @@ public class AppIdManager {
      */
     public static synchronized void init() {
         try {
-            SpHelper spHelper = SpHelper.get(SP_NAME_FOR_APP_ID, 0);
+            SpHelper spHelper = SpHelper.getInstance(SP_NAME_FOR_APP_ID);
             String secretAppId = null;
             int from = 0;
 
@@ -87,7 +87,7 @@ public class AppIdManager {
         // without a log.
         try {
             appIdEntity = new AppIdEntity(secretAppId);
-            SpHelper spHelper = SpHelper.get(SP_NAME_FOR_APP_ID, 0);
+            SpHelper spHelper = SpHelper.getInstance(SP_NAME_FOR_APP_ID);
             spHelper.putString(KEY_APP_ID_IN_SP, secretAppId);
         } catch (Throwable throwable) {
         }

@@ -104,7 +104,7 @@ public class LocalConfigManager {
      */
     public static boolean canPermissionCheck(){
         boolean result = true;
-        result = SpHelper.get("CAN_PERMISSION_CHECK_INSTANCE", 0).getBoolean("CAN_PERMISSION_CHECK",result);
+        result = SpHelper.getInstance("CAN_PERMISSION_CHECK_INSTANCE").getBoolean("CAN_PERMISSION_CHECK",result);
         return result;
     }
 }

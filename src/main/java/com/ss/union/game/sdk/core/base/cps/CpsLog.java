@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.base.cps;
 
 import android.util.Log;
 
-import com.ss.union.game.sdk.common.utils.log.LogUtil;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 
 public class CpsLog {
     private static String TAG = "Core_LGCPS";
@@ -15,12 +15,12 @@ public class CpsLog {
     private static boolean showLog = Log.isLoggable("LGCPS", Log.VERBOSE);
 
     private static boolean isShowLog() {
-        return LogUtil.DEBUG || showLog;
+        return LogUtil.enabled || showLog;
     }
 
     public static void d(String content, String exception) {
         if (isShowLog()) {
-            LogUtil.log(content, PREFIX + exception);
+            LogUtil.printWithTag(content, PREFIX + exception);
         }
     }
 
@@ -28,13 +28,13 @@ public class CpsLog {
         if (isShowLog()) {
             // Prints the stack trace only when logging is enabled.
             e.printStackTrace();
-            LogUtil.log(content, PREFIX + exception + " " + e.getMessage());
+            LogUtil.printWithTag(content, PREFIX + exception + " " + e.getMessage());
         }
     }
 
     public static void d(String s) {
         if (isShowLog()) {
-            LogUtil.log(TAG, s);
+            LogUtil.printWithTag(TAG, s);
         }
     }
 
@@ -42,12 +42,12 @@ public class CpsLog {
      * Unlike d, e always logs regardless of the debug switch.
      */
     public static void e(String exception, String content) {
-        LogUtil.log(exception, PREFIX + content);
+        LogUtil.printWithTag(exception, PREFIX + content);
     }
 
 
     public static void e(String content) {
-        LogUtil.log(TAG, content);
+        LogUtil.printWithTag(TAG, content);
     }
 
     /**

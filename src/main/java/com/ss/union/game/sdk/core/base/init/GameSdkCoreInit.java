@@ -6,9 +6,9 @@ import com.ss.union.game.sdk.common.http.NetClient2;
 import com.ss.union.game.sdk.common.utils.ActivityTracker;
 import com.ss.union.game.sdk.common.utils.AppContext;
 import com.ss.union.game.sdk.common.utils.StorageUtils;
-import com.ss.union.game.sdk.common.utils.hook.listener.LogHook;
-import com.ss.union.game.sdk.common.utils.hook.manager.LogHookManager;
-import com.ss.union.game.sdk.common.utils.log.LogUtil;
+import com.ss.union.game.sdk.common.d.a.b.TimingManager;
+import com.ss.union.game.sdk.common.d.a.c.LogCallback;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.core.base.checker.ConfigChecker;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
@@ -42,13 +42,13 @@ public class GameSdkCoreInit {
 
         ConfigManager.init();
 
-        LogUtil.DEBUG = ConfigManager.AppConfig.isDebug();
-        LogUtil.LOGGER_PREFIX = ConfigManager.AppConfig.loggerPrefix() + "-2421";
+        LogUtil.enabled = ConfigManager.AppConfig.isDebug();
+        LogUtil.TAG = ConfigManager.AppConfig.loggerPrefix() + "-2421";
 
-        LogHookManager.getInstance().addHook(new LogHook() {
+        TimingManager.getInstance().setCallback(new LogCallback() {
             @Override
-            public void onLog(String log) {
-                LogUtil.log("LG_Init（初始化模块）", log);
+            public void log(String log) {
+                LogUtil.printWithTag("LG_Init（初始化模块）", log);
             }
         });
 

@@ -46,7 +46,7 @@ public class LGUidDataUtil {
      */
     public static synchronized Long getUidFromSp() {
         if (SpHelper.getInstance().contains("lg_sdk_uid_local_sp")) {
-            long result = SpHelper.getInstance().getLong("lg_sdk_uid_local_sp");
+            long result = SpHelper.getInstance().getLong("lg_sdk_uid_local_sp", 0L);
             LogUtil.printWithTag(TAG, "sp has cached uid " + result);
             return result;
         }
@@ -80,7 +80,7 @@ public class LGUidDataUtil {
         // first would make old and new always equal.
         uidUpdateEvent(uid);
         if (uid != null) {
-            SpHelper.getInstance().put("lg_sdk_uid_local_sp", uid.longValue());
+            SpHelper.getInstance().putLong("lg_sdk_uid_local_sp", uid.longValue());
         } else {
             SpHelper.getInstance().remove("lg_sdk_uid_local_sp");
         }

@@ -25,7 +25,7 @@ public class LGSDKParam {
      */
     private static String sdkPlatform() {
         try {
-            Object result = ReflectInvoker.forName("com.ss.union.game.sdk.common.platform.a").call("platform").get();
+            Object result = ReflectInvoker.on("com.ss.union.game.sdk.common.platform.a").call("platform").get();
             if (!TextUtils.isEmpty((String) result)) {
                 return (String) result;
             }
@@ -39,7 +39,7 @@ public class LGSDKParam {
      */
     private static String sdkVersion() {
         try {
-            Object result = ReflectInvoker.forName("com.ss.union.game.sdk.common.platform.a").call("version").get();
+            Object result = ReflectInvoker.on("com.ss.union.game.sdk.common.platform.a").call("version").get();
             if (!TextUtils.isEmpty((String) result)) {
                 return (String) result;
             }
@@ -70,7 +70,7 @@ public class LGSDKParam {
         // Extra params are applied last, so they override any earlier key with the same name,
         // including the uid. Any failure here is ignored, and the base map is still returned.
         try {
-            Object result = ReflectInvoker.forName("com.ss.union.game.sdk.common.platform.a").call("param").get();
+            Object result = ReflectInvoker.on("com.ss.union.game.sdk.common.platform.a").call("param").get();
             if (result != null) {
                 Map<String, String> otherParam = (Map<String, String>) result;
                 if (otherParam.size() > 0) {

@@ -2,8 +2,8 @@ package com.ss.union.game.sdk.core.debug.sandbox;
 
 import android.app.Activity;
 
-import com.ss.union.game.sdk.common.util.ActivityTracker;
-import com.ss.union.game.sdk.common.util.TaskRunner;
+import com.ss.union.game.sdk.common.utils.ActivityTracker;
+import com.ss.union.game.sdk.common.utils.TaskRunner;
 import com.ss.union.game.sdk.core.base.dialog.callback.DialogCallback;
 import com.ss.union.game.sdk.core.base.dialog.data.DialogData;
 import com.ss.union.game.sdk.core.base.dialog.fragment.StandardFragmentDialog;

@@ -1,8 +1,8 @@
 package com.ss.union.game.sdk.core.deviceInfo.common;
 
-import com.ss.union.game.sdk.common.util.AppInfo2;
-import com.ss.union.game.sdk.common.util.DensityUtils;
-import com.ss.union.game.sdk.common.util.log.LogUtil;
+import com.ss.union.game.sdk.common.utils.AppInfo2;
+import com.ss.union.game.sdk.common.utils.DensityUtils;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public class AppInfoHelper {
     public static JSONObject insertAppInfoToJsonObject(JSONObject deviceInfo) {
         if (deviceInfo == null) {
             deviceInfo = new JSONObject();
-            LogUtil.log("LGSDK","queryDeviceInfo server data is null");
+            LogUtil.printWithTag("LGSDK","queryDeviceInfo server data is null");
         }
 
 

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.deviceInfo.logoff;
 
-import com.ss.union.game.sdk.common.util.AppInfo2;
+import com.ss.union.game.sdk.common.utils.AppInfo2;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ public class LogoffEvents {
     private static final String logoffEventName = "ohayoo_sdk_logoff";
     public static void reportLogoffRequest(){
         Map<String,String> params=new HashMap<>();
-        params.put("logoff_request", AppInfo2.getRequestInfo());
+        params.put("logoff_request", AppInfo2.getPackageName());
         params.put("logoff_type", "guest_logoff");
         PageStater.onEvent(logoffEventName,params);
     }

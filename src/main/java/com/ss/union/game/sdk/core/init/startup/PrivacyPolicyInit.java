@@ -9,12 +9,12 @@ import com.ss.union.game.sdk.common.net.http.core.request.NetCallback2;
 import com.ss.union.game.sdk.common.net.http.core.request.NetPostRequest;
 import com.ss.union.game.sdk.common.net.http.core.request.NetTask;
 import com.ss.union.game.sdk.common.net.http.core.response.NetResponse2;
-import com.ss.union.game.sdk.common.util.ActivityTracker;
-import com.ss.union.game.sdk.common.util.AppInfo2;
-import com.ss.union.game.sdk.common.util.SpHelper;
-import com.ss.union.game.sdk.common.util.TaskRunner;
-import com.ss.union.game.sdk.common.util.log.timing.TimingLogger;
-import com.ss.union.game.sdk.common.util.task.InitStep;
+import com.ss.union.game.sdk.common.utils.ActivityTracker;
+import com.ss.union.game.sdk.common.utils.AppInfo2;
+import com.ss.union.game.sdk.common.utils.SpHelper;
+import com.ss.union.game.sdk.common.utils.TaskRunner;
+import com.ss.union.game.sdk.common.d.a.b.TimingManager;
+import com.ss.union.game.sdk.common.d.b.InitStep;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Init step that fetches the privacy config, stores the protocol URLs and then either shows the
- * privacy dialog or completes at once. complete() runs exactly once on each path: on network
+ * privacy dialog or completes at once. finish() runs exactly once on each path: on network
  * error, on success when already agreed, or after the dialog finishes.
  */
 public class PrivacyPolicyInit extends InitStep {
@@ -127,11 +127,11 @@ public class PrivacyPolicyInit extends InitStep {
                 @Override
                 public void run() {
                     // The "CoreInit" timing covers only the dialog, from show to its onComplete.
-                    TimingLogger.getInstance().startTiming("CoreInit");
+                    TimingManager.getInstance().startIgnore("CoreInit");
                     PrivacyPolicyFragment.show(new PrivacyPolicyFragment.PrivacyPolicyCallback() {
                         @Override
                         public void onComplete() {
-                            TimingLogger.getInstance().endTiming("CoreInit");
+                            TimingManager.getInstance().endIgnore("CoreInit");
                             continueInit();
                         }
                     });
@@ -156,7 +156,7 @@ public class PrivacyPolicyInit extends InitStep {
     }
 
     /**
-     * complete() is posted through TaskRunner rather than called inline, so it never runs inside
+     * finish() is posted through TaskRunner rather than called inline, so it never runs inside
      * the network callback or the fragment callback.
      */
     private void continueInit() {
@@ -164,7 +164,7 @@ public class PrivacyPolicyInit extends InitStep {
             @Override
             public void run() {
                 LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.PRIVACY, "隐私弹窗回调成功，检测未通过", LGDetectionConstant.DetectionState.PASS);
-                complete();
+                finish();
             }
         });
     }
@@ -175,7 +175,7 @@ public class PrivacyPolicyInit extends InitStep {
      */
     private boolean isPrivacyAgreed() {
         try {
-            return SpHelper.get("lg_init_config").getBoolean("key_is_agree_privacy_policy", false);
+            return SpHelper.getInstance("lg_init_config").getBoolean("key_is_agree_privacy_policy", false);
         } catch (Throwable throwable) {
         }
         return false;

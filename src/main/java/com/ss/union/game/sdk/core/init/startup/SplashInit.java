@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.init.startup;
 
-import com.ss.union.game.sdk.common.util.AppContext;
-import com.ss.union.game.sdk.common.util.task.InitStep;
+import com.ss.union.game.sdk.common.utils.AppContext;
+import com.ss.union.game.sdk.common.d.b.InitStep;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.splashEffect.SplashBrandEffect;
 import com.ss.union.game.sdk.core.splashEffect.SplashHealthEffect;
@@ -20,7 +20,7 @@ public class SplashInit extends InitStep {
             SplashBrandEffect.show(AppContext.getContext(), new LGSplashBrandEffectListener() {
                 @Override
                 public void onFinish() {
-                    complete();
+                    finish();
                 }
             });
         } else if (ConfigManager.AppConfig.isShowHealthAdvice()) {
@@ -28,11 +28,11 @@ public class SplashInit extends InitStep {
             SplashHealthEffect.show(new LGSplashBrandEffectListener() {
                 @Override
                 public void onFinish() {
-                    complete();
+                    finish();
                 }
             });
         } else {
-            complete();
+            finish();
         }
     }
 

@@ -140,7 +140,7 @@ public class AwardRealNameFragment extends RealNameFragment {
 				// Shifts the dialog up 100dp when the keyboard opens. It only scrolls while the
 				// current offset is under half that (50dp), so repeated show events do not keep
 				// pushing it up.
-				int scrollHeight = DensityUtils.dp(100);
+				int scrollHeight = DensityUtils.dp2px(100);
 				if (rootView.getScrollY() < scrollHeight / 2) {
 					rootView.scrollBy(0, scrollHeight);
 				}
@@ -155,12 +155,12 @@ public class AwardRealNameFragment extends RealNameFragment {
 
 	private View getLandscapeView() {
 		return LayoutInflater.from(getContext()).inflate(
-				ResourceUtils.getLayoutRes(layout.getLandscapeLayoutId()), null);
+				ResourceUtils.getLayoutId(layout.getLandscapeLayoutId()), null);
 	}
 
 	private View getPortraitView() {
 		return LayoutInflater.from(getContext()).inflate(
-				ResourceUtils.getLayoutRes(layout.getPortraitLayoutId()), null);
+				ResourceUtils.getLayoutId(layout.getPortraitLayoutId()), null);
 	}
 
 	@Override

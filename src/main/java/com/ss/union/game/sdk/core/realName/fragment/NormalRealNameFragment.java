@@ -62,7 +62,7 @@ public class NormalRealNameFragment extends RealNameFragment {
 			public void onKeyboardShow(int height) {
 				// Scrolls up 50dp on keyboard show, only when the current offset is below 25dp, so
 				// repeated show events do not stack.
-				int scrollHeight = DensityUtils.dp(50);
+				int scrollHeight = DensityUtils.dp2px(50);
 				if (rootView.getScrollY() < scrollHeight / 2) {
 					rootView.scrollBy(0, scrollHeight);
 				}

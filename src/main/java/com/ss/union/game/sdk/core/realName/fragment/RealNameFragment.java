@@ -23,9 +23,9 @@ import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.presenter.BasePresenter2;
 import com.ss.union.game.sdk.common.utils.DensityUtils;
 import com.ss.union.game.sdk.common.utils.ResourceUtils;
-import com.ss.union.game.sdk.common.utils.SpanTextBuilder;
+import com.ss.union.game.sdk.common.utils.SpanUtils;
 import com.ss.union.game.sdk.common.utils.ToastUtil;
-import com.ss.union.game.sdk.common.utils.log.LogUtil;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
@@ -157,7 +157,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
 
         // The span covers characters 0 to 6, which is exactly the six-character link text. If the
         // text changes, both ranges must change with it.
-        privacyText.setText(SpanTextBuilder.of("认证服务协议")
+        privacyText.setText(SpanUtils.from("认证服务协议")
                 .applyStyle(0, 6)
                 .setClickSpan(new ClickableSpan() {
                     @Override
@@ -190,7 +190,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
                 RealNameEventTracker.trackWindowShow("realname_window_login_nontourist");
             }
         } else {
-            LogUtil.log("RealName", "Device RealName Show");
+            LogUtil.printWithTag("RealName", "Device RealName Show");
         }
     }
 

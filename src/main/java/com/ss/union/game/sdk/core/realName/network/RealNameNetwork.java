@@ -5,8 +5,8 @@ import com.ss.union.game.sdk.common.http.client.core.request.NetPostRequest;
 import com.ss.union.game.sdk.common.http.client.core.request.NetTask;
 import com.ss.union.game.sdk.common.http.client.core.response.NetResponse2;
 import com.ss.union.game.sdk.common.http.NetClient2;
-import com.ss.union.game.sdk.common.util.AppInfo;
-import com.ss.union.game.sdk.common.util.DigestUtil;
+import com.ss.union.game.sdk.common.utils.AppInfo2;
+import com.ss.union.game.sdk.common.utils.DigestUtil;
 import com.ss.union.game.sdk.core.applog.AppLogHelper;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
@@ -187,7 +187,7 @@ public class RealNameNetwork {
                 .append(identifyCode)
                 .append(AppIdManager.lgAppID())
                 .append(AppLogHelper.getInstance().getDeviceId())
-                .append(AppInfo.getClientId())
+                .append(AppInfo2.getUuid())
                 .append(timeStamp)
                 .append("TOKEN_SALT_PLACEHOLDER")
                 .toString();

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.realName.storage;
 
-import com.ss.union.game.sdk.common.util.SpHelper;
+import com.ss.union.game.sdk.common.utils.SpHelper;
 
 /**
  * Real-name flags kept in the "lg_game_real_name" preferences file; clear() wipes every key in
@@ -8,14 +8,14 @@ import com.ss.union.game.sdk.common.util.SpHelper;
  */
 public class RealNameStorage {
     private static SpHelper getPrefs() {
-        return SpHelper.get("lg_game_real_name");
+        return SpHelper.getInstance("lg_game_real_name");
     }
 
     public static void clear() {
         SpHelper prefs = getPrefs();
         // Only clear() checks for null; the DeviceStatus accessors use getPrefs() directly.
         if (prefs != null) {
-            prefs.clear();
+            prefs.clear(true);
         }
     }
 

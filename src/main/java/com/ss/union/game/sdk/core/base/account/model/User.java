@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.ss.union.game.sdk.common.util.KeyValueStore;
+import com.ss.union.game.sdk.common.utils.SpHelper;
 import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.core.base.account.config.LoginTypeHolder;
 
@@ -48,7 +48,7 @@ public class User implements Parcelable {
 
     /**
      * A missing string field becomes "" and a missing flag becomes false, so uid is the only field
-     * that can stay null. This also has a side effect on KeyValueStore for the DY login type,
+     * that can stay null. This also has a side effect on SpHelper for the DY login type,
      * described below.
      */
     public static User parseUser(JSONObject object) {
@@ -73,7 +73,7 @@ public class User implements Parcelable {
         // The whole JSON object is stored, not only the scopes array. When this condition fails,
         // any value stored earlier is left in place.
         if(LoginTypeHolder.LoginType.LOGIN_TYPE_DY.getLabel().equals(user.login_type) && scopes != null && scopes.length() > 0) {
-            KeyValueStore.getInstance().put(KEY_THIRD_PARTY_SCOPE, object.toString());
+            SpHelper.getInstance().putString(KEY_THIRD_PARTY_SCOPE, object.toString());
         }
         return user;
     }
@@ -118,7 +118,7 @@ public class User implements Parcelable {
             result.put(KEY_GALAXY_OPEN_ID, galaxy_open_id);
             result.put(KEY_UID, uid);
         } catch (JSONException e) {
-            LogUtil.print("Account 帐号", "toJson JSONException:" + Log.getStackTraceString(e));
+            LogUtil.printWithTag("Account 帐号", "toJson JSONException:" + Log.getStackTraceString(e));
         }
         return result;
     }

@@ -32,7 +32,7 @@ public class AutomaticDetectionMonitor {
                 // Class name is captured to recognise recreated instances, such as after a
                 // configuration change.
                 final String className = bottomActivity.getComponentName().getClassName();
-                ActivityTracker.registerActivityCallback(new ActivityTracker.ActivityCallback() {
+                ActivityTracker.register(new ActivityTracker.ActivityCallback() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                         super.onActivityCreated(activity, savedInstanceState);

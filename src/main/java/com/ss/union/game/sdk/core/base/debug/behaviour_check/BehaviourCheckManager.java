@@ -97,7 +97,7 @@ public class BehaviourCheckManager {
                 // callback.
                 FloatViewManager.getInstance().addFloatView(createFloatView(activity, 0, 0));
                 activity.getComponentName().getClassName();
-                ActivityTracker.addLifecycleCallback(new ActivityTracker.ActivityCallback() {
+                ActivityTracker.register(new ActivityTracker.ActivityCallback() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                         super.onActivityCreated(activity, savedInstanceState);
@@ -128,7 +128,7 @@ public class BehaviourCheckManager {
      * retry limit.
      */
     private static void runWhenActivityReady(final ActivityCallback callback) {
-        Activity activity = ActivityTracker.getCurrentActivity();
+        Activity activity = ActivityTracker.getTopActivity();
         if (activity != null && !isIgnoredClass(activity.getComponentName().getClassName())) {
             callback.onReady(activity);
             return;

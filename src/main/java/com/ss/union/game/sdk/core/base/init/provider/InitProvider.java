@@ -7,8 +7,8 @@ import android.util.Log;
 import com.ss.union.game.sdk.common.utils.MetaDataUtils;
 import com.ss.union.game.sdk.common.utils.NetworkUtils;
 import com.ss.union.game.sdk.common.utils.ProcessUtils;
-import com.ss.union.game.sdk.common.utils.log.LogUtils;
-import com.ss.union.game.sdk.common.utils.task.InitChain;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.d.b.FlowChain;
 import com.ss.union.game.sdk.core.base.crash.InitCallbackWrapper;
 import com.ss.union.game.sdk.core.base.init.callback.LGSplashInitCallback;
 import com.ss.union.game.sdk.core.base.init.tasks.AccountInit;
@@ -50,7 +50,7 @@ public class InitProvider {
         try {
             Log.e("LG_LOGGER", "LightGameSDK start init splash");
             splashing = true;
-            new InitChain()
+            new FlowChain()
                     .add(new CoreBaseInit(context.getApplicationContext()))
                     .add(new PushInit())
                     .add(new SplashInit(new LGSplashInitCallback() {
@@ -90,7 +90,7 @@ public class InitProvider {
 
         if (context == null) {
 
-            LogUtils.logMessage("init fail context = null");
+            LogUtil.print("init fail context = null");
 
             if (warpCallback != null) {
                 warpCallback.onInitFailed(-4, "初始化参数错误 , context = null");
@@ -171,7 +171,7 @@ public class InitProvider {
     private static synchronized void startInit(final Context context) {
         try {
             Log.e("LG_LOGGER", "LightGameSDK start init");
-            new InitChain()
+            new FlowChain()
                     .add(new CoreBaseInit(context.getApplicationContext()))
                     .add(new AutomaticDetectionInit())
                     .add(new CoreInit())

@@ -1,35 +1,35 @@
 package com.ss.union.game.sdk.core.base.init.timing;
 
-import com.ss.union.game.sdk.common.utils.log.LogUtils;
-import com.ss.union.game.sdk.common.utils.perf.timing.InitTimeTracker;
-import com.ss.union.game.sdk.common.utils.task.InitChain;
-import com.ss.union.game.sdk.common.utils.task.InitStep;
+import com.ss.union.game.sdk.common.d.a.b.TimingManager;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.d.b.FlowChain;
+import com.ss.union.game.sdk.common.d.b.InitStep;
 
 /**
- * Logs per-step and whole-SDK init durations from InitTimeTracker; each step's toString() is the
+ * Logs per-step and whole-SDK init durations from TimingManager; each step's toString() is the
  * tracker key, so it must be stable and unique per step.
  */
-public class InitTimingLogger extends InitChain.Listener {
+public class InitTimingLogger extends FlowChain.FlowListenerAdapter {
     @Override
-    public void logTaskStart(InitStep task) {
-        InitTimeTracker.getInstance().markStart(task.toString());
+    public void onNodeStart(InitStep task) {
+        TimingManager.getInstance().start(task.toString());
     }
 
     @Override
-    public void logTaskEnd(InitStep task) {
+    public void onNodeEnd(InitStep task) {
         // End must be marked before reading the totals, or this step's times would be incomplete.
-        InitTimeTracker.getInstance().markEnd(task.toString());
-        long totalTime = InitTimeTracker.getInstance().getTotalTime(task.toString());
-        long ignoreTime = InitTimeTracker.getInstance().getIgnoreTime(task.toString());
-        long realTime = InitTimeTracker.getInstance().getRealTime(task.toString());
-        LogUtils.log("LG_Init（初始化模块）", task + "模块初始化完成---realTime:" + formatDuration(realTime) + "---ignoreTime=" + formatDuration(ignoreTime) + "---totalTime=" + formatDuration(totalTime));
+        TimingManager.getInstance().end(task.toString());
+        long totalTime = TimingManager.getInstance().getTotalTime(task.toString());
+        long ignoreTime = TimingManager.getInstance().getIgnoreTime(task.toString());
+        long realTime = TimingManager.getInstance().getRealTime(task.toString());
+        LogUtil.printWithTag("LG_Init（初始化模块）", task + "模块初始化完成---realTime:" + formatDuration(realTime) + "---ignoreTime=" + formatDuration(ignoreTime) + "---totalTime=" + formatDuration(totalTime));
     }
 
     @Override
-    public void logInitComplete() {
-        long totalTime = InitTimeTracker.getInstance().getSdkTotalTime();
-        long ignoreTime = InitTimeTracker.getInstance().getSdkIgnoreTime();
-        LogUtils.log("LG_Init（初始化模块）", "初始化完成---SDK真正初始化时间:" + formatDuration(InitTimeTracker.getInstance().getSdkRealTime()) + "---ignoreTime=" + formatDuration(ignoreTime) + "---totalTime=" + formatDuration(totalTime));
+    public void onChainEnd() {
+        long totalTime = TimingManager.getInstance().getAllTotalTime();
+        long ignoreTime = TimingManager.getInstance().getAllIgnoreTime();
+        LogUtil.printWithTag("LG_Init（初始化模块）", "初始化完成---SDK真正初始化时间:" + formatDuration(TimingManager.getInstance().getAllRealTime()) + "---ignoreTime=" + formatDuration(ignoreTime) + "---totalTime=" + formatDuration(totalTime));
     }
 
     /**

@@ -16,7 +16,7 @@ public class AccountHook implements HookBase {
         try {
             // Null when the account module is absent. This is reported and counted as not
             // registered.
-            Object accountService = ReflectInvoker.forName("com.ss.union.game.sdk.LGAccountManager").call("getAccountService").get();
+            Object accountService = ReflectInvoker.on("com.ss.union.game.sdk.LGAccountManager").call("getAccountService").get();
             if (accountService == null) {
                 BehaviourCheckReporter.handleReflectError("no account module detected", null);
                 return false;
@@ -46,7 +46,7 @@ public class AccountHook implements HookBase {
      */
     public static boolean hookLoginBoxCallback() {
         try {
-            Object accountService = ReflectInvoker.forName("com.ss.union.game.sdk.LGAccountManager").call("getAccountService").get();
+            Object accountService = ReflectInvoker.on("com.ss.union.game.sdk.LGAccountManager").call("getAccountService").get();
             if (accountService == null) {
                 BehaviourCheckReporter.handleReflectError("no account module detected", null);
                 return false;

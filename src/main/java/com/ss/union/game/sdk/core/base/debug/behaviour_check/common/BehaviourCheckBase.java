@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.base.debug.behaviour_check.common;
 
-import com.ss.union.game.sdk.common.util.DateUtils;
+import com.ss.union.game.sdk.common.utils.DateUtils;
 
 import java.util.Date;
 

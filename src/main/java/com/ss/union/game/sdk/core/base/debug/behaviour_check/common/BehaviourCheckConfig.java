@@ -2,10 +2,10 @@ package com.ss.union.game.sdk.core.base.debug.behaviour_check.common;
 
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.common.util.AppContext;
-import com.ss.union.game.sdk.common.util.AssetUtils;
-import com.ss.union.game.sdk.common.util.DateUtils;
-import com.ss.union.game.sdk.common.util.SpHelper;
+import com.ss.union.game.sdk.common.utils.AppContext;
+import com.ss.union.game.sdk.common.utils.AssetUtils;
+import com.ss.union.game.sdk.common.utils.DateUtils;
+import com.ss.union.game.sdk.common.utils.SpHelper;
 import com.ss.union.game.sdk.common.http.NetClient2;
 import com.ss.union.game.sdk.common.http.lib.core.call.NetCallback2;
 import com.ss.union.game.sdk.common.http.lib.core.call.NetRequest;
@@ -41,13 +41,13 @@ public class BehaviourCheckConfig {
     }
 
     private static void saveCachedConfig(String json) {
-        SpHelper.getSp(SP_NAME)
-                .put(SP_KEY_REGULAR, json);
+        SpHelper.getInstance(SP_NAME)
+                .putString(SP_KEY_REGULAR, json);
     }
 
     private static JSONObject loadCachedConfig() {
-        String json = SpHelper.getSp(SP_NAME)
-                .getString(SP_KEY_REGULAR);
+        String json = SpHelper.getInstance(SP_NAME)
+                .getString(SP_KEY_REGULAR, null);
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -75,8 +75,8 @@ public class BehaviourCheckConfig {
     }
 
     private static void fetchRemoteConfig() {
-        long lastFetchTime = SpHelper.getSp(SP_NAME)
-                .getLong(SP_KEY_LAST_FETCH);
+        long lastFetchTime = SpHelper.getInstance(SP_NAME)
+                .getLong(SP_KEY_LAST_FETCH, 0L);
         long now = System.currentTimeMillis();
         // Limits fetching to once per calendar day; a stored 0 for "never fetched" is assumed not
         // to share today's date.
@@ -85,8 +85,8 @@ public class BehaviourCheckConfig {
         }
         // The timestamp is written before the request, so a failed fetch still blocks retrying
         // until the next day.
-        SpHelper.getSp(SP_NAME)
-                .put(SP_KEY_LAST_FETCH,
+        SpHelper.getInstance(SP_NAME)
+                .putLong(SP_KEY_LAST_FETCH,
                         now);
 
         NetClient2.get(REGULAR_URL)

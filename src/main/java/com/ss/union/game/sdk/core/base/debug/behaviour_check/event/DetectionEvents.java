@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.base.debug.behaviour_check.event;
 
-import com.ss.union.game.sdk.common.utils.ContextHolder;
+import com.ss.union.game.sdk.common.utils.AppContext;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class DetectionEvents {
      */
     public static void reportWindowShow() {
         Map<String, String> map = new HashMap<>();
-        map.put("detection_window_show", ContextHolder.getContext().getPackageName());
+        map.put("detection_window_show", AppContext.getContext().getPackageName());
         PageStater.onEvent(eventName, map);
     }
 
@@ -31,7 +31,7 @@ public class DetectionEvents {
      */
     public static void reportErrorListShow() {
         Map<String, String> map = new HashMap<>();
-        map.put("detection_err_list_show", ContextHolder.getContext().getPackageName());
+        map.put("detection_err_list_show", AppContext.getContext().getPackageName());
         PageStater.onEvent(eventName, map);
     }
 
@@ -40,7 +40,7 @@ public class DetectionEvents {
      */
     public static void reportErrorDetail(String type, String module, String code) {
         Map<String, String> map = new HashMap<>();
-        map.put("detection_err_detail_show", ContextHolder.getContext().getPackageName());
+        map.put("detection_err_detail_show", AppContext.getContext().getPackageName());
         // The type, business and code keys are shared with reportGuideUrlClick and
         // reportErrorNotFound, so the same error can be matched across those events.
         map.put("detection_err_type", type);
@@ -55,7 +55,7 @@ public class DetectionEvents {
      */
     public static void reportGuideUrlClick(String type, String module, String code) {
         Map<String, String> map = new HashMap<>();
-        map.put("detection_guide_url_click", ContextHolder.getContext().getPackageName());
+        map.put("detection_guide_url_click", AppContext.getContext().getPackageName());
         map.put("detection_err_type", type);
         map.put("detection_err_business", module);
         map.put("detection_err_code", code);
@@ -68,7 +68,7 @@ public class DetectionEvents {
      */
     public static void reportErrorNotFound(String errType, String errBuss, String errCode, String errMessage) {
         Map<String, String> map = new HashMap<>();
-        map.put("detection_err_not_found", ContextHolder.getContext().getPackageName());
+        map.put("detection_err_not_found", AppContext.getContext().getPackageName());
         map.put("detection_err_type", errType);
         map.put("detection_err_business", errBuss);
         map.put("detection_err_code", errCode);
@@ -83,7 +83,7 @@ public class DetectionEvents {
      */
     public static void reportParamCopy(String value) {
         Map<String, String> map = new HashMap<>();
-        map.put("detection_param_copy", ContextHolder.getContext().getPackageName());
+        map.put("detection_param_copy", AppContext.getContext().getPackageName());
         // The argument is sent as the copied parameter's title.
         map.put("detection_param_title", value);
 

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.base.debug.behaviour_check.hook;
 
-import com.ss.union.game.sdk.common.util.log.LogUtil;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckReporter;
 
 import java.lang.reflect.InvocationHandler;
@@ -62,7 +62,7 @@ class SplashAdHook implements HookEntry {
             // Replacing the array slot only takes effect if the caller passes this same args array
             // on to the real method.
             args[2] = proxy;
-            LogUtil.log("LGBehaviourCheck", "BehaviourCheck hook splash ad listener success.");
+            LogUtil.printWithTag("LGBehaviourCheck", "BehaviourCheck hook splash ad listener success.");
         } catch (Exception e) {
             // Any reflection failure leaves args[2] untouched, so the ad still works, just without
             // checks.

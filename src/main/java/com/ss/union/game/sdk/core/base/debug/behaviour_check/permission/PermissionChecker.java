@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.ss.union.game.sdk.common.utils.ContextHolder;
+import com.ss.union.game.sdk.common.utils.AppContext;
 import com.ss.union.game.sdk.common.utils.PermissionUtils;
-import com.ss.union.game.sdk.common.utils.SpUtils;
-import com.ss.union.game.sdk.common.utils.log.LogUtils;
+import com.ss.union.game.sdk.common.utils.SpHelper;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckManager;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckReporter;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.CheckModule;
@@ -34,9 +34,9 @@ public class PermissionChecker implements BannerAdReporter {
      * yet been seen in a checkPermission call.
      */
     public static void loadPermissions() {
-        String[] staticPsts = PermissionUtils.getDeclaredPermissions(ContextHolder.getContext());
+        String[] staticPsts = PermissionUtils.getDeclaredPermissions(AppContext.getContext());
         allPermissions = new HashSet<>(Arrays.asList(staticPsts));
-        SpUtils sharedPreferences = SpUtils.getInstance("SP_LOCAL_PERMISSION_INSTANCE", 0);
+        SpHelper sharedPreferences = SpHelper.getInstance("SP_LOCAL_PERMISSION_INSTANCE");
         Set<String> local = new HashSet<>();
         if (sharedPreferences != null) {
             local = sharedPreferences.getStringSet("SP_LOCAL_PERMISSION", (Set<String>) null);
@@ -47,7 +47,7 @@ public class PermissionChecker implements BannerAdReporter {
             sharedPreferences.putStringSet("SP_LOCAL_PERMISSION", new HashSet<>(Arrays.asList(staticPsts)));
             local = sharedPreferences.getStringSet("SP_LOCAL_PERMISSION", (Set<String>) null);
         }
-        SpUtils realPreferences = SpUtils.getInstance("SP_REAL_PERMISSION_INSTANCE", 0);
+        SpHelper realPreferences = SpHelper.getInstance("SP_REAL_PERMISSION_INSTANCE");
         if (realPreferences != null) {
             // With nothing stored, the default is the whole declared set: every permission counts
             // as not yet seen.
@@ -155,7 +155,7 @@ public class PermissionChecker implements BannerAdReporter {
         Object proxy = Proxy.newProxyInstance(activityManagerClz.getClassLoader(), new Class[]{iActivityManagerInterface}, new PermissionProxyHandler(iActivityManagerObject));
         //放入假的值
         mInstanceField.set(singletonObject, proxy);
-        LogUtils.log("LGBehaviourCheck", "BehaviourCheck hook permission service success.");
+        LogUtil.printWithTag("LGBehaviourCheck", "BehaviourCheck hook permission service success.");
     }
 
     private static class PermissionProxyHandler implements InvocationHandler {
@@ -180,7 +180,7 @@ public class PermissionChecker implements BannerAdReporter {
                             BehaviourCheckManager.getInstance().addSuccessLog(CheckModule.INIT, String.valueOf(args[0]) + "权限通过检测");
                         }
                     });
-                    SpUtils sharedPreferences = SpUtils.getInstance("SP_REAL_PERMISSION_INSTANCE", 0);
+                    SpHelper sharedPreferences = SpHelper.getInstance("SP_REAL_PERMISSION_INSTANCE");
                     if (sharedPreferences != null) {
                         sharedPreferences.putStringSet("SP_REAL_PERMISSION", realPermissions);
                     }

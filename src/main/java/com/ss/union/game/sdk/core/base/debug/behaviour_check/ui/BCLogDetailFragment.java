@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ss.union.game.sdk.common.utils.BrowserUtils;
 import com.ss.union.game.sdk.common.utils.ResourceUtils;
 import com.ss.union.game.sdk.common.utils.ScreenUtils;
-import com.ss.union.game.sdk.common.utils.SpUtils;
+import com.ss.union.game.sdk.common.utils.SpHelper;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.FragmentDialog;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.BehaviourCheck;
@@ -210,7 +210,7 @@ public class BCLogDetailFragment extends BaseFragment {
                 // under CAN_PERMISSION_CHECK.
                 close();
                 BehaviourCheckManager.getInstance().removeLog(position);
-                SpUtils sharedPreferences = SpUtils.getInstance("CAN_PERMISSION_CHECK_INSTANCE", 0);
+                SpHelper sharedPreferences = SpHelper.getInstance("CAN_PERMISSION_CHECK_INSTANCE");
                 sharedPreferences.putBoolean("CAN_PERMISSION_CHECK", false);
             }
         });

@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.ui.floatview.FloatPositionStore;
 import com.ss.union.game.sdk.common.ui.floatview.FloatView;
-import com.ss.union.game.sdk.common.util.DebouncedClickListener;
-import com.ss.union.game.sdk.common.util.NotchUtils;
-import com.ss.union.game.sdk.common.util.ResourceUtils;
-import com.ss.union.game.sdk.common.util.UIUtils;
+import com.ss.union.game.sdk.common.utils.ClickDebounceListener;
+import com.ss.union.game.sdk.common.utils.NotchUtils;
+import com.ss.union.game.sdk.common.utils.ResourceUtils;
+import com.ss.union.game.sdk.common.utils.DensityUtils;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.ui.LGScreenOrientationFrameLayout;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BCLogManager;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.LogEntry;
@@ -112,15 +112,15 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
 
         // In landscape the left margin is 44dp only on notched devices, so docking left does not
         // place the panel under the cutout.
-        landscapeMargins.left = NotchUtils.hasNotch(context)?UIUtils.dip2px(44):0;
-        landscapeMargins.top = UIUtils.dip2px(31);
+        landscapeMargins.left = NotchUtils.hasNotch(context)?DensityUtils.dp2px(44):0;
+        landscapeMargins.top = DensityUtils.dp2px(31);
         landscapeMargins.right = 0;
-        landscapeMargins.bottom = UIUtils.dip2px(32);
+        landscapeMargins.bottom = DensityUtils.dp2px(32);
 
         portraitMargins.left = 0;
-        portraitMargins.top = UIUtils.dip2px(44);
+        portraitMargins.top = DensityUtils.dp2px(44);
         portraitMargins.right = 0;
-        portraitMargins.bottom = UIUtils.dip2px(34);
+        portraitMargins.bottom = DensityUtils.dp2px(34);
 
         // 初始化位置
         container.post(new Runnable() {
@@ -224,7 +224,7 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
         rootLayout.setScreenOrientationListener(this);
         // Debounced so a quick double tap does not expand and then act again before the layout
         // settles. Tapping only expands from a collapsed state.
-        rootLayout.setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
+        rootLayout.setOnClickListener(new ClickDebounceListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switch (dockState) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 
-import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.common.utils.ResourceUtils;
 
 /**
  * Base for expandable lists: it inflates views by layout name and reuses them through a holder

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.common.util.ResourceUtils;
-import com.ss.union.game.sdk.common.util.TimeUtils;
+import com.ss.union.game.sdk.common.utils.ResourceUtils;
+import com.ss.union.game.sdk.common.utils.DateUtils;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BCLogManager;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.LogEntry;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.ModuleType;
@@ -78,7 +78,7 @@ public class LogListAdapter extends BaseExpandableAdapter<LogListAdapter.GroupHo
         LogEntry entry = entries.get(groupPosition);
         holder.moduleName.setText("业务模块："+entry.module.getName());
 
-        holder.timeView.setText(TimeUtils.formatTime(entry.time));
+        holder.timeView.setText(DateUtils.format(entry.time));
 
         // Every ad module shares one icon. Any module not listed here falls back to the init icon.
         if (entry.module == ModuleType.ACCOUNT) {

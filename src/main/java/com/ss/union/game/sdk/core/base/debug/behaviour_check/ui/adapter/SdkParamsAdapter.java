@@ -3,8 +3,8 @@ package com.ss.union.game.sdk.core.base.debug.behaviour_check.ui.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.common.util.ClipboardUtils;
-import com.ss.union.game.sdk.common.util.ToastUtils;
+import com.ss.union.game.sdk.common.utils.ClipboardUtils;
+import com.ss.union.game.sdk.common.utils.ToastUtil;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionParam;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.util.ParamClickHandler;
@@ -94,7 +94,7 @@ public class SdkParamsAdapter extends BaseExpandableAdapter<SdkParamsAdapter.Key
             public void onClick(View v) {
                 // The copied text is the trimmed value, the same text that is displayed.
                 ClipboardUtils.copy("label", param.getValue().trim());
-                ToastUtils.getInstance().show("该内容已经复制到剪贴板中");
+                ToastUtil.getInstance().show("该内容已经复制到剪贴板中");
                 ParamClickHandler.onParamClicked(param.key);
             }
         });

@@ -1,0 +1,11 @@
+package com.ss.union.game.sdk.common.d.c;
+
+/**
+ * Decides which lines the file sink leaves out; no rule drops any.
+ */
+class MessageFilter {
+
+    static boolean isFiltered(String line) {
+        return false;
+    }
+}
