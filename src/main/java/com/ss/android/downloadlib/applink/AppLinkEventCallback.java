@@ -1,0 +1,5 @@
+package com.ss.android.downloadlib.applink;
+
+public interface AppLinkEventCallback {
+    void onResult(boolean opened);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the download library's API type of this name (outside code): called members only.
+package com.ss.android.download.api.common;
+
+import com.ss.android.download.api.config.DownloadPermissionChecker;
+
+public class DefaultPermissionChecker implements DownloadPermissionChecker {
+}

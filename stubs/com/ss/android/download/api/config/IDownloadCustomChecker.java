@@ -1,0 +1,5 @@
+// Stand-in for the download library's API type of this name (outside code): called members only.
+package com.ss.android.download.api.config;
+
+public interface IDownloadCustomChecker {
+}

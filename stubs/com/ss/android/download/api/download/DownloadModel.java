@@ -1,0 +1,10 @@
+// Stand-in for the download library's API type of this name (outside code): called members only.
+package com.ss.android.download.api.download;
+
+import com.ss.android.download.api.model.QuickAppModel;
+
+public interface DownloadModel {
+    long getId();
+
+    QuickAppModel getQuickAppModel();
+}

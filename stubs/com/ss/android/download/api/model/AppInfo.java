@@ -1,0 +1,11 @@
+// Stand-in for the download library's API type of this name (outside code): called members only.
+package com.ss.android.download.api.model;
+
+public class AppInfo {
+
+    public static class Builder {
+        public AppInfo build() {
+            return new AppInfo();
+        }
+    }
+}
