@@ -18,19 +18,20 @@ public class ActivityTracker {
     private static final List<ActivityCallback> callbacks = new ArrayList<>();
     private static final List<ActivityListener> listeners = new ArrayList<>();
     private static Activity resumed;
-    private static boolean registered;
+    private static Application registered;
     static int startedCount;
 
     /**
-     * Installs the lifecycle callbacks once. The activity that started the SDK already exists,
+     * Installs the lifecycle callbacks once on the application. The activity that started the SDK already exists,
      * so an activity first seen when started or resumed is added too.
      */
     public static synchronized void register(Context context) {
-        if (registered) {
+        Application application = (Application) context.getApplicationContext();
+        if (registered == application) {
             return;
         }
-        registered = true;
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Tracker());
+        registered = application;
+        application.registerActivityLifecycleCallbacks(new Tracker());
     }
 
     public static synchronized Activity getTopActivity() {
