@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.nick;
 import android.text.TextUtils;
 
 import com.ss.union.game.sdk.account.callback.INickNameUpdate;
-import com.ss.union.game.sdk.core.base.account.login.LoginTypeHolder.LoginType;
+import com.ss.union.game.sdk.core.base.account.config.LoginTypeHolder.LoginType;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.common.d.c.LogUtil;

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.account.analytics;
 import android.text.TextUtils;
 
 import com.ss.union.game.sdk.common.utils.AppInfo2;
-import com.ss.union.game.sdk.core.base.account.login.LoginTypeHolder;
+import com.ss.union.game.sdk.core.base.account.config.LoginTypeHolder;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import com.ss.union.game.sdk.common.utils.AppContext;
 import com.ss.union.game.sdk.common.utils.AppInfo2;
 import com.ss.union.game.sdk.core.applog.AppLogHelper;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
-import com.ss.union.game.sdk.core.base.account.login.LoginTypeHolder;
+import com.ss.union.game.sdk.core.base.account.config.LoginTypeHolder;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;

@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.account.third.ThirdPartyOauthManager;
 import com.ss.union.game.sdk.common.presenter.BasePresenter;
 import com.ss.union.game.sdk.common.utils.ActivityTracker;
 import com.ss.union.game.sdk.core.base.account.model.User;
-import com.ss.union.game.sdk.core.base.account.type.LoginTypeHolder;
+import com.ss.union.game.sdk.core.base.account.config.LoginTypeHolder;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckReporter;
 import com.ss.union.game.sdk.common.d.c.LogUtil;
 
@@ -38,7 +38,7 @@ public class DouyinLoginPresenter extends BasePresenter<DouyinLoginContract.View
                 AccountApiClient.loginWithDouyinAuthCode(authCode, loginType, new AccountCallback() {
 
                     @Override
-                    public void onError(int errorCode, String msg) {
+                    public void onFail(int errorCode, String msg) {
                         LogUtil.print("LGAccountNetManager.tikTokLogin fail code " + errorCode + " msg " + msg);
                         hideLoading();
                         if (view != null) {

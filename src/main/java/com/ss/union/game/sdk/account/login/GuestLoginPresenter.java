@@ -10,7 +10,7 @@ import com.ss.union.game.sdk.common.utils.ToastUtil;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.account.model.LocalAccountInfo;
 import com.ss.union.game.sdk.core.base.account.model.User;
-import com.ss.union.game.sdk.core.base.account.type.LoginTypeHolder;
+import com.ss.union.game.sdk.core.base.account.config.LoginTypeHolder;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.common.d.c.LogUtil;
@@ -50,7 +50,7 @@ public class GuestLoginPresenter extends BasePresenter<GuestLoginContract.View2>
         showLoading();
         AccountApiClient.fetchLoginState(new AccountCallback() {
             @Override
-            public void onError(int errorCode, String msg) {
+            public void onFail(int errorCode, String msg) {
                 hideLoading();
                 if (view != null) {
                     // 50000: the login page has to be shown instead of an error
@@ -64,7 +64,7 @@ public class GuestLoginPresenter extends BasePresenter<GuestLoginContract.View2>
                 }
                 PageStater.V1.onEvent(
                         "login_fail",
-                        LoginTypeHolder.LoginType.LOGIN_TYPE_GUEST.getName(),
+                        LoginTypeHolder.LoginType.LOGIN_TYPE_GUEST.getValue(),
                         "manual",
                         errorCode,
                         6L);
@@ -85,7 +85,7 @@ public class GuestLoginPresenter extends BasePresenter<GuestLoginContract.View2>
      */
     private void autoLogin(String token) {
         showLoading();
-        PageStater.V1.onEvent("new_auto_login", LoginTypeHolder.LoginType.LOGIN_TYPE_GUEST.getName());
+        PageStater.V1.onEvent("new_auto_login", LoginTypeHolder.LoginType.LOGIN_TYPE_GUEST.getValue());
 
         AccountApiClient.loginWithToken(token, new AccountCallback() {
             @Override
@@ -99,12 +99,12 @@ public class GuestLoginPresenter extends BasePresenter<GuestLoginContract.View2>
                 LoginEventReporter.reportLaunchResult("auto", true, 0);
                 PageStater.V1.onEvent(
                         "login_success",
-                        AccountHelper.getLoginEventType(),
+                        AccountHelper.getLoginType(),
                         "auto");
             }
 
             @Override
-            public void onError(int errorCode, String msg) {
+            public void onFail(int errorCode, String msg) {
                 hideLoading();
                 // Token rejected: disable auto login for the stored account and log in as visitor
                 if (errorCode == 10000
@@ -133,7 +133,7 @@ public class GuestLoginPresenter extends BasePresenter<GuestLoginContract.View2>
                 LoginEventReporter.reportLaunchResult("auto", false, errorCode);
                 PageStater.V1.onEvent(
                         "login_fail",
-                        AccountHelper.getLoginEventType(),
+                        AccountHelper.getLoginType(),
                         "auto",
                         errorCode,
                         6L);

@@ -23,7 +23,7 @@ import com.ss.union.game.sdk.common.utils.ResourceUtils;
 import com.ss.union.game.sdk.core.applog.AppLogHelper;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.account.model.User;
-import com.ss.union.game.sdk.core.base.account.type.LoginTypeHolder;
+import com.ss.union.game.sdk.core.base.account.config.LoginTypeHolder;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckReporter;
@@ -271,7 +271,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.View2>
                 }
 
                 @Override
-                public void onError(int errorCode, String msg) {
+                public void onFail(int errorCode, String msg) {
                     hideLoading();
                     if (view != null) {
                         view.onLoginError(errorCode, msg);
@@ -304,7 +304,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.View2>
                     }
 
                     @Override
-                    public void onError(int errorCode, String msg) {
+                    public void onFail(int errorCode, String msg) {
                         hideLoading();
                         if (view != null) {
                             view.onLoginError(errorCode, msg);

@@ -20,7 +20,7 @@ import com.bytedance.sdk.account.api.response.LoginByTicketResponse;
 import com.ss.union.game.sdk.account.analytics.LoginEventReporter;
 import com.ss.union.game.sdk.account.api.AccountApiClient;
 import com.ss.union.game.sdk.account.api.AccountCallback;
-import com.ss.union.game.sdk.account.dispatcher.LoginResultDispatcher;
+import com.ss.union.game.sdk.account.callback.LoginCallbackManager;
 import com.ss.union.game.sdk.account.callback.IAuthorizeCallBack;
 import com.ss.union.game.sdk.account.callback.IOneKeyLoginCallBack;
 import com.ss.union.game.sdk.account.onekey.OneKeyLoginManager;
@@ -36,7 +36,7 @@ import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.core.age_tips.AgeTipsImageView;
 import com.ss.union.game.sdk.core.age_tips.LGAgeTipsDetailFragment;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
-import com.ss.union.game.sdk.core.base.account.type.LoginTypeHolder;
+import com.ss.union.game.sdk.core.base.account.config.LoginTypeHolder;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
@@ -294,7 +294,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
             LoginEventReporter.reportCloseButtonClick(getLoginType());
             // Closing counts as a user cancel. The dispatcher receives -1004 along with the
             // current login type, and the shared protocol-showing flag is reset to false.
-            LoginResultDispatcher.getInstance().dispatchFail(-1004, "您好，您已取消操作", getLoginType());
+            LoginCallbackManager.getInstance().onFail(-1004, "您好，您已取消操作", getLoginType());
         } else if (v == userAgreementView) {
             LoginEventReporter.reportLaunchClick("user_agreement");
             ProtocolManager.openUserProtocol(this);
@@ -436,7 +436,7 @@ public abstract class BaseOneKeyFragment extends BaseFragment implements View.On
                             LoginTypeHolder.LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), "manual");
                 }
                 LoginEventReporter.reportLaunchResult("mobile_phone", true, 0);
-                LoginResultDispatcher.getInstance().dispatchSuccess(user, getLoginType());
+                LoginCallbackManager.getInstance().onSuccess(user, getLoginType());
             }
         });
     }

@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.account.fragment.base.BaseNormalLoginFragment;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.FragmentDialog;
 import com.ss.union.game.sdk.common.utils.ResourceUtils;
-import com.ss.union.game.sdk.core.base.account.AccountStorage;
+import com.ss.union.game.sdk.core.base.account.AccountHelper;
 
 /**
  * Phone-login page in switch mode; operation type 3 matches the switch path in VBridgeFragment.
@@ -37,12 +37,12 @@ public class NormalSwitchFragment extends BaseNormalLoginFragment {
     protected String getTitle() {
         // Guest users see wording specific to visitors; the text is read each time, so it follows
         // the current account state.
-        return ResourceUtils.getString(AccountStorage.isNonGuestUser()? "lg_login_switch_account":"lg_login_switch_account_from_visitor_limit");
+        return ResourceUtils.getString(!AccountHelper.isTourist()? "lg_login_switch_account":"lg_login_switch_account_from_visitor_limit");
     }
 
     @Override
     protected String getOtherWayText() {
-        return ResourceUtils.getString(AccountStorage.isNonGuestUser()? "lg_switch_otherway" : "lg_login_switch_other_account_from_visitor_limit");
+        return ResourceUtils.getString(!AccountHelper.isTourist()? "lg_switch_otherway" : "lg_login_switch_other_account_from_visitor_limit");
     }
 
     @Override

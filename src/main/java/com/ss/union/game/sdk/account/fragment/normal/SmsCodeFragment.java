@@ -17,7 +17,7 @@ import com.ss.union.game.sdk.common.utils.DensityUtils;
 import com.ss.union.game.sdk.common.utils.KeyboardUtils;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.ui.verifyCode.VerifyCodeEditText;
-import com.ss.union.game.sdk.core.base.account.type.LoginTypeHolder;
+import com.ss.union.game.sdk.core.base.account.config.LoginTypeHolder;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
@@ -110,7 +110,7 @@ public class SmsCodeFragment extends BaseFragment implements PhoneLoginContract.
         //手动更新显示的样式
         codeEditText.refreshStyle();
         updateResendButton(retryTime);
-        LoginEventReporter.reportShow("show_sms_verification_code_window");
+        LoginEventReporter.reportLaunchShow("show_sms_verification_code_window");
     }
 
     @Override
@@ -119,14 +119,14 @@ public class SmsCodeFragment extends BaseFragment implements PhoneLoginContract.
             @Override
             public void onClick(View v) {
                 back();
-                LoginEventReporter.reportClick("verification_code_back_button");
+                LoginEventReporter.reportLaunchClick("verification_code_back_button");
             }
         });
         resendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 resendCode();
-                LoginEventReporter.reportClick("resend_sms_verification_code");
+                LoginEventReporter.reportLaunchClick("resend_sms_verification_code");
             }
         });
         codeEditText.setOnTextFinishListener(new VerifyCodeEditText.OnTextFinishListener() {
@@ -215,17 +215,17 @@ public class SmsCodeFragment extends BaseFragment implements PhoneLoginContract.
     }
 
     private void submitCode(String currentCode) {
-        LoginEventReporter.reportLoginClick("phone_login_click", "mobile_phone");
+        LoginEventReporter.reportLaunchClickWithStatus("phone_login_click", "mobile_phone");
         ((PhoneLoginPresenter) mPresenter).login(mobile, area, currentCode);
     }
 
     @Override
-    public void onSendCodeSuccess(String mobile, String area, int retryTime) {
+    public void onCodeSent(String mobile, String area, int retryTime) {
         startCountdown(retryTime);
     }
 
     @Override
-    public void onSendCodeFail(int code, String message) {
+    public void onSendCodeError(int code, String message) {
         toast(message);
         // Even a failed send waits 30 seconds before another resend is allowed.
         startCountdown(30);
@@ -233,7 +233,7 @@ public class SmsCodeFragment extends BaseFragment implements PhoneLoginContract.
 
     @Override
     public void onLoginSuccess(User user) {
-        LoginEventReporter.reportLoginResult("mobile_phone", true, 0);
+        LoginEventReporter.reportLaunchResult("mobile_phone", true, 0);
         if (1 == operationType) {
             PageStater.V1.onEvent("login_success", LoginTypeHolder.LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), "manual");
         } else if (2 == operationType) {
@@ -248,8 +248,8 @@ public class SmsCodeFragment extends BaseFragment implements PhoneLoginContract.
     }
 
     @Override
-    public void onLoginFail(int code, String message) {
-        LoginEventReporter.reportLoginResult("mobile_phone", false, code);
+    public void onLoginError(int code, String message) {
+        LoginEventReporter.reportLaunchResult("mobile_phone", false, code);
         if (1 == operationType) {
             PageStater.V1.onEvent("login_fail", LoginTypeHolder.LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), "manual", code, 6L);
         } else if (2 == operationType) {

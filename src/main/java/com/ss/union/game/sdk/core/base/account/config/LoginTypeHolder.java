@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core.base.account.config;
 public class LoginTypeHolder {
 
     /**
-     * Login channels. getType gives the numeric code. getLabel gives the string compared against a
+     * Login channels. getType gives the numeric code. getValue gives the string compared against a
      * user's login_type, as User.parseUser does for the DY entry.
      */
     public enum LoginType {
@@ -25,7 +25,7 @@ public class LoginTypeHolder {
             return type;
         }
 
-        public String getLabel() {
+        public String getValue() {
             return label;
         }
     }

@@ -72,7 +72,7 @@ public class User implements Parcelable {
         JSONArray scopes = object.optJSONArray(KEY_THIRD_PARTY_SCOPE);
         // The whole JSON object is stored, not only the scopes array. When this condition fails,
         // any value stored earlier is left in place.
-        if(LoginTypeHolder.LoginType.LOGIN_TYPE_DY.getLabel().equals(user.login_type) && scopes != null && scopes.length() > 0) {
+        if(LoginTypeHolder.LoginType.LOGIN_TYPE_DY.getValue().equals(user.login_type) && scopes != null && scopes.length() > 0) {
             SpHelper.getInstance().putString(KEY_THIRD_PARTY_SCOPE, object.toString());
         }
         return user;

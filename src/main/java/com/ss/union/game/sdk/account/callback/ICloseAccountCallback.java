@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.account.callback;
+
+public interface ICloseAccountCallback {
+    void onSuccess(String message);
+
+    void onFail(int code, String msg);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the account sign-in SDK (com.bytedance.sdk.account); see impl/BDAccountDelegate.
+package com.bytedance.sdk.account.api.call;
+
+public class AuthCodeResponse extends BaseApiResponse {
+    public String authCode;
+}

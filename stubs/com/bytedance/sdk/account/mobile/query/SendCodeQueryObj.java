@@ -1,0 +1,8 @@
+// Stand-in for the account sign-in SDK (com.bytedance.sdk.account); see impl/BDAccountDelegate.
+package com.bytedance.sdk.account.mobile.query;
+
+public class SendCodeQueryObj {
+    public int mResendTime;
+    public int mError;
+    public String mErrorMsg;
+}
