@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.realName;
 
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.common.dialog.DialogHelper;
+import com.ss.union.game.sdk.common.dialog.FragmentDialog;
 import com.ss.union.game.sdk.core.init.config.InitConfigs;
 import com.ss.union.game.sdk.core.realName.callback.CheckDeviceRealNameCallback;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
@@ -26,7 +26,7 @@ public class RealNameManager {
     public static void showRealNameWindow(int windowType, LGRealNameCallback callback) {
         // fromAccount is always true here, and the callback may be null, as every caller in
         // RealNameManagerImpl passes.
-        new DialogHelper(createRealNameFragment(windowType, true, callback)).show();
+        new FragmentDialog(createRealNameFragment(windowType, true, callback)).show();
     }
 
     //动态下发实名页面 游戏

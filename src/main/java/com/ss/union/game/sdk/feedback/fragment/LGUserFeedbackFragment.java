@@ -40,7 +40,7 @@ import com.ss.union.game.sdk.common.utils.SoftInputHelper;
 import com.ss.union.game.sdk.common.utils.SpanUtils;
 import com.ss.union.game.sdk.common.utils.ToastUtil;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
-import com.ss.union.game.sdk.common.dialog.DialogHelper;
+import com.ss.union.game.sdk.common.dialog.FragmentDialog;
 import com.ss.union.game.sdk.core.base.view.NoNetWorkCard;
 import com.ss.union.game.sdk.feedback.adapter.QuestionTypeAdapter;
 import com.ss.union.game.sdk.feedback.api.FeedbackApi;
@@ -103,7 +103,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
         bundle.putInt(KEY_ACTIVITY_ORIENTATION, orientation);
         LGUserFeedbackFragment fragment = newInstance(bundle);
         fragment.setCallback(callback);
-        new DialogHelper(fragment).setMode(DialogHelper.Mode.NONE).setCancelable(true).show();
+        new FragmentDialog(fragment).setMode(FragmentDialog.Mode.NONE).setCancelable(true).show();
     }
 
     public static LGUserFeedbackFragment newInstance(Bundle args) {

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
-import com.ss.union.game.sdk.common.dialog.DialogHelper;
+import com.ss.union.game.sdk.common.dialog.FragmentDialog;
 import com.ss.union.game.sdk.common.http.NetClient2;
 import com.ss.union.game.sdk.common.ui.RoundedWebView;
 import com.ss.union.game.sdk.common.utils.DensityUtils;
@@ -67,7 +67,7 @@ public class AnnouncementFragment extends BaseFragment {
 
     public static void show(String url, LGAnnouncementWindowCallback callback) {
 
-        new DialogHelper(newInstance(url, callback))
+        new FragmentDialog(newInstance(url, callback))
                 .setCancelable(true)
                 .show();
     }
@@ -334,7 +334,7 @@ public class AnnouncementFragment extends BaseFragment {
         container.setLayoutParams(layoutParams);
     }
 
-    private void showLoading() {
+    public void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
         closeButton.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);

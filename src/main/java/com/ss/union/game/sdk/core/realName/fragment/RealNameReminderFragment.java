@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
-import com.ss.union.game.sdk.common.dialog.DialogHelper;
+import com.ss.union.game.sdk.common.dialog.FragmentDialog;
 import com.ss.union.game.sdk.common.utils.DensityUtils;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameReminderCallback;
 import com.ss.union.game.sdk.core.realName.event.RealNameEventTracker;
@@ -37,7 +37,7 @@ public class RealNameReminderFragment extends BaseFragment {
         data.putString(KEY_CONTENT, content);
         fragment.setArguments(data);
         fragment.setReminderCallback(callback);
-        new DialogHelper(fragment).show();
+        new FragmentDialog(fragment).show();
     }
 
     private void setReminderCallback(LGRealNameReminderCallback reminderCallback) {

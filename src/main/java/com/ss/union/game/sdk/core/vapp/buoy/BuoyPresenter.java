@@ -19,7 +19,7 @@ class BuoyPresenter implements BuoyCallback<FloatBall> {
 
     HideTipsView createBuoyView(Activity activity) {
         FloatParams params = new FloatParams(activity, HideTipsView.class);
-        return (HideTipsView) FloatViewManager.getInstance().create(params);
+        return (HideTipsView) FloatViewManager.getInstance().show(params);
     }
 
     @Override

@@ -496,7 +496,7 @@ public class FloatBall extends FloatView implements FloatListener {
             sectorLayout.toggle();
         } else {
             mode = Mode.AD_COLLAPSE_MODE;
-            updateLayout();
+            updatePosition();
             sectorLayout.setBackground(null);
             showRedDots = true;
         }
@@ -584,7 +584,7 @@ public class FloatBall extends FloatView implements FloatListener {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showWindow();
+                    show();
                     if (mode == Mode.AD_EXPAND_MODE) {
                         handler.postDelayed(collapseRunnable, 3000);
                     } else {
@@ -742,12 +742,12 @@ public class FloatBall extends FloatView implements FloatListener {
         // ad-mode dock toward the normal dock.
         windowParams.x += dp(OFFSET_X);
         windowParams.y += dp(OFFSET_Y);
-        updateLayout();
+        updatePosition();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ballIv.setVisibility(View.VISIBLE);
-                showWindow();
+                show();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

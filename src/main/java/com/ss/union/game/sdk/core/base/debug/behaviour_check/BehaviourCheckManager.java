@@ -95,14 +95,14 @@ public class BehaviourCheckManager {
                 // The current Activity already exists and will not pass through onActivityCreated,
                 // so its view is added here. Later Activities get theirs from the lifecycle
                 // callback.
-                FloatViewManager.getInstance().addFloatView(createFloatView(activity, 0, 0));
+                FloatViewManager.getInstance().show(createFloatView(activity, 0, 0));
                 activity.getComponentName().getClassName();
                 ActivityTracker.addLifecycleCallback(new ActivityTracker.ActivityCallback() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                         super.onActivityCreated(activity, savedInstanceState);
                         if (!isIgnoredClass(activity.getComponentName().getClassName())) {
-                            FloatViewManager.getInstance().addFloatView(createFloatView(activity, 0, 0));
+                            FloatViewManager.getInstance().show(createFloatView(activity, 0, 0));
                         }
                     }
                 });
@@ -120,7 +120,7 @@ public class BehaviourCheckManager {
     }
 
     private static FloatParams createFloatView(Activity activity, int offsetX, int offsetY) {
-        return new FloatParams(activity, BehaviourCheckFloatView.class).setOffsetX(offsetX).setOffsetY(offsetY);
+        return new FloatParams(activity, BehaviourCheckFloatView.class).setX(offsetX).setY(offsetY);
     }
 
     /**

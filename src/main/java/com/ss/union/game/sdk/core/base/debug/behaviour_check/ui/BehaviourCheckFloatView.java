@@ -85,7 +85,7 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
     private static FloatState sSavedState = new FloatState();
 
     @Override
-    protected void initView() {
+    protected void createView() {
         // Both sides are kept so an orientation change can swap width and height without measuring
         // the screen again.
         int width = getScreenWidth(this.context);
@@ -317,7 +317,7 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
      * movement is clamped between the top and bottom margins for the current orientation.
      */
     @Override
-    public void onDrag(int x, int y, int deltaX, int deltaY) {
+    public void onMove(int x, int y, int deltaX, int deltaY) {
         if (!isDocked()) {
             windowParams.x += deltaX;
         }
@@ -337,14 +337,14 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
         }
         stopAutoCollapse();
 
-        updateViewLayout();
+        updatePosition();
 
         saveFloatState();
     }
 
     @Override
-    public void onDragEnd(int x, int y) {
-        super.onDragEnd(x, y);
+    public void onUp(int x, int y) {
+        super.onUp(x, y);
 
         // The panel snaps to whichever half of the screen holds its x. An expanded panel stays
         // expanded and a collapsed one stays collapsed.
@@ -480,7 +480,7 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
      */
     @Override
     @Nullable
-    protected FloatPositionStore getPositionStore() {
+    protected FloatPositionStore createPositionStore() {
         // 不保存位置信息，采用上一次采用的位置
         return null;
     }
