@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.utils.ActivityTracker;
 import com.ss.union.game.sdk.common.utils.AppContext;
+import com.ss.union.game.sdk.common.utils.ResourceUtils;
 import com.ss.union.game.sdk.core.browser.BrowserFragment;
 import com.ss.union.game.sdk.core.browser.BrowserNoJsFragment;
 
-import org.cocos2dx.javascript.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +40,7 @@ public class FragmentDialogTest {
         idle();
         Dialog dialog = fragmentDialog.getDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Center", ((TextView) first.getView().findViewById(R.id.lg_browser_title)).getText().toString());
+        assertEquals("Center", ((TextView) first.getView().findViewById(ResourceUtils.getId("lg_browser_title"))).getText().toString());
 
         BrowserNoJsFragment second = BrowserNoJsFragment.newInstance("https://game.example/terms");
         first.navigation(second);
@@ -55,7 +55,7 @@ public class FragmentDialogTest {
         assertFalse(second.isAdded());
         assertTrue(first.isVisible());
 
-        first.getView().findViewById(R.id.lg_browser_close).performClick();
+        first.getView().findViewById(ResourceUtils.getId("lg_browser_close")).performClick();
         idle();
         assertFalse(dialog.isShowing());
         assertFalse(first.isAdded());
