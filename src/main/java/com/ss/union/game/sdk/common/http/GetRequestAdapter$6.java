@@ -43,7 +43,7 @@ class GetRequestAdapter$6
 
     public void handleSuccess(NetRequest request, NetResponse2<JSONObject, NetRequest> response2) {
         super.onNetSuccess(request, response2);
-        JSONObject result = response2.data;
+        JSONObject result = response2.body;
         if (this.callback != null) {
             // Only the "data" member is handed over. It is null when that member is missing or is
             // not an object.

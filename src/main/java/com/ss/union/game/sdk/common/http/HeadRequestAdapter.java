@@ -1,11 +1,11 @@
 package com.ss.union.game.sdk.common.http;
 
 import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
-import com.ss.union.game.sdk.common.http.core.api.request.NetRequestBuilder;
-import com.ss.union.game.sdk.common.http.core.api.request.ResultCallback;
-import com.ss.union.game.sdk.common.http.core.api.request.NetCallback2;
-import com.ss.union.game.sdk.common.http.core.api.response.RawResponse;
-import com.ss.union.game.sdk.common.http.core.api.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetRequest;
+import com.ss.union.game.sdk.common.http.client.api.core.ResultCallback;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.model.RawResponse;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 
 import java.util.Map;
 
@@ -13,9 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * <p>网络请求接口{@link OkHeadBuilder}适配{@link NetRequestBuilder}家族的实现</p>
+ * <p>网络请求接口{@link OkHeadBuilder}适配{@link NetRequest}家族的实现</p>
  */
-class HeadRequestAdapter extends NetRequestBuilder {
+class HeadRequestAdapter extends NetRequest {
 
     /**
      * Owner of the response-building and JSON-dispatch helpers, so every callback reports results
@@ -31,7 +31,7 @@ class HeadRequestAdapter extends NetRequestBuilder {
      * Handed to callbacks and responses as the task, so listeners see this adapter rather than the
      * wrapped builder.
      */
-    NetRequestBuilder self = this;
+    NetRequest self = this;
 
     HeadRequestAdapter(NetClientAdapter adapter, OkHeadBuilder builder) {
         this.adapter = adapter;
@@ -39,7 +39,7 @@ class HeadRequestAdapter extends NetRequestBuilder {
     }
 
     @Override
-    public NetRequestBuilder setUrl(String url) {
+    public NetRequest setUrl(String url) {
         builder.url(url);
         return this;
     }
@@ -50,7 +50,7 @@ class HeadRequestAdapter extends NetRequestBuilder {
     }
 
     @Override
-    public NetRequestBuilder setTag(Object tag) {
+    public NetRequest setTag(Object tag) {
         builder.tag(tag);
         return this;
     }
@@ -61,7 +61,7 @@ class HeadRequestAdapter extends NetRequestBuilder {
     }
 
     @Override
-    public NetRequestBuilder addHeader(String key, String value) {
+    public NetRequest addHeader(String key, String value) {
         builder.header(key, value);
         return this;
     }
@@ -72,7 +72,7 @@ class HeadRequestAdapter extends NetRequestBuilder {
     }
 
     @Override
-    public NetRequestBuilder addUrlParam(String key, String value) {
+    public NetRequest addQueryParam(String key, String value) {
         builder.urlParam(key, value);
         return this;
     }
@@ -83,108 +83,108 @@ class HeadRequestAdapter extends NetRequestBuilder {
     }
 
     @Override
-    public NetRequestBuilder setReadTimeoutSecond(int second) {
+    public NetRequest setReadTimeout(int second) {
         builder.timeoutReadSecond(second);
         return this;
     }
 
     @Override
-    public NetRequestBuilder setWriteTimeoutSecond(int second) {
+    public NetRequest setWriteTimeout(int second) {
         builder.timeoutWriteSecond(second);
         return this;
     }
 
     @Override
-    public NetRequestBuilder setConnTimeoutSecond(int second) {
+    public NetRequest setConnectTimeout(int second) {
         builder.timeoutConnSecond(second);
         return this;
     }
 
     @Override
-    public NetRequestBuilder setEnableCommonHeader(boolean enabled) {
+    public NetRequest setCommonHeaderEnabled(boolean enabled) {
         builder.enableCommonHeader(enabled);
         return this;
     }
 
     @Override
-    public boolean isEnableCommonHeader() {
+    public boolean isCommonHeaderEnabled() {
         return builder.enableCommonHeader();
     }
 
     @Override
-    public NetRequestBuilder setEnableCommonParam(boolean enabled) {
+    public NetRequest setCommonParamEnabled(boolean enabled) {
         builder.enableCommonParam(enabled);
         return this;
     }
 
     @Override
-    public boolean isEnableCommonParam() {
+    public boolean isCommonParamEnabled() {
         return builder.enableCommonParam();
     }
 
     @Override
-    public NetRequestBuilder setAllowResponseNull(boolean allow) {
+    public NetRequest setNullResponseAllowed(boolean allow) {
         builder.allowResponseNull(allow);
         return this;
     }
 
     @Override
-    public void enqueueResponse(NetCallback2<RawResponse, NetRequestBuilder> callback) {
+    public void enqueueResponse(NetCallback2<RawResponse, NetRequest> callback) {
         // Each wrapper converts the wrapped builder's callback types back into NetCallback2 calls
         // that carry self.
         builder.response(new HeadResponseCallback(this, callback));
     }
 
     @Override
-    public void enqueueString(NetCallback2<String, NetRequestBuilder> callback) {
+    public void enqueueString(NetCallback2<String, NetRequest> callback) {
         builder.string(new HeadStringCallback(this, callback));
     }
 
     @Override
-    public void enqueueJson(NetCallback2<JSONObject, NetRequestBuilder> callback) {
+    public void enqueueJson(NetCallback2<JSONObject, NetRequest> callback) {
         builder.json(new HeadJsonCallback(this, callback));
     }
 
     @Override
-    public void enqueueJsonArray(NetCallback2<JSONArray, NetRequestBuilder> callback) {
+    public void enqueueJsonArray(NetCallback2<JSONArray, NetRequest> callback) {
         builder.jsonArray(new HeadJsonArrayCallback(this, callback));
     }
 
     @Override
-    public void enqueueJsonResult(NetCallback2<JSONObject, NetRequestBuilder> callback) {
+    public void enqueue(NetCallback2<JSONObject, NetRequest> callback) {
         // Same JSON request as enqueueJson, but the wrapper routes success and error through the
         // adapter's dispatch helpers instead of forwarding the body as is.
         builder.json(new HeadJsonErrorCallback(this, callback));
     }
 
     @Override
-    public void enqueueResult(ResultCallback callback) {
-        // Layered on enqueueJsonResult, so the ResultCallback only fires after that dispatch step
+    public void enqueueData(ResultCallback callback) {
+        // Layered on enqueue, so the ResultCallback only fires after that dispatch step
         // has run.
-        enqueueJsonResult(new HeadResultCallback(this, callback));
+        enqueue(new HeadResultCallback(this, callback));
     }
 
     @Override
-    public NetResponse2<RawResponse, NetRequestBuilder> executeResponse() {
+    public NetResponse2<RawResponse, NetRequest> executeResponse() {
         // Runs synchronously on the calling thread; the adapter wraps the raw result with self as
         // the task.
-        return adapter.buildResponse(self, builder.response());
+        return adapter.buildBodyResponse(self, builder.response());
     }
 
     @Override
-    public NetResponse2<String, NetRequestBuilder> executeString() {
+    public NetResponse2<String, NetRequest> executeString() {
         // Also synchronous; the adapter re-wraps the body result so the caller gets this layer's
         // response type.
-        return adapter.buildBodyResponse(self, builder.string());
+        return adapter.buildResponse(self, builder.string());
     }
 
     @Override
-    public NetResponse2<JSONObject, NetRequestBuilder> executeJson() {
-        return adapter.buildBodyResponse(self, builder.json());
+    public NetResponse2<JSONObject, NetRequest> executeJson() {
+        return adapter.buildResponse(self, builder.json());
     }
 
     @Override
-    public NetResponse2<JSONArray, NetRequestBuilder> executeJsonArray() {
-        return adapter.buildBodyResponse(self, builder.jsonArray());
+    public NetResponse2<JSONArray, NetRequest> executeJsonArray() {
+        return adapter.buildResponse(self, builder.jsonArray());
     }
 }

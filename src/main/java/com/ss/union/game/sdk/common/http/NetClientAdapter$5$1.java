@@ -3,8 +3,8 @@ package com.ss.union.game.sdk.common.http;
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
-import com.ss.union.game.sdk.common.http.net.api.request.NetCallback2;
+import okhttp3.Response;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
 
 /**
  * Raw-response callback for the POST request: forwards each event to the caller's callback with
@@ -63,8 +63,8 @@ class NetClientAdapter$5$1 extends NetCallback<Response, OkPostBuilder> {
         super.onNetError(builder, response);
         NetCallback2 netCallback2 = this.callback;
         if (netCallback2 != null) {
-            // The raw response is wrapped with wrapRawResponse for both success and error.
-            netCallback2.onNetError(this.parent.request, this.parent.client.wrapRawResponse(this.parent.request, response));
+            // The raw response is wrapped with buildBodyResponse for both success and error.
+            netCallback2.onNetError(this.parent.request, this.parent.client.buildBodyResponse(this.parent.request, response));
         }
     }
 
@@ -72,7 +72,7 @@ class NetClientAdapter$5$1 extends NetCallback<Response, OkPostBuilder> {
         super.onNetSuccess(builder, response);
         NetCallback2 netCallback2 = this.callback;
         if (netCallback2 != null) {
-            netCallback2.onNetSuccess(this.parent.request, this.parent.client.wrapRawResponse(this.parent.request, response));
+            netCallback2.onNetSuccess(this.parent.request, this.parent.client.buildBodyResponse(this.parent.request, response));
         }
     }
 }

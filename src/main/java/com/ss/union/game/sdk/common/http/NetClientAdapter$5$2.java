@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.common.http;
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
-import com.ss.union.game.sdk.common.http.net.api.request.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
 
 /**
  * String-body callback for the POST request; besides the lifecycle events it also forwards upload
@@ -70,8 +70,8 @@ class NetClientAdapter$5$2 extends NetCallback<String, OkPostBuilder> {
         super.onNetError(builder, response);
         NetCallback2 netCallback2 = this.callback;
         if (netCallback2 != null) {
-            // The String body is wrapped with wrapResponse for both error and success.
-            netCallback2.onNetError(this.parent.request, this.parent.client.wrapResponse(this.parent.request, response));
+            // The String body is wrapped with buildResponse for both error and success.
+            netCallback2.onNetError(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
         }
     }
 
@@ -79,7 +79,7 @@ class NetClientAdapter$5$2 extends NetCallback<String, OkPostBuilder> {
         super.onNetSuccess(builder, response);
         NetCallback2 netCallback2 = this.callback;
         if (netCallback2 != null) {
-            netCallback2.onNetSuccess(this.parent.request, this.parent.client.wrapResponse(this.parent.request, response));
+            netCallback2.onNetSuccess(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
         }
     }
 

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.common.http;
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
-import com.ss.union.game.sdk.common.http.net.api.request.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
 
 import org.json.JSONObject;
 
@@ -73,7 +73,7 @@ class NetClientAdapter$5$3 extends NetCallback<JSONObject, OkPostBuilder> {
         if (netCallback2 != null) {
             // Errors carry the wrapped response so the caller can read the error code and message
             // from it.
-            netCallback2.onNetError(this.parent.request, this.parent.client.wrapResponse(this.parent.request, response));
+            netCallback2.onNetError(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
         }
     }
 
@@ -81,7 +81,7 @@ class NetClientAdapter$5$3 extends NetCallback<JSONObject, OkPostBuilder> {
         super.onNetSuccess(builder, response);
         NetCallback2 netCallback2 = this.callback;
         if (netCallback2 != null) {
-            netCallback2.onNetSuccess(this.parent.request, this.parent.client.wrapResponse(this.parent.request, response));
+            netCallback2.onNetSuccess(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
         }
     }
 

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.common.http;
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
-import com.ss.union.game.sdk.common.http.net.api.request.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
 
 import org.json.JSONArray;
 
@@ -71,9 +71,9 @@ class NetClientAdapter$5$4 extends NetCallback<JSONArray, OkPostBuilder> {
         super.onNetError(builder, response);
         NetCallback2 netCallback2 = this.callback;
         if (netCallback2 != null) {
-            // The same wrapResponse is used for error and success, so which hook fires is the only
+            // The same buildResponse is used for error and success, so which hook fires is the only
             // signal of the outcome.
-            netCallback2.onNetError(this.parent.request, this.parent.client.wrapResponse(this.parent.request, response));
+            netCallback2.onNetError(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
         }
     }
 
@@ -81,7 +81,7 @@ class NetClientAdapter$5$4 extends NetCallback<JSONArray, OkPostBuilder> {
         super.onNetSuccess(builder, response);
         NetCallback2 netCallback2 = this.callback;
         if (netCallback2 != null) {
-            netCallback2.onNetSuccess(this.parent.request, this.parent.client.wrapResponse(this.parent.request, response));
+            netCallback2.onNetSuccess(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
         }
     }
 

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.common.http;
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
-import com.ss.union.game.sdk.common.http.net.api.request.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
 
 import org.json.JSONObject;
 

@@ -1,9 +1,9 @@
 package com.ss.union.game.sdk.common.http;
 
-import com.ss.union.game.sdk.common.http.net.api.request.NetPostRequest;
-import com.ss.union.game.sdk.common.http.net.api.request.ResultCallback;
-import com.ss.union.game.sdk.common.http.net.api.request.NetCallback2;
-import com.ss.union.game.sdk.common.http.net.api.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
+import com.ss.union.game.sdk.common.http.client.api.core.ResultCallback;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 
 import org.json.JSONObject;
 
@@ -20,12 +20,12 @@ class NetClientAdapter$5$6 extends NetCallback2<JSONObject, NetPostRequest> {
         this.callback = callback;
     }
 
-    @Override // com.ss.union.game.sdk.common.http.net.api.request.NetCallback2
+    @Override // com.ss.union.game.sdk.common.http.client.api.core.NetCallback2
     public void onNetSuccess(NetPostRequest netPostRequest, NetResponse2<JSONObject, NetPostRequest> netResponse2Json) {
         notifySuccess(netPostRequest, netResponse2Json);
     }
 
-    @Override // com.ss.union.game.sdk.common.http.net.api.request.NetCallback2
+    @Override // com.ss.union.game.sdk.common.http.client.api.core.NetCallback2
     public void onNetError(NetPostRequest request, NetResponse2<JSONObject, NetPostRequest> response2Json) {
         notifyError(request, response2Json);
     }
@@ -46,7 +46,7 @@ class NetClientAdapter$5$6 extends NetCallback2<JSONObject, NetPostRequest> {
         if (this.callback != null) {
             // The error code and message come from the wrapped response; the body itself is not
             // passed on.
-            this.callback.onError(response2Json.errorCode(), response2Json.errorMessage());
+            this.callback.onError(response2Json.getCode(), response2Json.getMessage());
         }
     }
 }

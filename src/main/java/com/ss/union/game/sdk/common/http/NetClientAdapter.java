@@ -13,16 +13,12 @@ import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
 import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
 import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.MediaType;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
 import com.ss.union.game.sdk.common.http.client.api.core.DownloadRequest;
 import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
 import com.ss.union.game.sdk.common.http.client.api.core.NetClientBase;
 import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
 import com.ss.union.game.sdk.common.http.client.api.core.NetRequest;
-import com.ss.union.game.sdk.common.http.client.api.core.NetRequestBuilder;
 import com.ss.union.game.sdk.common.http.client.api.core.NetTask;
-import com.ss.union.game.sdk.common.http.client.api.core.TraceRequestBuilder;
 import com.ss.union.game.sdk.common.http.client.api.model.NetBody;
 import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 import com.ss.union.game.sdk.common.http.client.api.model.RawResponse;
@@ -32,6 +28,9 @@ import com.ss.union.game.sdk.common.utils.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -94,17 +93,17 @@ class NetClientAdapter extends NetClientBase {
     @Override
     public NetPostRequest post(String url) {
         OkPostBuilder builder = NetClient.post();
-        return new PostRequestAdapter(this, builder).setUrl(url);
+        return new NetClientAdapter$5(this, builder).setUrl(url);
     }
 
     @Override
-    public NetRequestBuilder head(String url) {
+    public NetRequest head(String url) {
         OkHeadBuilder builder = NetClient.head();
         return new HeadRequestAdapter(this, builder).setUrl(url);
     }
 
     @Override
-    public TraceRequestBuilder trace(String url) {
+    public NetRequest trace(String url) {
         OkTraceBuilder builder = NetClient.trace();
         return new TraceRequestAdapter(this, builder).setUrl(url);
     }

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.common.http;
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
-import com.ss.union.game.sdk.common.http.core.api.request.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
 
 import org.json.JSONArray;
 
@@ -36,15 +36,15 @@ class TraceJsonArrayCallback extends NetCallback<JSONArray, OkTraceBuilder> {
     @Override
     public void onNetError(OkTraceBuilder builder, NetResponse<JSONArray, OkTraceBuilder> response) {
         super.onNetError(builder, response);
-        // Rebuilt via buildBodyResponse so the body type stays JSONArray and the task becomes the
+        // Rebuilt via buildResponse so the body type stays JSONArray and the task becomes the
         // adapter.
-        if (callback != null) callback.onNetError(parent.self, parent.adapter.buildBodyResponse(parent.self, response));
+        if (callback != null) callback.onNetError(parent.self, parent.adapter.buildResponse(parent.self, response));
     }
 
     @Override
     public void onNetSuccess(OkTraceBuilder builder, NetResponse<JSONArray, OkTraceBuilder> response) {
         super.onNetSuccess(builder, response);
-        if (callback != null) callback.onNetSuccess(parent.self, parent.adapter.buildBodyResponse(parent.self, response));
+        if (callback != null) callback.onNetSuccess(parent.self, parent.adapter.buildResponse(parent.self, response));
     }
 
     @Override

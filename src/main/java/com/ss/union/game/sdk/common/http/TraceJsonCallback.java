@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.common.http;
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
-import com.ss.union.game.sdk.common.http.core.api.request.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
 
 import org.json.JSONObject;
 
@@ -36,15 +36,15 @@ class TraceJsonCallback extends NetCallback<JSONObject, OkTraceBuilder> {
     @Override
     public void onNetError(OkTraceBuilder builder, NetResponse<JSONObject, OkTraceBuilder> response) {
         super.onNetError(builder, response);
-        // Both error and success are rebuilt with buildBodyResponse against parent.self, so the
+        // Both error and success are rebuilt with buildResponse against parent.self, so the
         // listener never sees the wrapped builder.
-        if (callback != null) callback.onNetError(parent.self, parent.adapter.buildBodyResponse(parent.self, response));
+        if (callback != null) callback.onNetError(parent.self, parent.adapter.buildResponse(parent.self, response));
     }
 
     @Override
     public void onNetSuccess(OkTraceBuilder builder, NetResponse<JSONObject, OkTraceBuilder> response) {
         super.onNetSuccess(builder, response);
-        if (callback != null) callback.onNetSuccess(parent.self, parent.adapter.buildBodyResponse(parent.self, response));
+        if (callback != null) callback.onNetSuccess(parent.self, parent.adapter.buildResponse(parent.self, response));
     }
 
     @Override

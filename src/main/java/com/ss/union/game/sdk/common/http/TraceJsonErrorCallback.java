@@ -3,13 +3,13 @@ package com.ss.union.game.sdk.common.http;
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
-import com.ss.union.game.sdk.common.http.core.api.request.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
 
 import org.json.JSONObject;
 
 /**
  * JSON callback whose outcome is decided by the adapter's dispatch helpers rather than forwarded
- * directly; it backs enqueueJsonResult.
+ * directly; it backs enqueue.
  */
 class TraceJsonErrorCallback extends NetCallback<JSONObject, OkTraceBuilder> {
 

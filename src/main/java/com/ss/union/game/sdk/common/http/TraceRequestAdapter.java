@@ -1,11 +1,11 @@
 package com.ss.union.game.sdk.common.http;
 
 import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
-import com.ss.union.game.sdk.common.http.core.api.request.TraceRequestBuilder;
-import com.ss.union.game.sdk.common.http.core.api.request.ResultCallback;
-import com.ss.union.game.sdk.common.http.core.api.request.NetCallback2;
-import com.ss.union.game.sdk.common.http.core.api.response.RawResponse;
-import com.ss.union.game.sdk.common.http.core.api.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetRequest;
+import com.ss.union.game.sdk.common.http.client.api.core.ResultCallback;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.model.RawResponse;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 
 import java.util.Map;
 
@@ -13,9 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * <p>网络请求接口{@link OkTraceBuilder}适配{@link TraceRequestBuilder}家族的实现</p>
+ * <p>网络请求接口{@link OkTraceBuilder}适配{@link NetRequest}家族的实现</p>
  */
-class TraceRequestAdapter extends TraceRequestBuilder {
+class TraceRequestAdapter extends NetRequest {
 
     /**
      * Builds the NetResponse2 objects and dispatches JSON results for every callback created here.
@@ -27,10 +27,10 @@ class TraceRequestAdapter extends TraceRequestBuilder {
      */
     final OkTraceBuilder builder;
     /**
-     * Passed as the task in callbacks and responses, so listeners receive this TraceRequestBuilder
+     * Passed as the task in callbacks and responses, so listeners receive this NetRequest
      * and not the wrapped builder.
      */
-    TraceRequestBuilder self = this;
+    NetRequest self = this;
 
     TraceRequestAdapter(NetClientAdapter adapter, OkTraceBuilder builder) {
         this.adapter = adapter;
@@ -38,7 +38,7 @@ class TraceRequestAdapter extends TraceRequestBuilder {
     }
 
     @Override
-    public TraceRequestBuilder setUrl(String url) {
+    public NetRequest setUrl(String url) {
         builder.url(url);
         return this;
     }
@@ -49,7 +49,7 @@ class TraceRequestAdapter extends TraceRequestBuilder {
     }
 
     @Override
-    public TraceRequestBuilder setTag(Object tag) {
+    public NetRequest setTag(Object tag) {
         builder.tag(tag);
         return this;
     }
@@ -60,7 +60,7 @@ class TraceRequestAdapter extends TraceRequestBuilder {
     }
 
     @Override
-    public TraceRequestBuilder addHeader(String key, String value) {
+    public NetRequest addHeader(String key, String value) {
         builder.header(key, value);
         return this;
     }
@@ -71,7 +71,7 @@ class TraceRequestAdapter extends TraceRequestBuilder {
     }
 
     @Override
-    public TraceRequestBuilder addUrlParam(String key, String value) {
+    public NetRequest addQueryParam(String key, String value) {
         builder.urlParam(key, value);
         return this;
     }
@@ -82,106 +82,106 @@ class TraceRequestAdapter extends TraceRequestBuilder {
     }
 
     @Override
-    public TraceRequestBuilder setReadTimeoutSecond(int second) {
+    public NetRequest setReadTimeout(int second) {
         builder.timeoutReadSecond(second);
         return this;
     }
 
     @Override
-    public TraceRequestBuilder setWriteTimeoutSecond(int second) {
+    public NetRequest setWriteTimeout(int second) {
         builder.timeoutWriteSecond(second);
         return this;
     }
 
     @Override
-    public TraceRequestBuilder setConnTimeoutSecond(int second) {
+    public NetRequest setConnectTimeout(int second) {
         builder.timeoutConnSecond(second);
         return this;
     }
 
     @Override
-    public TraceRequestBuilder setEnableCommonHeader(boolean enabled) {
+    public NetRequest setCommonHeaderEnabled(boolean enabled) {
         builder.enableCommonHeader(enabled);
         return this;
     }
 
     @Override
-    public boolean isEnableCommonHeader() {
+    public boolean isCommonHeaderEnabled() {
         return builder.enableCommonHeader();
     }
 
     @Override
-    public TraceRequestBuilder setEnableCommonParam(boolean enabled) {
+    public NetRequest setCommonParamEnabled(boolean enabled) {
         builder.enableCommonParam(enabled);
         return this;
     }
 
     @Override
-    public boolean isEnableCommonParam() {
+    public boolean isCommonParamEnabled() {
         return builder.enableCommonParam();
     }
 
     @Override
-    public TraceRequestBuilder setAllowResponseNull(boolean allow) {
+    public NetRequest setNullResponseAllowed(boolean allow) {
         builder.allowResponseNull(allow);
         return this;
     }
 
     @Override
-    public void enqueueResponse(NetCallback2<RawResponse, TraceRequestBuilder> callback) {
+    public void enqueueResponse(NetCallback2<RawResponse, NetRequest> callback) {
         // Each enqueue wraps the caller's callback in a class that translates the wrapped
-        // builder's events into TraceRequestBuilder terms.
+        // builder's events into NetRequest terms.
         builder.response(new TraceResponseCallback(this, callback));
     }
 
     @Override
-    public void enqueueString(NetCallback2<String, TraceRequestBuilder> callback) {
+    public void enqueueString(NetCallback2<String, NetRequest> callback) {
         builder.string(new TraceStringCallback(this, callback));
     }
 
     @Override
-    public void enqueueJson(NetCallback2<JSONObject, TraceRequestBuilder> callback) {
+    public void enqueueJson(NetCallback2<JSONObject, NetRequest> callback) {
         builder.json(new TraceJsonCallback(this, callback));
     }
 
     @Override
-    public void enqueueJsonArray(NetCallback2<JSONArray, TraceRequestBuilder> callback) {
+    public void enqueueJsonArray(NetCallback2<JSONArray, NetRequest> callback) {
         builder.jsonArray(new TraceJsonArrayCallback(this, callback));
     }
 
     @Override
-    public void enqueueJsonResult(NetCallback2<JSONObject, TraceRequestBuilder> callback) {
+    public void enqueue(NetCallback2<JSONObject, NetRequest> callback) {
         // Same request as enqueueJson; only the wrapper differs, sending success and error through
         // the adapter's dispatch helpers.
         builder.json(new TraceJsonErrorCallback(this, callback));
     }
 
     @Override
-    public void enqueueResult(ResultCallback callback) {
-        // Built on enqueueJsonResult, so the ResultCallback sees only what that dispatch forwards.
-        enqueueJsonResult(new TraceResultCallback(this, callback));
+    public void enqueueData(ResultCallback callback) {
+        // Built on enqueue, so the ResultCallback sees only what that dispatch forwards.
+        enqueue(new TraceResultCallback(this, callback));
     }
 
     @Override
-    public NetResponse2<RawResponse, TraceRequestBuilder> executeResponse() {
+    public NetResponse2<RawResponse, NetRequest> executeResponse() {
         // Synchronous and blocking on the caller's thread; the result is wrapped with self as the
         // task.
-        return adapter.buildResponse(self, builder.response());
+        return adapter.buildBodyResponse(self, builder.response());
     }
 
     @Override
-    public NetResponse2<String, TraceRequestBuilder> executeString() {
+    public NetResponse2<String, NetRequest> executeString() {
         // Blocking variant whose body result is rebuilt by the adapter against self.
-        return adapter.buildBodyResponse(self, builder.string());
+        return adapter.buildResponse(self, builder.string());
     }
 
     @Override
-    public NetResponse2<JSONObject, TraceRequestBuilder> executeJson() {
-        return adapter.buildBodyResponse(self, builder.json());
+    public NetResponse2<JSONObject, NetRequest> executeJson() {
+        return adapter.buildResponse(self, builder.json());
     }
 
     @Override
-    public NetResponse2<JSONArray, TraceRequestBuilder> executeJsonArray() {
-        return adapter.buildBodyResponse(self, builder.jsonArray());
+    public NetResponse2<JSONArray, NetRequest> executeJsonArray() {
+        return adapter.buildResponse(self, builder.jsonArray());
     }
 }

@@ -3,12 +3,12 @@ package com.ss.union.game.sdk.common.http;
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
-import com.ss.union.game.sdk.common.http.core.api.request.NetCallback2;
+import okhttp3.Response;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
 
 /**
  * Bridges raw Response callbacks from the wrapped builder to a NetCallback2 keyed on the
- * TraceRequestBuilder; a null callback is allowed and turns each event into a no-op after the
+ * NetRequest; a null callback is allowed and turns each event into a no-op after the
  * super call.
  */
 class TraceResponseCallback extends NetCallback<Response, OkTraceBuilder> {
@@ -38,12 +38,12 @@ class TraceResponseCallback extends NetCallback<Response, OkTraceBuilder> {
         super.onNetError(builder, response);
         // The base handler runs first; the response is rebuilt so the listener gets a NetResponse2
         // whose task is the adapter, not the wrapped builder.
-        if (callback != null) callback.onNetError(parent.self, parent.adapter.buildResponse(parent.self, response));
+        if (callback != null) callback.onNetError(parent.self, parent.adapter.buildBodyResponse(parent.self, response));
     }
 
     @Override
     public void onNetSuccess(OkTraceBuilder builder, NetResponse<Response, OkTraceBuilder> response) {
         super.onNetSuccess(builder, response);
-        if (callback != null) callback.onNetSuccess(parent.self, parent.adapter.buildResponse(parent.self, response));
+        if (callback != null) callback.onNetSuccess(parent.self, parent.adapter.buildBodyResponse(parent.self, response));
     }
 }

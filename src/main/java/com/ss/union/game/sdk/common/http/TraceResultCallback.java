@@ -1,10 +1,10 @@
 package com.ss.union.game.sdk.common.http;
 
-import com.ss.union.game.sdk.common.http.core.api.request.TraceRequestBuilder;
-import com.ss.union.game.sdk.common.http.core.api.request.ResultCallback;
-import com.ss.union.game.sdk.common.http.core.api.request.NetCallback2;
-import com.ss.union.game.sdk.common.http.core.api.request.NetTask;
-import com.ss.union.game.sdk.common.http.core.api.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetRequest;
+import com.ss.union.game.sdk.common.http.client.api.core.ResultCallback;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetTask;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 
 import org.json.JSONObject;
 
@@ -24,17 +24,17 @@ class TraceResultCallback extends NetCallback2 {
 
     @Override
     public void onNetError(NetTask task, NetResponse2 response) {
-        // The casts hold because this is only ever registered through enqueueJsonResult, whose
-        // task is the TraceRequestBuilder and whose body is a JSONObject.
-        handleError((TraceRequestBuilder) task, (NetResponse2<JSONObject, TraceRequestBuilder>) response);
+        // The casts hold because this is only ever registered through enqueue, whose
+        // task is the NetRequest and whose body is a JSONObject.
+        handleError((NetRequest) task, (NetResponse2<JSONObject, NetRequest>) response);
     }
 
     @Override
     public void onNetSuccess(NetTask task, NetResponse2 response) {
-        handleSuccess((TraceRequestBuilder) task, (NetResponse2<JSONObject, TraceRequestBuilder>) response);
+        handleSuccess((NetRequest) task, (NetResponse2<JSONObject, NetRequest>) response);
     }
 
-    public void handleError(TraceRequestBuilder builder, NetResponse2<JSONObject, TraceRequestBuilder> response) {
+    public void handleError(NetRequest builder, NetResponse2<JSONObject, NetRequest> response) {
         super.onNetError(builder, response);
         if (callback != null) {
             // Only the code and message reach the ResultCallback; the body is dropped.
@@ -42,7 +42,7 @@ class TraceResultCallback extends NetCallback2 {
         }
     }
 
-    public void handleSuccess(TraceRequestBuilder builder, NetResponse2<JSONObject, TraceRequestBuilder> response) {
+    public void handleSuccess(NetRequest builder, NetResponse2<JSONObject, NetRequest> response) {
         super.onNetSuccess(builder, response);
         JSONObject body = response.body;
         if (callback != null) {

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.common.http;
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
-import com.ss.union.game.sdk.common.http.core.api.request.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
 
 /**
  * Bridges String-body callbacks to NetCallback2; events pass through with the adapter as the task,
@@ -34,15 +34,15 @@ class TraceStringCallback extends NetCallback<String, OkTraceBuilder> {
     @Override
     public void onNetError(OkTraceBuilder builder, NetResponse<String, OkTraceBuilder> response) {
         super.onNetError(builder, response);
-        // Body responses go through buildBodyResponse, unlike raw responses, which use
-        // buildResponse.
-        if (callback != null) callback.onNetError(parent.self, parent.adapter.buildBodyResponse(parent.self, response));
+        // Body responses go through buildResponse, unlike raw responses, which use
+        // buildBodyResponse.
+        if (callback != null) callback.onNetError(parent.self, parent.adapter.buildResponse(parent.self, response));
     }
 
     @Override
     public void onNetSuccess(OkTraceBuilder builder, NetResponse<String, OkTraceBuilder> response) {
         super.onNetSuccess(builder, response);
-        if (callback != null) callback.onNetSuccess(parent.self, parent.adapter.buildBodyResponse(parent.self, response));
+        if (callback != null) callback.onNetSuccess(parent.self, parent.adapter.buildResponse(parent.self, response));
     }
 
     @Override

@@ -1,0 +1,55 @@
+package com.ss.union.game.sdk.common.http;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+
+import org.json.JSONArray;
+
+/**
+ * Forwards JSONArray-body callbacks with the adapter as the task; each event calls the super
+ * handler first, and a null listener is skipped.
+ */
+class HeadJsonArrayCallback extends NetCallback<JSONArray, OkHeadBuilder> {
+
+    final HeadRequestAdapter parent;
+    final NetCallback2 callback;
+
+    HeadJsonArrayCallback(HeadRequestAdapter parent, NetCallback2 callback) {
+        this.parent = parent;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNetStart(OkHeadBuilder builder) {
+        super.onNetStart(builder);
+        if (callback != null) callback.onNetStart(parent.self);
+    }
+
+    @Override
+    public void onNetEnd(OkHeadBuilder builder) {
+        super.onNetEnd(builder);
+        if (callback != null) callback.onNetEnd(parent.self);
+    }
+
+    @Override
+    public void onNetError(OkHeadBuilder builder, NetResponse<JSONArray, OkHeadBuilder> response) {
+        super.onNetError(builder, response);
+        // Rebuilt via buildResponse so the body type stays JSONArray and the task becomes the
+        // adapter.
+        if (callback != null) callback.onNetError(parent.self, parent.adapter.buildResponse(parent.self, response));
+    }
+
+    @Override
+    public void onNetSuccess(OkHeadBuilder builder, NetResponse<JSONArray, OkHeadBuilder> response) {
+        super.onNetSuccess(builder, response);
+        if (callback != null) callback.onNetSuccess(parent.self, parent.adapter.buildResponse(parent.self, response));
+    }
+
+    @Override
+    public void onNetProgress(OkHeadBuilder builder, float downloadedSize, float totalSize, float speed) {
+        super.onNetProgress(builder, downloadedSize, totalSize, speed);
+        if (callback != null) callback.onNetProgress(parent.self, downloadedSize, totalSize, speed);
+    }
+}

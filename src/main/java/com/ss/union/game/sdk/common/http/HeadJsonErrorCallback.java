@@ -1,0 +1,57 @@
+package com.ss.union.game.sdk.common.http;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+
+import org.json.JSONObject;
+
+/**
+ * JSON callback whose outcome is decided by the adapter's dispatch helpers rather than forwarded
+ * directly; it backs enqueue.
+ */
+class HeadJsonErrorCallback extends NetCallback<JSONObject, OkHeadBuilder> {
+
+    final HeadRequestAdapter parent;
+    final NetCallback2 callback;
+
+    HeadJsonErrorCallback(HeadRequestAdapter parent, NetCallback2 callback) {
+        this.parent = parent;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNetStart(OkHeadBuilder builder) {
+        super.onNetStart(builder);
+        if (callback != null) callback.onNetStart(parent.self);
+    }
+
+    @Override
+    public void onNetEnd(OkHeadBuilder builder) {
+        super.onNetEnd(builder);
+        if (callback != null) callback.onNetEnd(parent.self);
+    }
+
+    @Override
+    public void onNetError(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> response) {
+        super.onNetError(builder, response);
+        // No null check here: the callback is passed to dispatchJsonError as is, so any null
+        // handling is that method's job.
+        parent.adapter.dispatchJsonError(parent.self, response, callback);
+    }
+
+    @Override
+    public void onNetSuccess(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> response) {
+        super.onNetSuccess(builder, response);
+        // Success is also routed through dispatchJsonResult, which decides what reaches the
+        // callback.
+        parent.adapter.dispatchJsonResult(parent.self, response, callback);
+    }
+
+    @Override
+    public void onNetProgress(OkHeadBuilder builder, float downloadedSize, float totalSize, float speed) {
+        super.onNetProgress(builder, downloadedSize, totalSize, speed);
+        if (callback != null) callback.onNetProgress(parent.self, downloadedSize, totalSize, speed);
+    }
+}
