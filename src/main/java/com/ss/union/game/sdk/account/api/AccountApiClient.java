@@ -9,10 +9,10 @@ import com.ss.union.game.sdk.account.callback.ICloseAccountCallback;
 import com.ss.union.game.sdk.account.callback.IQueryAccountInfoCallback;
 import com.ss.union.game.sdk.account.callback.IUnbindAccountCallback;
 import com.ss.union.game.sdk.common.http.NetClient2;
-import com.ss.union.game.sdk.common.http.client.core.request.NetCallback2;
-import com.ss.union.game.sdk.common.http.client.core.request.NetPostRequest;
-import com.ss.union.game.sdk.common.http.client.core.request.NetTask;
-import com.ss.union.game.sdk.common.http.client.core.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
+import com.ss.union.game.sdk.common.http.client.api.core.NetTask;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 import com.ss.union.game.sdk.common.util.AppContext;
 import com.ss.union.game.sdk.common.util.AppInfo2;
 import com.ss.union.game.sdk.core.applog.AppLogHelper;
@@ -38,7 +38,7 @@ public class AccountApiClient {
         ((NetPostRequest) NetClient2.post(ApiUrls.LOGIN_STATE)
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("bd_did", AppLogHelper.getInstance().getDeviceId()))
-                .execute(buildUserCallback(callback));
+                .enqueue(buildUserCallback(callback));
     }
 
     //    通过 token 进行登录
@@ -46,7 +46,7 @@ public class AccountApiClient {
         ((NetPostRequest) NetClient2.post(ApiUrls.TOKEN_LOGIN)
                 .addParam("login_token", token)
                 .addParam("bd_did", AppLogHelper.getInstance().getDeviceId()))
-                .execute(buildUserCallback(callback));
+                .enqueue(buildUserCallback(callback));
     }
 
     /**
@@ -85,7 +85,7 @@ public class AccountApiClient {
         // buildCommonParams reads the current user at call time, so whoever is saved then decides
         // which account gets bound.
         request.getParams().putAll(buildCommonParams(getBindTypeName(bindType), loginType));
-        request.execute(buildUserCallback(callback));
+        request.enqueue(buildUserCallback(callback));
     }
 
     // 绑定手机号
@@ -96,7 +96,7 @@ public class AccountApiClient {
 
         request.getParams().putAll(params);
 
-        request.execute(buildUserCallback(callback));
+        request.enqueue(buildUserCallback(callback));
     }
 
 
@@ -115,7 +115,7 @@ public class AccountApiClient {
             request.addParam("open_id", currentUser.open_id);
             request.addParam("token", currentUser.token);
         }
-        request.execute(buildUserCallback(callback));
+        request.enqueue(buildUserCallback(callback));
     }
 
 
@@ -125,7 +125,7 @@ public class AccountApiClient {
                 .addParam("package", AppInfo2.getPackageName())
                 .addParam("open_id", AccountHelper.getOpenId())
                 .addParam("login_token", AccountHelper.getLoginToken()))
-                .execute(new NetCallback2() {
+                .enqueue(new NetCallback2() {
                     @Override
                     public void onNetError(NetTask task, NetResponse2 response) {
                         // The raw callback types are cast to the JSON/post-request generic form;
@@ -141,7 +141,7 @@ public class AccountApiClient {
                     public void handleError(NetPostRequest task, NetResponse2<JSONObject, NetPostRequest> response) {
                         super.onNetError(task, (NetResponse2) response);
                         if (callback != null) {
-                            callback.onFail(response.getErrorCode(), response.getErrorMessage());
+                            callback.onFail(response.getCode(), response.getMessage());
                         }
                     }
 
@@ -171,7 +171,7 @@ public class AccountApiClient {
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("open_id", AccountHelper.getOpenId())
                 .addParam("login_token", AccountHelper.getLoginToken()))
-                .execute(new NetCallback2() {
+                .enqueue(new NetCallback2() {
                     @Override
                     public void onNetError(NetTask task, NetResponse2 response) {
                         handleError((NetPostRequest) task, (NetResponse2<JSONObject, NetPostRequest>) response);
@@ -186,7 +186,7 @@ public class AccountApiClient {
                         super.onNetError(task, (NetResponse2) response);
                         LoginEventReporter.reportDouyinUnbindFail();
                         if (callback != null) {
-                            callback.onFail(response.getErrorCode(), response.getErrorMessage());
+                            callback.onFail(response.getCode(), response.getMessage());
                         }
                     }
 
@@ -223,7 +223,7 @@ public class AccountApiClient {
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("open_id", AccountHelper.getOpenId())
                 .addParam("login_token", AccountHelper.getLoginToken()))
-                .execute(new NetCallback2() {
+                .enqueue(new NetCallback2() {
                     @Override
                     public void onNetError(NetTask task, NetResponse2 response) {
                         handleError((NetPostRequest) task, (NetResponse2<JSONObject, NetPostRequest>) response);
@@ -238,7 +238,7 @@ public class AccountApiClient {
                         super.onNetError(task, (NetResponse2) response);
                         LoginEventReporter.reportLogoffFail(AccountHelper.getLoginType());
                         if (callback != null) {
-                            callback.onFail(response.getErrorCode(), response.getErrorMessage());
+                            callback.onFail(response.getCode(), response.getMessage());
                         }
                     }
 
@@ -277,7 +277,7 @@ public class AccountApiClient {
             public void handleError(NetPostRequest task, NetResponse2<JSONObject, NetPostRequest> response) {
                 super.onNetError(task, response);
                 if (callback != null) {
-                    callback.onFail(response.getErrorCode(), response.getErrorMessage());
+                    callback.onFail(response.getCode(), response.getMessage());
                 }
             }
 

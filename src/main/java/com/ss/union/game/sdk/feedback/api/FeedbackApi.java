@@ -1,11 +1,11 @@
 package com.ss.union.game.sdk.feedback.api;
 
 import com.ss.union.game.sdk.common.http.NetClient2;
-import com.ss.union.game.sdk.common.http.client.base.request.NetCallback2;
-import com.ss.union.game.sdk.common.http.client.base.request.NetPostRequest;
-import com.ss.union.game.sdk.common.http.client.base.request.NetRequest;
-import com.ss.union.game.sdk.common.http.client.base.request.NetTask;
-import com.ss.union.game.sdk.common.http.client.base.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
+import com.ss.union.game.sdk.common.http.client.api.core.NetRequest;
+import com.ss.union.game.sdk.common.http.client.api.core.NetTask;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 import com.ss.union.game.sdk.common.util.NetworkUtils;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
@@ -36,7 +36,7 @@ public class FeedbackApi {
         // Unlike the other calls, this one runs no checkReady, sends only app_id and needs no
         // login token, so it can be called before login.
         NetRequest request = NetClient2.get(ApiUrl.FEEDBACK_TYPES)
-                .addParam("app_id", AppIdManager.lgAppID());
+                .addQueryParam("app_id", AppIdManager.lgAppID());
 
         request.enqueue(new NetCallback2() {
             @Override
@@ -88,13 +88,13 @@ public class FeedbackApi {
                                       String images, final ResultCallback callback) {
 
         NetPostRequest request = NetClient2.post(ApiUrl.SUBMIT_FEEDBACK)
-                .addFormParam("app_id", AppIdManager.lgAppID())
-                .addFormParam("open_id", AccountHelper.getOpenId())
-                .addFormParam("login_token", AccountHelper.getLoginToken())
-                .addFormParam("feedback_type_name", typeName)
-                .addFormParam("content", content)
-                .addFormParam("mobile_phone", (contact == null) ? "" : contact)
-                .addFormParam("images", (images == null) ? "" : images);
+                .addParam("app_id", AppIdManager.lgAppID())
+                .addParam("open_id", AccountHelper.getOpenId())
+                .addParam("login_token", AccountHelper.getLoginToken())
+                .addParam("feedback_type_name", typeName)
+                .addParam("content", content)
+                .addParam("mobile_phone", (contact == null) ? "" : contact)
+                .addParam("images", (images == null) ? "" : images);
 
         request.enqueue(new NetCallback2() {
             @Override
@@ -133,9 +133,9 @@ public class FeedbackApi {
         if (checkReady(callback)) return;
 
         NetPostRequest request = NetClient2.post(ApiUrl.FEEDBACK_STATUS)
-                .addFormParam("app_id", AppIdManager.lgAppID())
-                .addFormParam("open_id", AccountHelper.getOpenId())
-                .addFormParam("login_token", AccountHelper.getLoginToken());
+                .addParam("app_id", AppIdManager.lgAppID())
+                .addParam("open_id", AccountHelper.getOpenId())
+                .addParam("login_token", AccountHelper.getLoginToken());
 
         request.enqueue(new NetCallback2() {
             @Override
@@ -197,9 +197,9 @@ public class FeedbackApi {
         }
 
         NetPostRequest request = NetClient2.post(ApiUrl.UPLOAD_IMAGES)
-                .addFormParam("app_id", AppIdManager.lgAppID())
-                .addFormParam("open_id", AccountHelper.getOpenId())
-                .addFormParam("login_token", AccountHelper.getLoginToken());
+                .addParam("app_id", AppIdManager.lgAppID())
+                .addParam("open_id", AccountHelper.getOpenId())
+                .addParam("login_token", AccountHelper.getLoginToken());
 
         request.addFiles("images", files);
 
@@ -256,9 +256,9 @@ public class FeedbackApi {
         if (checkReady(callback)) return;
 
         NetPostRequest request = NetClient2.post(ApiUrl.THREADS)
-                .addFormParam("app_id", AppIdManager.lgAppID())
-                .addFormParam("open_id", AccountHelper.getOpenId())
-                .addFormParam("login_token", AccountHelper.getLoginToken());
+                .addParam("app_id", AppIdManager.lgAppID())
+                .addParam("open_id", AccountHelper.getOpenId())
+                .addParam("login_token", AccountHelper.getLoginToken());
 
         request.enqueue(new NetCallback2() {
             @Override
@@ -308,10 +308,10 @@ public class FeedbackApi {
         if (checkReady(callback)) return;
 
         NetPostRequest request = NetClient2.post(ApiUrl.THREAD_DETAIL)
-                .addFormParam("app_id", AppIdManager.lgAppID())
-                .addFormParam("open_id", AccountHelper.getOpenId())
-                .addFormParam("login_token", AccountHelper.getLoginToken())
-                .addFormParam("thread_id", String.valueOf(threadID));
+                .addParam("app_id", AppIdManager.lgAppID())
+                .addParam("open_id", AccountHelper.getOpenId())
+                .addParam("login_token", AccountHelper.getLoginToken())
+                .addParam("thread_id", String.valueOf(threadID));
 
         request.enqueue(new NetCallback2() {
             @Override
@@ -353,11 +353,11 @@ public class FeedbackApi {
         if (checkReady(callback)) return;
 
         NetPostRequest request = NetClient2.post(ApiUrl.MARK_HELPFUL)
-                .addFormParam("app_id", AppIdManager.lgAppID())
-                .addFormParam("open_id", AccountHelper.getOpenId())
-                .addFormParam("login_token", AccountHelper.getLoginToken())
-                .addFormParam("thread_id", String.valueOf(threadID))
-                .addFormParam("is_helpful", String.valueOf(isHelpful));
+                .addParam("app_id", AppIdManager.lgAppID())
+                .addParam("open_id", AccountHelper.getOpenId())
+                .addParam("login_token", AccountHelper.getLoginToken())
+                .addParam("thread_id", String.valueOf(threadID))
+                .addParam("is_helpful", String.valueOf(isHelpful));
 
         request.enqueue(new NetCallback2() {
             @Override
@@ -396,16 +396,16 @@ public class FeedbackApi {
         if (checkReady(callback)) return;
 
         NetPostRequest request = NetClient2.post(ApiUrl.REPLY_THREAD)
-                .addFormParam("app_id", AppIdManager.lgAppID())
-                .addFormParam("open_id", AccountHelper.getOpenId())
-                .addFormParam("login_token", AccountHelper.getLoginToken())
-                .addFormParam("thread_id", String.valueOf(threadID))
-                .addFormParam("content", content);
+                .addParam("app_id", AppIdManager.lgAppID())
+                .addParam("open_id", AccountHelper.getOpenId())
+                .addParam("login_token", AccountHelper.getLoginToken())
+                .addParam("thread_id", String.valueOf(threadID))
+                .addParam("content", content);
 
         // With a null array the images field is left out entirely. An empty array sends an empty
         // string.
         if (images != null) {
-            request.addFormParam("images", joinImages(images));
+            request.addParam("images", joinImages(images));
         }
 
         request.enqueue(new NetCallback2() {

@@ -1,10 +1,10 @@
 package com.ss.union.game.sdk.mail.request;
 
 import com.ss.union.game.sdk.common.http.NetClient2;
-import com.ss.union.game.sdk.common.http.core.net.request.NetCallback2;
-import com.ss.union.game.sdk.common.http.core.net.request.NetGetRequest;
-import com.ss.union.game.sdk.common.http.core.net.request.NetPostRequest;
-import com.ss.union.game.sdk.common.http.core.net.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetRequest;
+import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 import com.ss.union.game.sdk.common.util.AppInfo2;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
@@ -37,9 +37,9 @@ public class MailRequest {
                 .addQueryParam("version", version)
                 .addQueryParam("open_id", openID)
                 .addQueryParam("login_token", loginToken)
-                .enqueue(new NetCallback2<JSONObject, NetGetRequest>() {
+                .enqueue(new NetCallback2<JSONObject, NetRequest>() {
                     @Override
-                    public void onNetError(NetGetRequest netTask, NetResponse2<JSONObject, NetGetRequest> response2) {
+                    public void onNetError(NetRequest netTask, NetResponse2<JSONObject, NetRequest> response2) {
                         // The super call runs before the callback, so the base class handling
                         // happens first.
                         super.onNetError(netTask, response2);
@@ -49,15 +49,15 @@ public class MailRequest {
                     }
 
                     @Override
-                    public void onNetSuccess(NetGetRequest request, NetResponse2<JSONObject, NetGetRequest> response) {
+                    public void onNetSuccess(NetRequest request, NetResponse2<JSONObject, NetRequest> response) {
                         super.onNetSuccess(request, response);
                         if (callBack != null) {
                             try {
                                 // The signature covers the raw body text, not the parsed result. A
                                 // missing or wrong header reports code 2 without reading any data.
                                 String sign = response.getHeader("Data-Sign");
-                                if (SignVerifier.verifySign(response.body, sign)) {
-                                    JSONObject jsonData = response.result
+                                if (SignVerifier.verifySign(response.httpBody, sign)) {
+                                    JSONObject jsonData = response.body
                                             .optJSONObject("data");
                                     // A missing "data" object and a missing "mails" array both
                                     // give the same 10007 failure, so callers cannot tell them
@@ -101,11 +101,11 @@ public class MailRequest {
             String openID = AccountHelper.getOpenId();
             String loginToken = AccountHelper.getLoginToken();
             NetClient2.post(MailUrls.ACK_MAIL_URL)
-                    .addBodyParam("app_id", appId)
-                    .addBodyParam("os", "android")
-                    .addBodyParam("open_id", openID)
-                    .addBodyParam("login_token", loginToken)
-                    .addBodyParam("mail_ids", jsonArray.toString())
+                    .addParam("app_id", appId)
+                    .addParam("os", "android")
+                    .addParam("open_id", openID)
+                    .addParam("login_token", loginToken)
+                    .addParam("mail_ids", jsonArray.toString())
                     .enqueue(new NetCallback2<JSONObject, NetPostRequest>() {
                         @Override
                         public void onNetError(NetPostRequest netTask, NetResponse2<JSONObject, NetPostRequest> response2) {
@@ -123,7 +123,7 @@ public class MailRequest {
                                     String sign = response.getHeader("Data-Sign");
                                     // An ack counts as successful only when the signature
                                     // verifies. The body content is not read.
-                                    if (SignVerifier.verifySign(response.body, sign)) {
+                                    if (SignVerifier.verifySign(response.httpBody, sign)) {
                                         callBack.onSuccess();
                                     } else {
                                         callBack.onFail(2, "签名校验不合法");

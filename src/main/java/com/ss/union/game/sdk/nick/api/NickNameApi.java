@@ -1,10 +1,10 @@
 package com.ss.union.game.sdk.nick.api;
 
 import com.ss.union.game.sdk.common.http.NetClient2;
-import com.ss.union.game.sdk.common.http.core.net.callback.ResultCallback;
-import com.ss.union.game.sdk.common.http.core.net.request.NetCallback2;
-import com.ss.union.game.sdk.common.http.core.net.request.NetPostRequest;
-import com.ss.union.game.sdk.common.http.core.net.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.ResultCallback;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 import com.ss.union.game.sdk.common.util.AppContext;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.account.model.User;
@@ -24,18 +24,18 @@ public class NickNameApi {
      */
     public static void updateNickName(String nickName, final ResultCallback<String> callback) {
         NetClient2.post(NickNameUrls.UPDATE_NICK_NAME_URL)
-                .addBodyParam("app_id", AppIdManager.lgAppID())
-                .addBodyParam("package", AppContext.getContext().getPackageName())
-                .addBodyParam("token", AccountHelper.getLoginToken())
-                .addBodyParam("open_id", AccountHelper.getOpenId())
-                .addBodyParam("nickname", nickName)
+                .addParam("app_id", AppIdManager.lgAppID())
+                .addParam("package", AppContext.getContext().getPackageName())
+                .addParam("token", AccountHelper.getLoginToken())
+                .addParam("open_id", AccountHelper.getOpenId())
+                .addParam("nickname", nickName)
                 .enqueue(new NetCallback2<JSONObject, NetPostRequest>() {
                     @Override
                     public void onNetError(NetPostRequest netTask, NetResponse2<JSONObject, NetPostRequest> response) {
                         super.onNetError(netTask,
                                 response);
                         NickNameManager.logDebug("randomNickName error code = " + response.getCode() + " msg = " + response.getMessage());
-                        callback.onFail(response.getCode(), response.getMessage());
+                        callback.onError(response.getCode(), response.getMessage());
                     }
 
                     @Override
@@ -58,10 +58,10 @@ public class NickNameApi {
 
     public static void fetchRandomNickName(final ResultCallback<String> callback) {
         NetClient2.post(NickNameUrls.RANDOM_NICK_NAME_URL)
-                .addBodyParam("app_id", AppIdManager.lgAppID())
-                .addBodyParam("package", AppContext.getContext().getPackageName())
-                .addBodyParam("token", AccountHelper.getLoginToken())
-                .addBodyParam("open_id", AccountHelper.getOpenId())
+                .addParam("app_id", AppIdManager.lgAppID())
+                .addParam("package", AppContext.getContext().getPackageName())
+                .addParam("token", AccountHelper.getLoginToken())
+                .addParam("open_id", AccountHelper.getOpenId())
                 .enqueue(new NetCallback2<JSONObject, NetPostRequest>() {
                     @Override
                     public void onNetError(NetPostRequest netTask, NetResponse2<JSONObject, NetPostRequest> response) {
@@ -69,7 +69,7 @@ public class NickNameApi {
                                 response);
 
                         NickNameManager.logDebug("randomNickName error code = " + response.getCode() + " msg = " + response.getMessage());
-                        callback.onFail(response.getCode(), response.getMessage());
+                        callback.onError(response.getCode(), response.getMessage());
                     }
 
                     @Override
@@ -80,11 +80,11 @@ public class NickNameApi {
                         // A missing "data" object throws inside the try and is reported as 10007.
                         // A missing "nickname" field gives an empty string as a success.
                         try {
-                            JSONObject jsonData = response.result.optJSONObject("data");
+                            JSONObject jsonData = response.body.optJSONObject("data");
                             String nickName = jsonData.optString("nickname");
                             callback.onSuccess(nickName);
                         } catch (Throwable throwable) {
-                            callback.onFail(10007, "网络请求失败，请重试(100017)");
+                            callback.onError(10007, "网络请求失败，请重试(100017)");
                         }
                     }
                 });

@@ -7,10 +7,10 @@ import com.ss.union.game.sdk.log.Logger2;
 import com.ss.union.game.sdk.common.utils.AppInfo2;
 import com.ss.union.game.sdk.common.utils.SignUtils;
 import com.ss.union.game.sdk.common.http.NetClient2;
-import com.ss.union.game.sdk.common.http.lib.net.request.NetCallback2;
-import com.ss.union.game.sdk.common.http.lib.net.request.NetPostRequest;
-import com.ss.union.game.sdk.common.http.lib.net.request.NetTask;
-import com.ss.union.game.sdk.common.http.lib.net.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
+import com.ss.union.game.sdk.common.http.client.api.core.NetTask;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.redemptionCode.callback.LGRedemptionCodeConfirmCallback;
@@ -38,7 +38,7 @@ public class RedemptionCodeApi {
                 .addParam("token", AccountHelper.getToken())
                 .addParam("open_id", AccountHelper.getOpenId())
                 .addParam("code", text);
-        request.execute(new NetCallback2() {
+        request.enqueue(new NetCallback2() {
 
             @Override
             public void onNetError(NetTask task, NetResponse2 response) {
@@ -56,7 +56,7 @@ public class RedemptionCodeApi {
                 super.onNetError(request, response);
                 //处理错误
                 if (callback != null) {
-                    callback.onFail(response.errorCode(), response.errorMessage());
+                    callback.onFail(response.getCode(), response.getMessage());
                 }
             }
 
@@ -92,7 +92,7 @@ public class RedemptionCodeApi {
                 .addParam("token", AccountHelper.getToken())
                 .addParam("open_id", AccountHelper.getOpenId())
                 .addParam("code", text);
-        request.execute(new NetCallback2() {
+        request.enqueue(new NetCallback2() {
             @Override
             public void onNetError(NetTask task, NetResponse2 response) {
                 NetPostRequest request1 = (NetPostRequest) task;
@@ -109,7 +109,7 @@ public class RedemptionCodeApi {
                 super.onNetError(request, response);
                 //处理错误
                 if (callback != null) {
-                    callback.onFail(response.errorCode(), response.errorMessage());
+                    callback.onFail(response.getCode(), response.getMessage());
                 }
             }
 

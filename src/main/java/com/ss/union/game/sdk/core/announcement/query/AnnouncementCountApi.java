@@ -1,8 +1,8 @@
 package com.ss.union.game.sdk.core.announcement.query;
 
 import com.ss.union.game.sdk.common.http.NetClient2;
-import com.ss.union.game.sdk.common.net.http.core.request.NetPostRequest;
-import com.ss.union.game.sdk.common.net.http.core.request.ResultCallback;
+import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
+import com.ss.union.game.sdk.common.http.client.api.core.ResultCallback;
 import com.ss.union.game.sdk.common.utils.AppInfo2;
 import com.ss.union.game.sdk.core.announcement.callback.LGQueryAnnouncementCountCallback;
 import com.ss.union.game.sdk.core.announcement.model.LGAnnouncementCountModel;
@@ -36,9 +36,9 @@ public class AnnouncementCountApi {
             request.addParam("token", AccountHelper.getToken());
         }
 
-        request.enqueue(new ResultCallback() {
+        request.enqueueData(new ResultCallback<JSONObject>() {
             @Override
-            public void onFail(int code, String msg) {
+            public void onError(int code, String msg) {
                 if (callback != null) {
                     callback.onFail(code, msg);
                 }

@@ -1,9 +1,9 @@
 package com.ss.union.game.sdk.core.antiAddiction.device;
 
 import com.ss.union.game.sdk.common.http.NetClient2;
-import com.ss.union.game.sdk.common.http.lib.net.request.NetCallback2;
-import com.ss.union.game.sdk.common.http.lib.net.request.NetPostRequest;
-import com.ss.union.game.sdk.common.http.lib.net.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 import com.ss.union.game.sdk.common.utils.AppInfo2;
 import com.ss.union.game.sdk.core.antiAddiction.base.AntiAddictionCountdown;
 import com.ss.union.game.sdk.core.antiAddiction.bean.AntiAddictionInfo;
@@ -135,8 +135,8 @@ public class DeviceAntiAddictionController extends AntiAddictionCountdown {
     private void fetchAntiAddictionTime() {
         DevkitLog.logAddictionDevice("updateAntiAddictionTime start");
         NetClient2.post(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
-                .param("type", "DEVICE")
-                .param("app_id", AppIdManager.lgAppID())
+                .addParam("type", "DEVICE")
+                .addParam("app_id", AppIdManager.lgAppID())
                 .enqueue(new NetCallback2<JSONObject, NetPostRequest>() {
                     @Override
                     public void onNetError(NetPostRequest task, NetResponse2<JSONObject, NetPostRequest> response) {
@@ -161,7 +161,7 @@ public class DeviceAntiAddictionController extends AntiAddictionCountdown {
                         AntiAddictionInfo info = new AntiAddictionInfo();
                         // Parsed info replaces the stored device entry whole, remaining time
                         // included.
-                        info.parse(response.data, response.extra, AppLogHelper.getInstance().getDeviceId());
+                        info.parse(response.body, response.serverTimestamp, AppLogHelper.getInstance().getDeviceId());
                         AntiAddictionStorage.DeviceStorage.update(info);
                         DevkitLog.logAddictionDevice("updateAntiAddictionTime success remainingTime = " + info.remainTime);
                         // 8. Check the remaining time

@@ -1,10 +1,10 @@
 package com.ss.union.game.sdk.core.base.event;
 
 import com.ss.union.game.sdk.common.http.NetClient2;
-import com.ss.union.game.sdk.common.net.core.http.response.NetResponse2;
-import com.ss.union.game.sdk.common.net.core.http.task.NetCallback2;
-import com.ss.union.game.sdk.common.net.core.http.task.NetPostRequest;
-import com.ss.union.game.sdk.common.net.core.http.task.NetTask;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
+import com.ss.union.game.sdk.common.http.client.api.core.NetTask;
 import com.ss.union.game.sdk.common.utils.NetworkUtils;
 
 import java.io.IOException;
@@ -181,7 +181,7 @@ class EventUploader implements INetUploadStrategy {
                 .setRetry(false)
                 .setAsync(true)
                 .setBody(body)
-                .addCallback(wrapCallback(new NetCallback2<JSONObject, NetPostRequest>() {
+                .enqueueJson(wrapCallback(new NetCallback2() {
 
                     @Override
                     public void onNetError(NetTask netTask, NetResponse2 netResponse) {
@@ -212,7 +212,7 @@ class EventUploader implements INetUploadStrategy {
                     public void handleSuccess(NetPostRequest netTask, NetResponse2<JSONObject, NetPostRequest> netResponse) {
                         super.onNetSuccess(netTask, netResponse);
 
-                        JSONObject json = netResponse.data;
+                        JSONObject json = netResponse.body;
                         boolean success = false;
                         if (json != null) {
                             success = "ss_app_log".equals(json.optString("magic_tag")) &&
@@ -222,7 +222,7 @@ class EventUploader implements INetUploadStrategy {
                             EventLogger.log("发送日志成功");
                             deleteUploadedEvents(batch, true);
                         } else {
-                            EventLogger.log("发送日志失败：" + (netResponse.data == null ? "empty" : netResponse.data.toString()));
+                            EventLogger.log("发送日志失败：" + (netResponse.body == null ? "empty" : netResponse.body.toString()));
                             sendLog(url, body, retry + 1, batch);
                         }
                     }
@@ -235,7 +235,7 @@ class EventUploader implements INetUploadStrategy {
      * uploader's delete and retry logic run on that path.
      */
     private NetCallback2<JSONObject, NetPostRequest> wrapCallback(final NetCallback2<JSONObject, NetPostRequest> callback) {
-        return new NetCallback2<JSONObject, NetPostRequest>() {
+        return new NetCallback2() {
             @Override
             public void onNetStart(NetTask netTask) {
                 handleStart((NetPostRequest) netTask);

@@ -3,10 +3,10 @@ package com.ss.union.game.sdk.core.deviceInfo.impl;
 import android.util.Log;
 
 import com.ss.union.game.sdk.common.http.NetClient2;
-import com.ss.union.game.sdk.common.net.client.core.request.NetCallback2;
-import com.ss.union.game.sdk.common.net.client.core.request.NetPostRequest;
-import com.ss.union.game.sdk.common.net.client.core.request.NetTask;
-import com.ss.union.game.sdk.common.net.client.core.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
+import com.ss.union.game.sdk.common.http.client.api.core.NetTask;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 import com.ss.union.game.sdk.common.callback.IFailCallback;
 import com.ss.union.game.sdk.common.util.AppInfo2;
 import com.ss.union.game.sdk.common.util.NetworkUtils;

@@ -1,9 +1,9 @@
 package com.ss.union.game.sdk.core.realName.network;
 
-import com.ss.union.game.sdk.common.http.client.core.request.NetCallback2;
-import com.ss.union.game.sdk.common.http.client.core.request.NetPostRequest;
-import com.ss.union.game.sdk.common.http.client.core.request.NetTask;
-import com.ss.union.game.sdk.common.http.client.core.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
+import com.ss.union.game.sdk.common.http.client.api.core.NetTask;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 import com.ss.union.game.sdk.common.http.NetClient2;
 import com.ss.union.game.sdk.common.util.AppInfo;
 import com.ss.union.game.sdk.common.util.DigestUtil;
@@ -28,7 +28,7 @@ public class RealNameNetwork {
     public static void requestDeviceRealName(CheckDeviceRealNameCallback callback) {
         NetClient2
                 .post(CoreUrls.RealName.URL_CHECK_DEVICE_REAL_NAME)
-                .execute(new NetCallback2() {
+                .enqueue(new NetCallback2() {
             @Override
             public void onNetError(NetTask task, NetResponse2 response) {
                 handleError((NetPostRequest) task, response);
@@ -73,7 +73,7 @@ public class RealNameNetwork {
                 .addParam("identify_name", identifyName)
                 .addParam("user_id", AccountHelper.getUserId())
                 .addParam("token", AccountHelper.getToken())
-        ).execute(new NetCallback2() {
+        ).enqueue(new NetCallback2() {
             @Override
             public void onNetError(NetTask task, NetResponse2 response) {
                 handleError((NetPostRequest) task, response);
@@ -128,7 +128,7 @@ public class RealNameNetwork {
                 .addParam("identify_name", identifyName)
                 .addParam("timestamp", timeStamp + "")
                 .addParam("token", buildToken(identifyCode, identifyName, timeStamp))
-        ).execute(new NetCallback2() {
+        ).enqueue(new NetCallback2() {
             @Override
             public void onNetError(NetTask task, NetResponse2 response) {
                 handleError((NetPostRequest) task, response);

@@ -1,9 +1,9 @@
 package com.ss.union.game.sdk.core.vapp.api;
 
 import com.ss.union.game.sdk.common.http.NetClient2;
-import com.ss.union.game.sdk.common.http.client.core.request.NetCallback2;
-import com.ss.union.game.sdk.common.http.client.core.request.NetPostRequest;
-import com.ss.union.game.sdk.common.http.client.core.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.vapp.model.AccountInfo;
 import com.ss.union.game.sdk.core.vapp.model.BindResult;
@@ -44,15 +44,15 @@ public class BindRequests {
                 if (callback != null) {
                     // A missing "code" reads as 0, so a body without it counts as success and goes
                     // on to the data check.
-                    int code = response.json.optInt("code");
-                    String message = response.json.optString("message");
+                    int code = response.body.optInt("code");
+                    String message = response.body.optString("message");
                     // Any nonzero code is passed on as an error together with the server's "data"
                     // object, which may be null, so callers can inspect error details.
                     if (code != 0) {
-                        JSONObject dataObj = response.json.optJSONObject("data");
+                        JSONObject dataObj = response.body.optJSONObject("data");
                         callback.onError(code, message, dataObj);
                     } else {
-                        JSONObject dataObj = response.json.optJSONObject("data");
+                        JSONObject dataObj = response.body.optJSONObject("data");
                         // Success with no "data" object is reported as an error rather than
                         // calling parse with null.
                         if (dataObj != null) {
@@ -73,11 +73,11 @@ public class BindRequests {
      */
     public static void bindByDevice(String bind_token, String did, String iid, ResultCallback<BindResult> callback) {
         NetClient2.<JSONObject, NetPostRequest>post(ApiUrls.BIND)
-                .param("bind_token", bind_token)
-                .param("game_account_type", "DEVICE")
-                .param("game_app_id", AppIdManager.lgAppID())
-                .param("device_id", did)
-                .param("iid", iid)
+                .addParam("bind_token", bind_token)
+                .addParam("game_account_type", "DEVICE")
+                .addParam("game_app_id", AppIdManager.lgAppID())
+                .addParam("device_id", did)
+                .addParam("iid", iid)
                 .enqueue(BindRequests.toNetCallback(callback));
     }
 
@@ -86,11 +86,11 @@ public class BindRequests {
      */
     public static void bindByAccount(String bind_token, String open_id, String login, ResultCallback<BindResult> callback) {
         NetClient2.<JSONObject, NetPostRequest>post(ApiUrls.BIND)
-                .param("bind_token", bind_token)
-                .param("game_account_type", "ACCOUNT")
-                .param("game_app_id", AppIdManager.lgAppID())
-                .param("game_open_id", open_id)
-                .param("game_login_token", login)
+                .addParam("bind_token", bind_token)
+                .addParam("game_account_type", "ACCOUNT")
+                .addParam("game_app_id", AppIdManager.lgAppID())
+                .addParam("game_open_id", open_id)
+                .addParam("game_login_token", login)
                 .enqueue(BindRequests.toNetCallback(callback));
     }
 
@@ -100,21 +100,21 @@ public class BindRequests {
      */
     public static void requestToolByDevice(String did, String iid, String tool_id, ResultCallback<ToolResult> callback) {
         NetClient2.<JSONObject, NetPostRequest>post(ApiUrls.TOOL)
-                .param("game_account_type", "DEVICE")
-                .param("game_app_id", AppIdManager.lgAppID())
-                .param("device_id", did)
-                .param("iid", iid)
-                .param("tool_id", tool_id)
+                .addParam("game_account_type", "DEVICE")
+                .addParam("game_app_id", AppIdManager.lgAppID())
+                .addParam("device_id", did)
+                .addParam("iid", iid)
+                .addParam("tool_id", tool_id)
                 .enqueue(BindRequests.toNetCallback(callback));
     }
 
     public static void requestToolByAccount(String open_id, String login, String tool_id, ResultCallback<ToolResult> callback) {
         NetClient2.<JSONObject, NetPostRequest>post(ApiUrls.TOOL)
-                .param("game_account_type", "ACCOUNT")
-                .param("game_app_id", AppIdManager.lgAppID())
-                .param("game_open_id", open_id)
-                .param("game_login_token", login)
-                .param("tool_id", tool_id)
+                .addParam("game_account_type", "ACCOUNT")
+                .addParam("game_app_id", AppIdManager.lgAppID())
+                .addParam("game_open_id", open_id)
+                .addParam("game_login_token", login)
+                .addParam("tool_id", tool_id)
                 .enqueue(BindRequests.toNetCallback(callback));
     }
 
@@ -123,19 +123,19 @@ public class BindRequests {
      */
     public static void queryDeviceInfo(String did, String iid, ResultCallback<AccountInfo> callback) {
         NetClient2.<JSONObject, NetPostRequest>post(ApiUrls.QUERY_INFO)
-                .param("game_account_type", "DEVICE")
-                .param("game_app_id", AppIdManager.lgAppID())
-                .param("device_id", did)
-                .param("iid", iid)
+                .addParam("game_account_type", "DEVICE")
+                .addParam("game_app_id", AppIdManager.lgAppID())
+                .addParam("device_id", did)
+                .addParam("iid", iid)
                 .enqueue(BindRequests.toNetCallback(callback));
     }
 
     public static void queryAccountInfo(String open_id, String login, ResultCallback<AccountInfo> callback) {
         NetClient2.<JSONObject, NetPostRequest>post(ApiUrls.QUERY_INFO)
-                .param("game_account_type", "ACCOUNT")
-                .param("game_app_id", AppIdManager.lgAppID())
-                .param("game_open_id", open_id)
-                .param("game_login_token", login)
+                .addParam("game_account_type", "ACCOUNT")
+                .addParam("game_app_id", AppIdManager.lgAppID())
+                .addParam("game_open_id", open_id)
+                .addParam("game_login_token", login)
                 .enqueue(BindRequests.toNetCallback(callback));
     }
 

@@ -7,9 +7,9 @@ import com.ss.union.game.sdk.common.util.AssetUtils;
 import com.ss.union.game.sdk.common.util.DateUtils;
 import com.ss.union.game.sdk.common.util.SpHelper;
 import com.ss.union.game.sdk.common.http.NetClient2;
-import com.ss.union.game.sdk.common.http.lib.core.call.NetCallback2;
-import com.ss.union.game.sdk.common.http.lib.core.call.NetRequest;
-import com.ss.union.game.sdk.common.http.lib.core.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetRequest;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
