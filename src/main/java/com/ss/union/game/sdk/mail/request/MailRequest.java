@@ -5,7 +5,7 @@ import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
 import com.ss.union.game.sdk.common.http.client.api.core.NetRequest;
 import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
 import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
-import com.ss.union.game.sdk.common.util.AppInfo2;
+import com.ss.union.game.sdk.common.utils.AppInfo2;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.sign.SignVerifier;

@@ -5,7 +5,7 @@ import com.ss.union.game.sdk.common.http.client.api.core.ResultCallback;
 import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
 import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
 import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
-import com.ss.union.game.sdk.common.util.AppContext;
+import com.ss.union.game.sdk.common.utils.AppContext;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
