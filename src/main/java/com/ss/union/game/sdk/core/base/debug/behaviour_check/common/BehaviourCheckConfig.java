@@ -7,9 +7,9 @@ import com.ss.union.game.sdk.common.utils.AssetUtils;
 import com.ss.union.game.sdk.common.utils.DateUtils;
 import com.ss.union.game.sdk.common.utils.SpHelper;
 import com.ss.union.game.sdk.common.http.NetClient2;
-import com.ss.union.game.sdk.common.http.lib.core.call.NetCallback2;
-import com.ss.union.game.sdk.common.http.lib.core.call.NetRequest;
-import com.ss.union.game.sdk.common.http.lib.core.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetRequest;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
