@@ -47,7 +47,7 @@ public class RealNameManager {
             realNameFragment = AwardRealNameFragment.newInstance(windowType, fromAccount, awardType, topTip, imageUrl, awardCustomInfo, callback);
         } else {
             //配置为 "default1" 时使用样式 1，其余使用样式 2
-            int normalStyle = !TextUtils.equals("default1", InitConfigs.ConfigHolder.RealNameConfig.NormalStyle.getStyle()) ? 2 : 1;
+            int normalStyle = !TextUtils.equals("default1", InitConfigs.ConfigHolder.ConfigGroup.DefaultStyle.getStyleName()) ? 2 : 1;
             realNameFragment = NormalRealNameFragment.newInstance(windowType, fromAccount, normalStyle, callback);
         }
         return realNameFragment;

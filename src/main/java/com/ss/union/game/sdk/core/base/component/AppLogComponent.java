@@ -18,7 +18,7 @@ import com.ss.union.game.sdk.core.applog.OaidListener;
 import com.ss.union.game.sdk.core.applog.header.AppLogHeaderHelper;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
-import com.ss.union.game.sdk.core.base.cps.CPSHelper;
+import com.ss.union.game.sdk.core.base.cps.Cps;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
 import com.ss.union.game.sdk.core.base.event.EventJSONHeaders;
@@ -68,11 +68,11 @@ public class AppLogComponent {
                 onResume();
                 // When CPS is disabled, push always starts. When CPS is enabled, push starts only
                 // if CPS also allows push.
-                if (CPSHelper.isEnable()) {
-                    if (CPSHelper.isPushEnable()) {
+                if (Cps.getInstance().isEnable()) {
+                    if (Cps.getInstance().isPushEnable()) {
                         initSecondStepPush();
                     } else {
-                        LogUtil.print("CPSHelper.isPushEnable : " + CPSHelper.isPushEnable());
+                        LogUtil.print("CPSHelper.isPushEnable : " + Cps.getInstance().isPushEnable());
                     }
                 } else {
                     initSecondStepPush();
@@ -135,11 +135,11 @@ public class AppLogComponent {
     private static void reportDeviceInfo() {
         // iid and did are read back from AppLogHelper rather than taken from the listener
         // arguments.
-        NetClient2.addCommonParam("iid", AppLogHelper.getInstance().getIid());
+        NetClient2.addCommonParam("iid", AppLogHelper.getInstance().getInstallId());
         NetClient2.addCommonParam("aid", AppIdManager.apAppID());
         NetClient2.addCommonParam("app_id", AppIdManager.lgAppID());
         NetClient2.addCommonParam("channel", ConfigManager.AppConfig.appChannel());
-        NetClient2.addCommonParam("bd_did", AppLogHelper.getInstance().getDid());
+        NetClient2.addCommonParam("bd_did", AppLogHelper.getInstance().getDeviceId());
         NetClient2.addCommonParam("utm_campaign", "open");
         NetClient2.addCommonParam("utm_medium", "sdk");
         // The SDK version is fixed here as both a code and a name, so the two must be changed

@@ -28,7 +28,7 @@ public class LoginSupport {
      * Only a positive result is cached, so while the class is missing every call repeats the
      * reflective lookup. initialized records only that the class was found, not that init() ran.
      */
-    public static boolean isAvailable() {
+    public static boolean isSupported() {
         if (initialized) {
             return true;
         }

@@ -35,7 +35,7 @@ public class TTAdComponent {
                     .call("init",
                             AppIdManager.adAppID(),
                             ConfigManager.AppConfig.appName(),
-                            AppLogHelper.getInstance().getDid(),
+                            AppLogHelper.getInstance().getDeviceId(),
                             ConfigManager.AppConfig.isDebug());
         } catch (ReflectInvokeException e) {
             LogCoreUtils.logInit("Ad component reflect exception. init() "

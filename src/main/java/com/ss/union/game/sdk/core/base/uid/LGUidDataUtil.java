@@ -6,9 +6,9 @@ import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.common.utils.SpHelper;
 import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.common.http.NetClient2;
-import com.ss.union.game.sdk.common.http.client.base.request.NetCallback2;
-import com.ss.union.game.sdk.common.http.client.base.request.NetPostRequest;
-import com.ss.union.game.sdk.common.http.client.base.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 import com.ss.union.game.sdk.core.applog.AppLogHelper;
 import com.ss.union.game.sdk.core.applog.header.AppLogHeaderHelper;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
@@ -140,13 +140,13 @@ public class LGUidDataUtil {
 
     private static void getUidFromNet(final IUidCallback callback) {
         NetClient2.post(LGUris.path("/game_sdk/light_game/device_user"))
-                .param("app_id", AppIdManager.lgAppID())
-                .param("device_id", AppLogHelper.getInstance().getDeviceId())
+                .addParam("app_id", AppIdManager.lgAppID())
+                .addParam("device_id", AppLogHelper.getInstance().getDeviceId())
                 .enqueue(new NetCallback2<JSONObject, NetPostRequest>() {
                     @Override
                     public void onNetError(NetPostRequest request, NetResponse2<JSONObject, NetPostRequest> response) {
                         super.onNetError(request, response);
-                        LogUtil.printWithTag(TAG, "uid get from net error " + response.error());
+                        LogUtil.printWithTag(TAG, "uid get from net error " + response.exception);
                         // Every failure path reports null to the callback and leaves the cache
                         // untouched.
                         if (callback != null) callback.onResponse(null);

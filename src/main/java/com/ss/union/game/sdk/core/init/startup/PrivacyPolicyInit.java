@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.common.net.NetClient;
-import com.ss.union.game.sdk.common.net.http.core.request.NetCallback2;
-import com.ss.union.game.sdk.common.net.http.core.request.NetPostRequest;
-import com.ss.union.game.sdk.common.net.http.core.request.NetTask;
-import com.ss.union.game.sdk.common.net.http.core.response.NetResponse2;
+import com.ss.union.game.sdk.common.http.NetClient2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
+import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
+import com.ss.union.game.sdk.common.http.client.api.core.NetTask;
+import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 import com.ss.union.game.sdk.common.utils.ActivityTracker;
 import com.ss.union.game.sdk.common.utils.AppInfo2;
 import com.ss.union.game.sdk.common.utils.SpHelper;
@@ -39,11 +39,11 @@ public class PrivacyPolicyInit extends InitStep {
         // known.
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.PRIVACY, "隐私弹窗调用，检测未通过", LGDetectionConstant.DetectionState.PASS);
 
-        ((NetPostRequest) NetClient.post(CoreUrls.Privacy.URL_PRIVACY_POLICY_CONFIG)
+        ((NetPostRequest) NetClient2.post(CoreUrls.Privacy.URL_PRIVACY_POLICY_CONFIG)
                 .addParam("device_platform", "android")
                 .addParam("package", AppInfo2.getPackageName())
                 .addParam("version_name", AppInfo2.getVersionName())
-                .addNumericParam("version_code", AppInfo2.getVersionCode())
+                .addParam("version_code", String.valueOf(AppInfo2.getVersionCode()))
                 .addParam("sdk_version", "2421"))
                 .enqueue(new NetCallback2() {
 

@@ -148,8 +148,8 @@ public class RealNameEventTracker {
 	 * "default1", and default_style_2 for anything else, including an empty name.
 	 */
 	private static String currentStyleName() {
-		if (InitConfigs.ConfigHolder.BannerConfig.isEnabled()) {
-			return !TextUtils.isEmpty(InitConfigs.ConfigHolder.BannerConfig.getBannerUrl()) ?
+		if (InitConfigs.ConfigHolder.RealNameAward.isAwardEnabled()) {
+			return !TextUtils.isEmpty(InitConfigs.ConfigHolder.RealNameAward.getAwardBanner()) ?
 					"banner_style" : "single_pic_style";
 		} else {
 			if (TextUtils.equals("default1", InitConfigs.ConfigHolder.ConfigGroup.DefaultStyle.getStyleName())) {

@@ -123,9 +123,9 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
                     return true;
                 }
                 if (ConfigManager.LoginConfig.isNoUserLogin()) {
-                    closeEnabled = InitConfigs.Settings.RealName.Device.canClose();
+                    closeEnabled = InitConfigs.ConfigHolder.ConfigGroup.InitConfig.isCloseAllowed();
                 } else {
-                    closeEnabled = InitConfigs.Settings.RealName.Account.canClose();
+                    closeEnabled = InitConfigs.ConfigHolder.ConfigGroup.LoggedInConfig.isCloseAllowed();
                 }
             }
             return true;

@@ -86,7 +86,7 @@ public class InitProvider {
     public static synchronized void init(final Context context, final LGSdkInitCallback callback) {
 
         // From here on only the wrapped callback is used.
-        final LGSdkInitCallback warpCallback = new InitCallbackWrapper().wrap(callback);
+        final LGSdkInitCallback warpCallback = new InitCallbackWrapper().wrapper(callback);
 
         if (context == null) {
 

@@ -2,8 +2,8 @@ package com.ss.union.game.sdk.core.base.init.tasks;
 
 import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.common.d.b.InitStep;
-import com.ss.union.game.sdk.core.applog.AppLogIdListener;
-import com.ss.union.game.sdk.core.base.component.CoreComponent;
+import com.ss.union.game.sdk.core.applog.DidListener;
+import com.ss.union.game.sdk.core.base.component.DevKitComponent;
 import com.ss.union.game.sdk.core.base.init.callback.LGRequestAppLogCallback;
 import com.ss.union.game.sdk.core.applog.AppLogHelper;
 import com.ss.union.game.sdk.core.base.init.provider.InitProvider;
@@ -20,7 +20,7 @@ public class CoreInit extends InitStep {
     public void execute() {
 
         // When the core component takes over, it finishes this step through the AppLog callback
-        if (CoreComponent.init(new LGSdkInitCallback() {
+        if (DevKitComponent.init(new LGSdkInitCallback() {
             @Override
             public void onInitSuccess(String deviceId, String installId, String ssId, String userId) {
                 InitProvider.notifyInitSuccess(deviceId, installId, ssId, userId);
@@ -42,9 +42,9 @@ public class CoreInit extends InitStep {
 
         // Fallback path: success is reported once AppLog has ids, reading them from AppLog itself
         // rather than the listener arguments.
-        AppLogHelper.getInstance().addIdListener(new AppLogIdListener() {
+        AppLogHelper.getInstance().registerDidListener(new DidListener() {
             @Override
-            public void onIdLoaded(String deviceId, String installId) {
+            public void onDidReady(String deviceId, String installId) {
                 InitProvider.notifyInitSuccess(AppLog.getDid(), AppLog.getIid(), AppLog.getSsid(), AppLog.getUserUniqueID());
 
             }

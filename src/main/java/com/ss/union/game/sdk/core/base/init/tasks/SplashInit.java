@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.base.init.tasks;
 
 import com.ss.union.game.sdk.common.d.b.InitStep;
-import com.ss.union.game.sdk.core.base.component.CoreComponent;
+import com.ss.union.game.sdk.core.base.component.DevKitComponent;
 import com.ss.union.game.sdk.core.base.init.callback.LGSplashInitCallback;
 
 /**
@@ -17,7 +17,7 @@ public class SplashInit extends InitStep {
 
     @Override
     public void execute() {
-        CoreComponent.initSplash(callback);
+        DevKitComponent.initSplash(callback);
         // Finishes at once; splash completion is signalled separately through the callback.
         finish();
     }

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.base.router.service;
 
 import com.ss.union.game.sdk.common.d.c.LogUtil;
-import com.ss.union.game.sdk.core.base.router.base.in.IRouterConnector;
+import com.ss.union.game.sdk.core.router.base.Router;
 import com.ss.union.game.sdk.core.base.router.service.impl.CrashRouterProvider;
 import com.ss.union.game.sdk.core.base.router.service.in.ICrashRouter;
 
@@ -20,7 +20,7 @@ public class ServiceRouterManager {
         return CrashRouterProvider.getInstance();
     }
 
-    public static IRouterConnector<ICrashRouter> getCrashConnector() {
+    public static Router<ICrashRouter> getCrashConnector() {
         return CrashRouterProvider.getInstance();
     }
 
