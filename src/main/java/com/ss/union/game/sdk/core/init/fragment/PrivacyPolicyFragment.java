@@ -8,8 +8,8 @@ import com.ss.union.game.sdk.common.utils.SpHelper;
 import com.ss.union.game.sdk.core.protocol.ProtocolManager;
 
 /**
- * The privacy window of the init: the player reads the protocols and agrees; there is no other way
- * out, so init goes on only after agreeing.
+ * The privacy window of the init: the player reads the protocols and agrees. The dialog is not
+ * cancelable, so init goes on only after agreeing.
  */
 public class PrivacyPolicyFragment extends BaseFragment {
 
@@ -56,10 +56,5 @@ public class PrivacyPolicyFragment extends BaseFragment {
                 }
             }
         });
-    }
-
-    @Override
-    protected boolean onBackPressed() {
-        return true;
     }
 }
