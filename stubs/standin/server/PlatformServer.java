@@ -36,6 +36,7 @@ public final class PlatformServer {
         try {
             PlatformServer server = new PlatformServer();
             // one line per area: server.add(new <Area>Endpoints());
+            server.add(new standin.server.init.InitEndpoints());
             server.http.start();
             return server;
         } catch (IOException e) {
