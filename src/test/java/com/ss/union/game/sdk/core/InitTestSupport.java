@@ -18,7 +18,8 @@ import standin.server.init.InitEndpoints;
 
 /**
  * Steps a test takes to run the SDK init against the server stand-in. The SDK inits once per
- * process, so a test class that inits runs in a JVM of its own (surefire reuseForks=false).
+ * process, and each test class runs in a JVM of its own (surefire reuseForks=false): in a class,
+ * one test method may init.
  */
 public final class InitTestSupport {
 
@@ -58,6 +59,9 @@ public final class InitTestSupport {
      * for, LGSDKCore.init until onInitSuccess. Returns the activity.
      */
     public static Activity initSdk(PlatformServer server) throws Exception {
+        if (LGSDKCore.isSdkInitSuccess()) {
+            throw new AssertionError("the SDK inits once per JVM: one test method of a class may init it");
+        }
         startProcess();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         server.part(InitEndpoints.class).usePrivacyPopup = false;
