@@ -17,6 +17,7 @@ import com.ss.union.game.sdk.core.init.startup.GameOptionInit;
 import com.ss.union.game.sdk.core.init.startup.PrivacyPolicyInit;
 import com.ss.union.game.sdk.core.init.startup.SplashInit;
 import com.ss.union.game.sdk.core.sign.DevkitLog;
+import com.ss.union.game.sdk.core.vapp.VApp;
 
 /**
  * The devkit part of the init, reached by DevKitComponent through reflection: the privacy and game
@@ -62,6 +63,7 @@ public class LGSDKDevKit {
                 @Override
                 public void onDidReady(String did, String iid) {
                     sdkCallback.onInitSuccess(did, iid, AppLog.getSsid(), AppLog.getUserUniqueID());
+                    VApp.init();
                 }
             });
         } catch (Throwable t) {

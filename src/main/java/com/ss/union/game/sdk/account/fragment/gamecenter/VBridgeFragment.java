@@ -16,8 +16,8 @@ import com.ss.union.game.sdk.common.utils.AppContext;
 import com.ss.union.game.sdk.common.utils.TaskRunner;
 import com.ss.union.game.sdk.common.utils.ResourceUtils;
 import com.ss.union.game.sdk.common.utils.ToastUtil;
-import com.ss.union.game.sdk.core.base.account.AccountStorage;
-import com.ss.union.game.sdk.core.base.account.model.AccountRecord;
+import com.ss.union.game.sdk.core.base.account.AccountHelper;
+import com.ss.union.game.sdk.core.base.account.model.LocalAccountInfo;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
@@ -43,7 +43,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
     private static final String visitorAccountKey = "V_ACCOUNT";
 
 
-    private AccountRecord savedAccount;
+    private LocalAccountInfo savedAccount;
 
     @Override
     protected boolean initArgument(Bundle bundle) {
@@ -132,8 +132,8 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
         showLoading();
         // Kept in a field so autoLoginCallback can turn off auto login on this same record if the
         // token is rejected.
-        savedAccount = AccountStorage.loadAccount(AppContext.getContext());
-        if (savedAccount != null && savedAccount.autoLoginEnabled) {
+        savedAccount = AccountHelper.getLocalAccountInfo(AppContext.getContext());
+        if (savedAccount != null && savedAccount.autoLogin) {
             VApp.Logger.log("auto Login, login select");
             PageStater.V1.onEvent("new_auto_login","GUEST");
             AccountApiClient.loginWithToken(savedAccount.user.token, autoLoginCallback);
@@ -151,7 +151,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
             // is told only once per attempt.
             LoginResultHolder.notifyResult(false,i,s);
             hideLoading();
-            LoginEventReporter.reportLoginResult("guest", false, i);
+            LoginEventReporter.reportLaunchResult("guest", false, i);
             PageStater.V1.onEvent("login_fail","GUEST","manual",i, 6L);
             // Code 50000 goes straight to the callback manager and ends the login, with no toast
             // and without the -1004 back handling in onLoginFail.
@@ -170,7 +170,7 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
             hideLoading();
             PageStater.V1.onEvent("login_success","GUEST","manual");
             notifyLoginSuccess(user,1);
-            LoginEventReporter.reportLoginResult("guest", true, 0);
+            LoginEventReporter.reportLaunchResult("guest", true, 0);
             LoginResultHolder.notifyResult(true,0,"");
         }
     };
@@ -191,8 +191,8 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
                 onLoginFail(1, i, s);
             } else {
                 if(savedAccount != null) {
-                    savedAccount.autoLoginEnabled = false;
-                    AccountStorage.saveAccount(AppContext.getContext(), savedAccount);
+                    savedAccount.autoLogin = false;
+                    AccountHelper.saveLocalAccountInfo(AppContext.getContext(), savedAccount);
                 }
                 AccountApiClient.fetchLoginState(visitorLoginCallback);
             }
@@ -268,9 +268,9 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
                 VApp.Logger.log("login start onContinueAutoLogin");
                 back();
                 LoginResultHolder.resultListener = r;
-                // Uses whatever token AccountStorage holds now, not savedAccount, which may not be
+                // Uses whatever token AccountHelper holds now, not savedAccount, which may not be
                 // loaded yet.
-                AccountApiClient.loginWithToken(AccountStorage.getToken(), continueAutoLoginCallback);
+                AccountApiClient.loginWithToken(AccountHelper.getLoginToken(), continueAutoLoginCallback);
             }
 
             @Override

@@ -1,0 +1,4 @@
+package com.ss.union.game.sdk.core.vapp.model;
+
+public class AccountInfo {
+}
