@@ -43,21 +43,12 @@ public class SectorFrameLayout extends FrameLayout {
         this.listener = listener;
     }
 
+    /**
+     * Expands or collapses with a short fade; the listener hears of it at the end, unless the state
+     * changed again meanwhile.
+     */
     public void toggle() {
-        if (expanded) {
-            collapse();
-        } else {
-            animateItems(true);
-        }
-    }
-
-    public void collapse() {
-        if (expanded) {
-            animateItems(false);
-        }
-    }
-
-    private void animateItems(final boolean expand) {
+        final boolean expand = !expanded;
         expanded = expand;
         setItemsVisibility(VISIBLE);
         ValueAnimator animator = ValueAnimator.ofFloat(expand ? 0f : 1f, expand ? 1f : 0f);
@@ -75,19 +66,33 @@ public class SectorFrameLayout extends FrameLayout {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (!expand) {
-                    setItemsVisibility(GONE);
-                }
-                if (listener != null) {
-                    if (expand) {
-                        listener.onExpanded();
-                    } else {
-                        listener.onCollapsed();
-                    }
+                if (expanded == expand) {
+                    settle();
                 }
             }
         });
         animator.start();
+    }
+
+    /**
+     * Collapses at once, the listener included.
+     */
+    public void collapse() {
+        if (expanded) {
+            expanded = false;
+            settle();
+        }
+    }
+
+    private void settle() {
+        setItemsVisibility(expanded ? VISIBLE : GONE);
+        if (listener != null) {
+            if (expanded) {
+                listener.onExpanded();
+            } else {
+                listener.onCollapsed();
+            }
+        }
     }
 
     private void setItemsVisibility(int visibility) {
