@@ -29,7 +29,7 @@ class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd {
         if (delegate == null) {
             return;
         }
-        AdLogger.print("showFullScreenVideoAd ");
+        AdLogger.log("showFullScreenVideoAd ");
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD,
                 "全屏视频广告展示调用，检测未通过",
                 LGDetectionConstant.DetectionState.PASS);
@@ -45,7 +45,7 @@ class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd {
         if (delegate == null) {
             return;
         }
-        AdLogger.print("showFullScreenVideoAd with scenes " + gromoreRitScenes + " customRitScenes " + customRitScenes);
+        AdLogger.log("showFullScreenVideoAd with scenes " + gromoreRitScenes + " customRitScenes " + customRitScenes);
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD,
                 "全屏视频广告展示调用，检测未通过",
                 LGDetectionConstant.DetectionState.PASS);

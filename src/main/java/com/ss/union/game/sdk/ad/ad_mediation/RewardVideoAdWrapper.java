@@ -28,7 +28,7 @@ class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
         if (delegate == null) {
             return;
         }
-        AdLogger.print("showRewardVideoAd ");
+        AdLogger.log("showRewardVideoAd ");
         // Here the delegate is shown before the detection report, the reverse of the order in the
         // full-screen wrapper.
         delegate.showRewardVideoAd(activity);
@@ -46,7 +46,7 @@ class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
         if (delegate == null) {
             return;
         }
-        AdLogger.print("showRewardVideoAd with scenes " + gromoreRitScenes + " customRitScenes " + customRitScenes);
+        AdLogger.log("showRewardVideoAd with scenes " + gromoreRitScenes + " customRitScenes " + customRitScenes);
         delegate.showRewardVideoAd(activity, gromoreRitScenes, customRitScenes);
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD,
                 "激励视频广告展示调用，检测未通过",

@@ -234,9 +234,9 @@ public class BannerAdImpl implements LGMediationAdBannerAd {
         params.gravity = Gravity.CENTER;
         banner.setLayoutParams(params);
 
-        bannerContainer = new BannerContainerView(parent.getContext()).withMargins(leftMargin, topMargin);
+        bannerContainer = new BannerContainerView(parent.getContext()).setMargins(leftMargin, topMargin);
         // The container is sized to the DTO's expected image size. The margins go both into its
-        // layout params and into withMargins.
+        // layout params and into setMargins.
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(adDto.expectedImageSize.width, adDto.expectedImageSize.height);
         marginLayoutParams.topMargin = topMargin;
         marginLayoutParams.leftMargin = leftMargin;

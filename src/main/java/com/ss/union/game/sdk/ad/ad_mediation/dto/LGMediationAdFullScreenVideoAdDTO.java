@@ -1,0 +1,18 @@
+package com.ss.union.game.sdk.ad.ad_mediation.dto;
+
+import android.content.Context;
+
+/**
+ * Parameters of a full-screen video load.
+ */
+public class LGMediationAdFullScreenVideoAdDTO {
+    public Context context;
+    public String codeID;
+    public String userID;
+    public boolean isPopDownLoadWindow;
+    /**
+     * 1 portrait, 2 landscape; any other value plays portrait.
+     */
+    public int videoPlayOrientation;
+    public ExpectedImageSize expectedImageSize = new ExpectedImageSize();
+}
