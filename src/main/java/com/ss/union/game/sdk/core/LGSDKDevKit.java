@@ -4,8 +4,10 @@ import android.util.Log;
 
 import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.common.d.b.FlowChain;
+import com.ss.union.game.sdk.core.antiAddiction.device.DeviceAntiAddictionController;
 import com.ss.union.game.sdk.core.applog.AppLogHelper;
 import com.ss.union.game.sdk.core.applog.DidListener;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
 import com.ss.union.game.sdk.core.base.init.callback.LGRequestAppLogCallback;
 import com.ss.union.game.sdk.core.base.init.callback.LGSplashInitCallback;
@@ -16,6 +18,8 @@ import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 import com.ss.union.game.sdk.core.init.startup.GameOptionInit;
 import com.ss.union.game.sdk.core.init.startup.PrivacyPolicyInit;
 import com.ss.union.game.sdk.core.init.startup.SplashInit;
+import com.ss.union.game.sdk.core.realName.LGRealNameManager;
+import com.ss.union.game.sdk.core.realName.RealNameManagerImpl;
 import com.ss.union.game.sdk.core.sign.DevkitLog;
 
 /**
@@ -24,6 +28,12 @@ import com.ss.union.game.sdk.core.sign.DevkitLog;
  * back into the reflective call.
  */
 public class LGSDKDevKit {
+    /** The device anti-addiction flow started after init success in device mode. */
+    private static DeviceAntiAddictionController antiAddictionController;
+
+    public static LGRealNameManager getRealNameManager() {
+        return RealNameManagerImpl.getInstance();
+    }
 
     public static void addApmTags(String key, String value) {
         DevkitLog.logDefault("apm tag " + key + "=" + value);
@@ -62,6 +72,10 @@ public class LGSDKDevKit {
                 @Override
                 public void onDidReady(String did, String iid) {
                     sdkCallback.onInitSuccess(did, iid, AppLog.getSsid(), AppLog.getUserUniqueID());
+                    if (ConfigManager.LoginConfig.isNoUserLogin()) {
+                        antiAddictionController = new DeviceAntiAddictionController();
+                        antiAddictionController.onCountdownStart();
+                    }
                 }
             });
         } catch (Throwable t) {

@@ -104,8 +104,8 @@ public class RealNameManagerImpl implements LGRealNameManager {
 
         // If a 108 dialog is already open, the page is pushed into it instead of opening a second
         // dialog on top.
-        if (AccountRouterManager.getRouter().isDialogShowing(108)) {
-            AccountRouterManager.getRouter().navigateInDialog(108, new DialogView() {
+        if (AccountRouterManager.getRouter().hasDialog(108)) {
+            AccountRouterManager.getRouter().showDialog(108, new DialogView() {
                 @Override
                 public boolean onNavigate(BaseFragment fragment) {
                     RealNameFragment realNameFragment = RealNameManager.createRealNameFragment(108, true, null);

@@ -179,7 +179,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
     }
 
     private void reportShow() {
-        if (AccountHelper.isLoggedIn()) {
+        if (AccountHelper.isLogin()) {
             // CODE_108 selects the "zhudong" event name, and any other type selects "beidong".
             // Non-tourist accounts get a single event whatever the type.
             boolean dongXuanFaZhan = bundleType == CODE_108;
@@ -461,7 +461,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
         String card = cardEdit.getText().toString();
         // Logged-in users go through the reward verification call. Everyone else uses anonymous
         // verification.
-        if (AccountHelper.isLoggedIn()) {
+        if (AccountHelper.isLogin()) {
             submitAsAccount(card, name);
         } else {
             submitAsGuest(card, name);

@@ -72,7 +72,7 @@ public class RealNameNetwork {
                 .addParam("identify_code", identifyCode)
                 .addParam("identify_name", identifyName)
                 .addParam("user_id", AccountHelper.getUserId())
-                .addParam("token", AccountHelper.getToken())
+                .addParam("token", AccountHelper.getLoginToken())
         ).enqueue(new NetCallback2() {
             @Override
             public void onNetError(NetTask task, NetResponse2 response) {

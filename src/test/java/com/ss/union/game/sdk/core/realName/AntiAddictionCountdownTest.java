@@ -1,0 +1,67 @@
+package com.ss.union.game.sdk.core.realName;
+
+import static com.ss.union.game.sdk.core.realName.RealNameTestSupport.awaitDialogWith;
+import static com.ss.union.game.sdk.core.realName.RealNameTestSupport.submit;
+import static com.ss.union.game.sdk.core.realName.RealNameTestSupport.text;
+import static com.ss.union.game.sdk.core.realName.RealNameTestSupport.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.ss.union.game.sdk.core.InitTestSupport;
+import com.ss.union.game.sdk.core.LGSDKDevKit;
+import com.ss.union.game.sdk.core.antiAddiction.device.DeviceAntiAddictionController;
+import com.ss.union.game.sdk.core.antiAddiction.storage.AntiAddictionStorage;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import standin.server.init.InitEndpoints;
+import standin.server.realname.RealNameEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+public class AntiAddictionCountdownTest {
+    @Rule
+    public final InitTestSupport.Server stand = new InitTestSupport.Server();
+
+    @Test
+    public void reminderThenCountdownToTheBlockPageThenWindow105OnTheSameDay() throws Exception {
+        RealNameEndpoints realName = stand.server.part(RealNameEndpoints.class);
+        realName.linkTips = "请尽快完成实名认证";
+        realName.allowanceMinutes = 1;
+        stand.server.part(InitEndpoints.class).options.getJSONObject("anti_addiction_config")
+                .getJSONObject("device_config").put("identify_validate_popup_config", new JSONObject().put("show", false));
+        RealNameTestSupport.Results global = new RealNameTestSupport.Results();
+        LGSDKDevKit.getRealNameManager().setGlobalRealNameAuthCallback(global);
+        InitTestSupport.initSdk(stand.server);
+
+        awaitDialogWith("lg_real_name_reminder_confirm");
+        assertEquals("请尽快完成实名认证", text("lg_real_name_reminder_tv_content"));
+        view("lg_real_name_reminder_confirm").performClick();
+        InitTestSupport.idleUntil(() -> AntiAddictionStorage.DeviceStorage.getRemainTime() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertNull(view("lg_anti_addiction_exit"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        awaitDialogWith("lg_anti_addiction_exit");
+        assertEquals(0, AntiAddictionStorage.DeviceStorage.getRemainTime());
+
+        // the next start on the same day: no time left, so the unverified player is offered window 105
+        realName.linkTips = "";
+        new DeviceAntiAddictionController().onCountdownStart();
+        awaitDialogWith("lg_rl_name_et");
+        assertEquals(View.GONE, view("lg_rl_close").getVisibility());
+        submit("王五", "11010519491231002X");
+        assertEquals("ok true true;", global.await());
+        // a verified adult is not limited
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        assertNull(view("lg_anti_addiction_exit"));
+    }
+}
