@@ -20,6 +20,7 @@ import standin.server.Call;
 import standin.server.PlatformServer;
 import standin.server.Reply;
 import standin.server.ServerPart;
+import standin.server.account.AccountEndpoints;
 
 public class RealNameEndpoints implements ServerPart {
     private static final String BASE = "/game_sdk/light_game/";
@@ -39,10 +40,14 @@ public class RealNameEndpoints implements ServerPart {
     /** Failed attempts by device id or user open id. */
     public final Map<String, Integer> failures = new HashMap<>();
 
+    private PlatformServer server;
+
     @Override
     public void register(PlatformServer server) {
+        this.server = server;
         server.route(BASE + "real_name/device_status", this::deviceStatus);
         server.route(BASE + "real_name/device_verify", this::deviceVerify);
+        server.route(BASE + "real_name/identify_validate", this::identifyValidate);
         server.route(BASE + "anti_addiction/info", this::antiAddictionInfo);
     }
 
@@ -103,16 +108,50 @@ public class RealNameEndpoints implements ServerPart {
         String expected = DigestUtil.digest(SALT + name + code + call.param("app_id") + did
                 + (uuid == null ? "" : uuid) + call.param("timestamp") + SALT);
         if (!expected.equals(call.param("token"))) {
-            failures.merge(did, 1, Integer::sum);
-            return Reply.error(40003, "实名认证失败");
+            return fail(did, 40003, "实名认证失败");
         }
         LocalDate birth = birthDate(code);
         if (birth == null) {
-            failures.merge(did, 1, Integer::sum);
-            return Reply.error(40002, "身份证号不合法");
+            return fail(did, 40002, "身份证号不合法");
         }
         devices.put(did, birth);
         return Reply.ok(new JSONObject().put("has_identify_validated", true).put("is_adult", isAdult(birth)));
+    }
+
+    /** Verification of the signed-in account (user_id = its open id, token = its login token). */
+    private synchronized Reply identifyValidate(Call call) throws JSONException {
+        String code = call.param("identify_code");
+        String name = call.param("identify_name");
+        String openId = call.param("user_id");
+        if (code == null || code.isEmpty() || name == null || name.isEmpty() || openId == null || openId.isEmpty()) {
+            return Reply.error(4, "参数错误");
+        }
+        AccountEndpoints.User user = server.part(AccountEndpoints.class).user(openId, call.param("token"));
+        if (user == null) {
+            return Reply.error(10002, "自动登录token不合法");
+        }
+        if (AccountEndpoints.GUEST.equals(user.loginType)) {
+            return Reply.error(40000, "不能对游客账号进行实名");
+        }
+        if (user.validated) {
+            return Reply.error(40001, "该账号已经完成实名认证");
+        }
+        if (failures.getOrDefault(openId, 0) >= ATTEMPT_LIMIT) {
+            return Reply.error(41000, "当天实名认证次数达到限制");
+        }
+        LocalDate birth = birthDate(code);
+        if (birth == null) {
+            return fail(openId, 40002, "身份证号不合法");
+        }
+        user.validated = true;
+        user.adult = isAdult(birth);
+        return Reply.ok(new JSONObject().put("has_identify_validated", true).put("is_adult", user.adult));
+    }
+
+    /** A failed answer, counted for the device or user. */
+    private Reply fail(String key, int code, String message) {
+        failures.merge(key, 1, Integer::sum);
+        return Reply.error(code, message);
     }
 
     private synchronized Reply antiAddictionInfo(Call call) throws JSONException {

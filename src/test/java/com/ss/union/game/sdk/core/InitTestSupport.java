@@ -55,8 +55,8 @@ public final class InitTestSupport {
     }
 
     /**
-     * A fully initialised SDK: process start, an activity of the game, the privacy window not asked
-     * for, LGSDKCore.init until onInitSuccess. Returns the activity.
+     * A fully initialised SDK: process start, an activity of the game, neither the privacy window nor
+     * the automatic real-name prompt asked for, LGSDKCore.init until onInitSuccess. Returns the activity.
      */
     public static Activity initSdk(PlatformServer server) throws Exception {
         if (LGSDKCore.isSdkInitSuccess()) {
@@ -65,6 +65,8 @@ public final class InitTestSupport {
         startProcess();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         server.part(InitEndpoints.class).usePrivacyPopup = false;
+        server.part(InitEndpoints.class).options.getJSONObject("anti_addiction_config").getJSONObject("device_config")
+                .getJSONObject("identify_validate_popup_config").put("show", false);
         final Result result = new Result();
         LGSDKCore.init(activity, result);
         if (!idleUntil(() -> result.deviceId != null)) {

@@ -16,7 +16,6 @@ import com.ss.union.game.sdk.core.LGSDKDevKit;
 import com.ss.union.game.sdk.core.antiAddiction.device.DeviceAntiAddictionController;
 import com.ss.union.game.sdk.core.antiAddiction.storage.AntiAddictionStorage;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import standin.server.init.InitEndpoints;
 import standin.server.realname.RealNameEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +35,6 @@ public class AntiAddictionCountdownTest {
         RealNameEndpoints realName = stand.server.part(RealNameEndpoints.class);
         realName.linkTips = "请尽快完成实名认证";
         realName.allowanceMinutes = 1;
-        stand.server.part(InitEndpoints.class).options.getJSONObject("anti_addiction_config")
-                .getJSONObject("device_config").put("identify_validate_popup_config", new JSONObject().put("show", false));
         RealNameTestSupport.Results global = new RealNameTestSupport.Results();
         LGSDKDevKit.getRealNameManager().setGlobalRealNameAuthCallback(global);
         InitTestSupport.initSdk(stand.server);

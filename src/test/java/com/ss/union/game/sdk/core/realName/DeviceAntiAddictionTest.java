@@ -7,15 +7,18 @@ import static com.ss.union.game.sdk.core.realName.RealNameTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.ss.union.game.sdk.core.InitTestSupport;
+import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.LGSDKDevKit;
 
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.init.InitEndpoints;
@@ -35,7 +38,11 @@ public class DeviceAntiAddictionTest {
         final int[] triggers = {0};
         LGSDKDevKit.getRealNameManager().setGlobalRealNameAuthCallback(global);
         LGSDKDevKit.getRealNameManager().setAntiAddictionGlobalCallback(() -> triggers[0]++);
-        InitTestSupport.initSdk(stand.server);
+        // the game's start as it is, automatic real-name prompt included
+        InitTestSupport.startProcess();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        stand.server.part(InitEndpoints.class).usePrivacyPopup = false;
+        LGSDKCore.init(activity, new InitTestSupport.Result());
 
         // the automatic prompt in the award style; it cannot be closed with the default options
         awaitDialogWith("lg_reward_real_name_reward_name");

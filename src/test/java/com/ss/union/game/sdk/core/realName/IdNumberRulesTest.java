@@ -15,7 +15,6 @@ import com.ss.union.game.sdk.core.LGSDKDevKit;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
 import com.ss.union.game.sdk.core.realName.network.RealNameNetwork;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-import standin.server.init.InitEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdNumberRulesTest {
@@ -41,8 +39,6 @@ public class IdNumberRulesTest {
 
     @Test
     public void serverChecksChecksumAndBirthDateAndLimitsFailedAttempts() throws Exception {
-        stand.server.part(InitEndpoints.class).options.getJSONObject("anti_addiction_config")
-                .getJSONObject("device_config").put("identify_validate_popup_config", new JSONObject().put("show", false));
         InitTestSupport.initSdk(stand.server);
         LocalDate today = LocalDate.now();
 

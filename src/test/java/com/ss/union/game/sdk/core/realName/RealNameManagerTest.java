@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.ss.union.game.sdk.core.InitTestSupport;
 import com.ss.union.game.sdk.core.LGSDKDevKit;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import standin.server.init.InitEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealNameManagerTest {
@@ -45,9 +43,6 @@ public class RealNameManagerTest {
         manager.realNameAuth(null);
         assertEquals("fail -204;", global.await());
 
-        // no automatic prompt, so that only the window asked for shows
-        stand.server.part(InitEndpoints.class).options.getJSONObject("anti_addiction_config")
-                .getJSONObject("device_config").put("identify_validate_popup_config", new JSONObject().put("show", false));
         InitTestSupport.initSdk(stand.server);
         manager.checkDeviceRealName(query);
         assertEquals("ok false false;", query.await());
