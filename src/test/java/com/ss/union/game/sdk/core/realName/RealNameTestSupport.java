@@ -15,27 +15,27 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Drives the SDK's dialogs as a player would: the latest dialog's views by id name.
  */
-final class RealNameTestSupport {
+public final class RealNameTestSupport {
 
     /** Runs the main looper until the latest dialog shows the view, or fails. */
-    static Dialog awaitDialogWith(final String idName) throws Exception {
+    public static Dialog awaitDialogWith(final String idName) throws Exception {
         if (!InitTestSupport.idleUntil(() -> view(idName) != null)) {
             throw new AssertionError("no dialog with " + idName);
         }
         return ShadowDialog.getLatestDialog();
     }
 
-    static View view(String idName) {
+    public static View view(String idName) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? null : dialog.findViewById(ResourceUtils.getId(idName));
     }
 
-    static String text(String idName) {
+    public static String text(String idName) {
         return ((TextView) view(idName)).getText().toString();
     }
 
     /** Types the name and the ID number, ticks the agreement and submits. */
-    static void submit(String name, String card) {
+    public static void submit(String name, String card) {
         ((TextView) view("lg_rl_name_et")).setText(name);
         ((TextView) view("lg_rl_card_et")).setText(card);
         ((CheckBox) view("lg_privacy_checkbox")).setChecked(true);
@@ -43,8 +43,8 @@ final class RealNameTestSupport {
     }
 
     /** Keeps every result as text: "ok valid adult" or "fail code". */
-    static class Results implements LGRealNameCallback {
-        final StringBuilder log = new StringBuilder();
+    public static class Results implements LGRealNameCallback {
+        public final StringBuilder log = new StringBuilder();
 
         @Override
         public void onSuccess(boolean isRealNameValid, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
@@ -56,7 +56,7 @@ final class RealNameTestSupport {
             log.append("fail ").append(code).append(';');
         }
 
-        String await() throws Exception {
+        public String await() throws Exception {
             InitTestSupport.idleUntil(() -> log.length() > 0);
             String out = log.toString();
             log.setLength(0);
