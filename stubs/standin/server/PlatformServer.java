@@ -72,7 +72,6 @@ public final class PlatformServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        System.out.println("[server] " + exchange.getRequestMethod() + " " + path);
         Endpoint endpoint = routes.get(path);
         Reply reply;
         int status = 200;
@@ -87,6 +86,7 @@ public final class PlatformServer {
                 reply = Reply.error(500, String.valueOf(e));
             }
         }
+        System.out.println("[server] " + exchange.getRequestMethod() + " " + path + " " + status);
         reply.send(exchange, status);
     }
 }

@@ -179,9 +179,6 @@ public class RewardVideo {
                             }
                         });
                     }
-                    // The next ad starts loading as soon as this one closes.
-                    reload();
-
                     // The result label is chosen in priority order: completed, then skipped, else
                     // play error.
                     String fail = "播放出错";
@@ -192,6 +189,9 @@ public class RewardVideo {
                     }
                     OhayooEvent.getInstance().gameShowEnd("激励视频",
                             AdCodeConstants.REWARD_VIDEO_CODE, fail);
+
+                    // The next ad starts loading as soon as this one closes.
+                    reload();
                 }
 
                 @Override

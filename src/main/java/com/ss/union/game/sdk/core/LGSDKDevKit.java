@@ -18,6 +18,8 @@ import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 import com.ss.union.game.sdk.core.init.startup.GameOptionInit;
 import com.ss.union.game.sdk.core.init.startup.PrivacyPolicyInit;
 import com.ss.union.game.sdk.core.init.startup.SplashInit;
+import com.ss.union.game.sdk.core.personalProtection.LGPersonalProtectionService;
+import com.ss.union.game.sdk.core.personalProtection.impl.PersonalProtectionServiceImpl;
 import com.ss.union.game.sdk.core.realName.LGRealNameManager;
 import com.ss.union.game.sdk.core.realName.RealNameManagerImpl;
 import com.ss.union.game.sdk.core.sign.DevkitLog;
@@ -34,6 +36,10 @@ public class LGSDKDevKit {
 
     public static LGRealNameManager getRealNameManager() {
         return RealNameManagerImpl.getInstance();
+    }
+
+    public static LGPersonalProtectionService getPersonalProtectionService() {
+        return PersonalProtectionServiceImpl.getInstance();
     }
 
     public static void addApmTags(String key, String value) {
