@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.core.base.init.tasks;
 
 import com.ss.union.game.sdk.common.d.b.InitStep;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.AutomaticDetectionMonitor;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.BehaviourCheck;
 
 public class AutomaticDetectionInit extends InitStep {
@@ -11,6 +12,7 @@ public class AutomaticDetectionInit extends InitStep {
         // when both are true.
         if (ConfigManager.AppConfig.isDebug()&ConfigManager.AppConfig.isOpenEnvCheck()) {
             BehaviourCheck.start();
+            AutomaticDetectionMonitor.init();
         }
         // Finishes whether or not the check ran, so the chain never stalls here.
         finish();

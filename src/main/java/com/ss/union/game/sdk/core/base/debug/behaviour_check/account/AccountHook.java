@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.core.base.debug.behaviour_check.account;
 
 import com.ss.union.game.sdk.common.utils.reflect.ReflectInvoker;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckReporter;
+import com.ss.union.game.sdk.core.base.debug.behaviour_check.hook.HookEntry;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -10,7 +11,7 @@ import java.lang.reflect.Modifier;
  * Nothing is replaced here. Each method reports whether the account service holds a non-null
  * static field of one callback type.
  */
-public class AccountHook implements HookBase {
+public class AccountHook implements HookEntry {
 
     public static boolean hookGlobalLoginCallback() {
         try {

@@ -74,7 +74,7 @@ public class BehaviourCheckConfig {
         return jo;
     }
 
-    private static void fetchRemoteConfig() {
+    public static void fetchRemoteConfig() {
         long lastFetchTime = SpHelper.getInstance(SP_NAME)
                 .getLong(SP_KEY_LAST_FETCH, 0L);
         long now = System.currentTimeMillis();

@@ -152,7 +152,7 @@ public class BehaviourCheckError implements CheckItem {
         return ssb;
     }
 
-    public String getTypeName() {
+    public String getTitle() {
         String name = "";
         // Unknown types map to an empty name.
         switch (type) {

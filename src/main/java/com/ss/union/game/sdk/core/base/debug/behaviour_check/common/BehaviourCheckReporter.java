@@ -1,18 +1,26 @@
 package com.ss.union.game.sdk.core.base.debug.behaviour_check.common;
 
+import android.util.Log;
+
 import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.BehaviourCheck;
 
 /**
- * Hands the problems found in the SDK's calls to the behaviour check. This is the part the account
- * module reaches: a failed account request is logged once the check runs; its entries in the check's
- * list are the debug tools area's.
+ * Hands the problems found in the SDK's calls, and the check's own hook failures, to the behaviour
+ * check.
  */
 public class BehaviourCheckReporter {
 
+    public static void handleReflectError(String msg, Exception e) {
+        LogUtil.printWithTag(BehaviourCheck.LOG_TAG, e == null ? msg : msg + "\n" + Log.getStackTraceString(e));
+    }
+
     public static void handleAccountApiError(int code, String msg) {
         if (BehaviourCheck.isInitialized()) {
-            LogUtil.printWithTag(BehaviourCheck.LOG_TAG, "account api error " + code + ": " + msg);
+            BehaviourCheckError e = BehaviourCheckError.create("api", ModuleType.ACCOUNT.getName(), String.valueOf(code), msg);
+            if (e != null) {
+                BehaviourCheckManager.getInstance().addErrorLog(ModuleType.ACCOUNT, e);
+            }
         }
     }
 }

@@ -21,13 +21,13 @@ class SplashAdHook implements HookEntry {
         // args[1] is parsed for check info and args[2] must be the splash listener; the argument
         // layout of the intercepted call is assumed, not checked.
         Map<String, String> infoMap = CheckParser.parse(args[1]);
-        final AdBehaviourChecker.CheckRecord record = AdBehaviourChecker.CheckRecord.of(infoMap);
-        AdBehaviourChecker.HookReporter.reportStart(record);
+        final AdEventReporter.CheckRecord record = AdEventReporter.CheckRecord.create(infoMap);
+        AdEventReporter.SplashAdReporter.onLoad(record);
         // hook MediationSplashAdListener中的部分方法
         hookSplashListener(args, record);
     }
 
-    private static void hookSplashListener(Object[] args, final AdBehaviourChecker.CheckRecord record) {
+    private static void hookSplashListener(Object[] args, final AdEventReporter.CheckRecord record) {
         try {
             final Object listener = args[2];
             Class<?> listenerClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService$MediationSplashAdListener");
@@ -38,7 +38,7 @@ class SplashAdHook implements HookEntry {
                         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                             switch (method.getName()) {
                                 case "onSplashAdLoad":
-                                    AdBehaviourChecker.HookReporter.reportLoad(record);
+                                    AdEventReporter.SplashAdReporter.onLoadSuccess(record);
                                     // Swaps args[0] for a proxy before forwarding, so the app's
                                     // listener receives the wrapped ad object and its showAd calls
                                     // are seen.
@@ -48,7 +48,7 @@ class SplashAdHook implements HookEntry {
                                     // Assumes onError is (Integer code, String message); a
                                     // different signature would throw ClassCastException out of
                                     // the proxy.
-                                    AdBehaviourChecker.HookReporter.reportError(record, (Integer) args[0], (String) args[1]);
+                                    AdEventReporter.SplashAdReporter.onLoadError(record, (Integer) args[0], (String) args[1]);
                                     break;
                                 default:
                             }
@@ -70,7 +70,7 @@ class SplashAdHook implements HookEntry {
         }
     }
 
-    private static void hookSplashObject(Object[] args, final AdBehaviourChecker.CheckRecord record) {
+    private static void hookSplashObject(Object[] args, final AdEventReporter.CheckRecord record) {
         try {
             final Object obj = args[0];
             // The proxy implements only LGMediationAdSplashAd; callers that cast the ad to its
@@ -82,7 +82,7 @@ class SplashAdHook implements HookEntry {
                         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                             switch (method.getName()) {
                                 case "showAd":
-                                    AdBehaviourChecker.HookReporter.reportShow(record);
+                                    AdEventReporter.SplashAdReporter.onShow(record);
                                     break;
                                 case "setInteractionCallback":
                                     // Wraps the callback in place before forwarding, so the real
@@ -108,7 +108,7 @@ class SplashAdHook implements HookEntry {
     /**
      * Declared throws Throwable, but every exception is caught and passed to handleReflectError.
      */
-    private static void hookInteractionCallback(Object[] args, final AdBehaviourChecker.CheckRecord record) throws Throwable {
+    private static void hookInteractionCallback(Object[] args, final AdEventReporter.CheckRecord record) throws Throwable {
         try {
             final Object callback = args[0];
             Object proxy = Proxy.newProxyInstance(callback.getClass().getClassLoader(),
@@ -124,10 +124,10 @@ class SplashAdHook implements HookEntry {
                                 case "onAdSkip":
                                     break;
                                 case "onAdShowFail":
-                                    AdBehaviourChecker.HookReporter.reportShowFail(record, (Integer) args[0], (String) args[1]);
+                                    AdEventReporter.SplashAdReporter.onShowFail(record, (Integer) args[0], (String) args[1]);
                                     break;
                                 case "onAdDismiss":
-                                    AdBehaviourChecker.HookReporter.reportDismiss(record);
+                                    AdEventReporter.SplashAdReporter.onClose(record);
                                     break;
                                 default:
                             }

@@ -10,7 +10,7 @@ import com.ss.union.game.sdk.common.utils.SpHelper;
 import com.ss.union.game.sdk.common.d.c.LogUtil;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckManager;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckReporter;
-import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.CheckModule;
+import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.ModuleType;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.LogEntry;
 
 import java.lang.reflect.Field;
@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-public class PermissionChecker implements BannerAdReporter {
+public class PermissionChecker {
     public static Set<String> allPermissions;
     public static Set<String> realPermissions;
     public static LogEntry report;
@@ -83,7 +83,7 @@ public class PermissionChecker implements BannerAdReporter {
     public static void showInitReport() {
         // Example: 10 declared and 3 still pending gives "detected 7, 3 not detected". The pending
         // count only shrinks as checks arrive.
-        report = BehaviourCheckManager.getInstance().addLog(CheckModule.INIT, "检测到App共声明" + allPermissions.size() + "项权限，检测到" + (allPermissions.size() - realPermissions.size()) + "项权限，尚有" + realPermissions.size() + "项权限未检测到,如确定是冗余权限可进行移除", "");
+        report = BehaviourCheckManager.getInstance().addLog(ModuleType.INIT, "检测到App共声明" + allPermissions.size() + "项权限，检测到" + (allPermissions.size() - realPermissions.size()) + "项权限，尚有" + realPermissions.size() + "项权限未检测到,如确定是冗余权限可进行移除", "");
         refreshReport();
     }
 
@@ -98,7 +98,7 @@ public class PermissionChecker implements BannerAdReporter {
         report.totalCount = allPermissions.size();
         report.pendingCount = realPermissions.size();
 
-        report.error.detail = "检测到App共声明" + allPermissions.size() + "项权限，检测到" + (allPermissions.size() - realPermissions.size()) + "项权限，尚有" + realPermissions.size() + "项权限未检测到,如确定是冗余权限可进行移除";
+        report.detail.detail = "检测到App共声明" + allPermissions.size() + "项权限，检测到" + (allPermissions.size() - realPermissions.size()) + "项权限，尚有" + realPermissions.size() + "项权限未检测到,如确定是冗余权限可进行移除";
         // diff is declared minus pending, which is the permissions already seen. It goes into
         // solution, and the pending ones go into doc.
         Set<String> diff = new HashSet<>();
@@ -109,12 +109,12 @@ public class PermissionChecker implements BannerAdReporter {
             diffString.append(s + "\n\n");
         }
 
-        report.error.solution = diffString.toString();
+        report.detail.solution = diffString.toString();
         StringBuilder realString = new StringBuilder();
         for (String s : realPermissions) {
             realString.append(s + "\n\n");
         }
-        report.error.doc = realString.toString();
+        report.detail.doc = realString.toString();
         // This can run on the binder thread that called the proxy, so listeners are notified on
         // the main thread.
         mainHandler.post(new Runnable() {
@@ -177,7 +177,7 @@ public class PermissionChecker implements BannerAdReporter {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            BehaviourCheckManager.getInstance().addSuccessLog(CheckModule.INIT, String.valueOf(args[0]) + "权限通过检测");
+                            BehaviourCheckManager.getInstance().addSuccessLog(ModuleType.INIT, String.valueOf(args[0]) + "权限通过检测");
                         }
                     });
                     SpHelper sharedPreferences = SpHelper.getInstance("SP_REAL_PERMISSION_INSTANCE");

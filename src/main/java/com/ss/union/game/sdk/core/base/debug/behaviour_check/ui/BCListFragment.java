@@ -210,8 +210,8 @@ public class BCListFragment extends BaseFragment {
         @Override
         public void onLogAdded(LogEntry entry) {
             // Entries without an error are not listed, but the empty state is still rechecked.
-            if (logAdapter != null && entry.error != null) {
-                logAdapter.addLog(entry);
+            if (logAdapter != null && entry.detail != null) {
+                logAdapter.addEntry(entry);
             }
             updateEmptyState(currentTab);
         }
@@ -226,7 +226,7 @@ public class BCListFragment extends BaseFragment {
         @Override
         public void onLogsCleared() {
             if (logAdapter != null) {
-                logAdapter.clearLogs();
+                logAdapter.clearEntries();
             }
             updateEmptyState(currentTab);
         }
@@ -234,7 +234,7 @@ public class BCListFragment extends BaseFragment {
         @Override
         public void onLogRemoved(int index) {
             if (logAdapter != null) {
-                logAdapter.removeLog(index);
+                logAdapter.removeEntry(index);
             }
         }
     };

@@ -58,6 +58,7 @@ public class BCLogDetailFragment extends BaseFragment {
         // The index of the entry in BehaviourCheckManager, used by the delete action to remove
         // this entry.
         bundle.putInt(ARG_POSITION, pos);
+        bundle.putBoolean(ARG_SHOW_CLOSE, showClose);
         fragment.setArguments(bundle);
         new FragmentDialog(fragment).show();
     }

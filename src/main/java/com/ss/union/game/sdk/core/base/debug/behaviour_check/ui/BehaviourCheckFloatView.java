@@ -23,7 +23,7 @@ import com.ss.union.game.sdk.common.utils.NotchUtils;
 import com.ss.union.game.sdk.common.utils.ResourceUtils;
 import com.ss.union.game.sdk.common.utils.DensityUtils;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.ui.LGScreenOrientationFrameLayout;
-import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BCLogManager;
+import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckManager;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.LogEntry;
 
 import java.util.ArrayList;
@@ -241,14 +241,14 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
         }));
 
         logListView = findViewByName("lg_behaviour_check_float_list_view");
-        logAdapter = new FloatLogAdapter(BCLogManager.getInstance().getAllLogs());
+        logAdapter = new FloatLogAdapter(BehaviourCheckManager.getInstance().getAllLogs());
         logListView.setAdapter(logAdapter);
         // Starts scrolled to the newest entry. With an empty list the position is -1.
         logListView.smoothScrollToPosition(logAdapter.getCount() - 1);
 
         // The listener is never removed in the code shown, so it holds this view for as long as
         // the log manager keeps it.
-        BCLogManager.getInstance().addListener(new BCLogManager.Listener() {
+        BehaviourCheckManager.getInstance().addListener(new BehaviourCheckManager.BehaviourCheckListener() {
             @Override
             public void onLogAdded(final LogEntry entry) {
                 // Only entries that carry a detail count toward the error badge.
@@ -264,7 +264,7 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
             }
 
             @Override
-            public void onLogsChanged() {
+            public void onDataChanged() {
                 logAdapter.notifyDataSetChanged();
             }
 
@@ -553,7 +553,7 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
             if (entry.type == LogEntry.CheckRecord.ERROR) {
 
                 // An error entry without a detail shows only the prefix.
-                String originContents = entry.detail != null ? entry.detail.reason : "";
+                String originContents = entry.detail != null ? entry.detail.detail : "";
 
                 holder.content.setText("<!>" + originContents);
                 holder.content.setTextColor(Color.RED);
@@ -564,7 +564,7 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
             } else if (entry.type == LogEntry.CheckRecord.WARNING) {
                 // Warning rows read detail.reason with no null check, so every warning entry must
                 // carry a detail.
-                holder.content.setText("<!>" + entry.detail.reason);
+                holder.content.setText("<!>" + entry.detail.detail);
                 holder.content.setTextColor(Color.YELLOW);
             } else {
                 holder.content.setText("<!>" + entry.message);

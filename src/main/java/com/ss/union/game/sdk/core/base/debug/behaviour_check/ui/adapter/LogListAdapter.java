@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.utils.ResourceUtils;
 import com.ss.union.game.sdk.common.utils.DateUtils;
-import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BCLogManager;
+import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckManager;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.LogEntry;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.ModuleType;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.ui.BCLogDetailFragment;
@@ -37,7 +37,7 @@ public class LogListAdapter extends BaseExpandableAdapter<LogListAdapter.GroupHo
     List<LogEntry> entries = new ArrayList<>();
 
     public LogListAdapter() {
-        entries.addAll(BCLogManager.getInstance().getCheckLogs());
+        entries.addAll(BehaviourCheckManager.getInstance().getCheckLogs());
     }
 
     public void clearEntries() {
@@ -129,7 +129,7 @@ public class LogListAdapter extends BaseExpandableAdapter<LogListAdapter.GroupHo
         });
 
 
-        SpannableStringBuilder traceBuilder = entry.detail.getTrace();
+        SpannableStringBuilder traceBuilder = entry.detail.buildDetailText();
         if (traceBuilder == null) {
             holder.traceView.setVisibility(View.GONE);
         } else {
@@ -145,7 +145,7 @@ public class LogListAdapter extends BaseExpandableAdapter<LogListAdapter.GroupHo
             holder.labelView.setText("警告：" + entry.detail.getTitle());
             holder.labelView.setTextColor(Color.YELLOW);
             // Shows passes over total; for example, totalCount 5 and failCount 2 gives "3/5".
-            holder.countView.setText(entry.totalCount - entry.failCount + "/" + entry.totalCount);
+            holder.countView.setText(entry.totalCount - entry.pendingCount + "/" + entry.totalCount);
             holder.countView.setVisibility(View.VISIBLE);
         } else {
             holder.iconView.setImageResource(ResourceUtils.getDrawableId("lg_automatic_detection_fail"));
@@ -154,7 +154,7 @@ public class LogListAdapter extends BaseExpandableAdapter<LogListAdapter.GroupHo
             holder.labelView.setTextColor(Color.RED);
             holder.countView.setVisibility(View.GONE);
         }
-        holder.detailView.setText("原因：" + entry.detail.reason);
+        holder.detailView.setText("原因：" + entry.detail.detail);
     }
 
 

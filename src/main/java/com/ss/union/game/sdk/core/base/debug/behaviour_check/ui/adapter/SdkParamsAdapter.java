@@ -7,7 +7,7 @@ import com.ss.union.game.sdk.common.utils.ClipboardUtils;
 import com.ss.union.game.sdk.common.utils.ToastUtil;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionParam;
-import com.ss.union.game.sdk.core.base.debug.behaviour_check.util.ParamClickHandler;
+import com.ss.union.game.sdk.core.base.debug.behaviour_check.event.DetectionEvents;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class SdkParamsAdapter extends BaseExpandableAdapter<SdkParamsAdapter.Key
                 // The copied text is the trimmed value, the same text that is displayed.
                 ClipboardUtils.copy("label", param.getValue().trim());
                 ToastUtil.getInstance().show("该内容已经复制到剪贴板中");
-                ParamClickHandler.onParamClicked(param.key);
+                DetectionEvents.reportParamCopy(param.key);
             }
         });
     }
