@@ -60,7 +60,7 @@ public class BehaviourCheck {
                         initialized = true;
                         hookActivities();
                         AdServiceHook.hook();
-                        // The monitor starts before the error and config setup, but check() runs
+                        // The monitor starts before the error and config setup, but showInitReport() runs
                         // only after both are initialised.
                         if (LocalConfigManager.canPermissionCheck()) {
                             PermissionChecker.loadPermissions();
