@@ -548,7 +548,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
     private void loadQuestionTypes() {
         FeedbackApi.getFeedbackTypes(new ResultCallback<FeedbackTypeList>() {
             @Override
-            public void onFail(int code, String message) {
+            public void onFailure(int code, String message) {
                 LogUtil.debug("GetQuestionTypes error: code= " + code + " msg= " + message);
                 stopLoadingAnimation();
                 hideLoading();
@@ -568,7 +568,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
     private void loadFeedbackStatus() {
         FeedbackApi.getFeedbackStatus(new ResultCallback<LGFeedbackStatus>() {
             @Override
-            public void onFail(int code, String message) {
+            public void onFailure(int code, String message) {
                 LogUtil.debug("getFeedbackStatusFail: " + code + ",msg=" + message);
                 hideRedDot();
             }
@@ -638,7 +638,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
     private void submitFeedbackRequest(String type, String content, String phone, final String pictureUrl) {
         FeedbackApi.submitFeedback(type, content, phone, pictureUrl, new ResultCallback() {
             @Override
-            public void onFail(int code, String message) {
+            public void onFailure(int code, String message) {
                 LogUtil.debug("submitUserFeedbackFail: " + code + ",msg=" + message);
                 stopLoadingAnimation();
                 hideLoading();
@@ -661,7 +661,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
     private void uploadImagesAndSubmit(final String type, final String content, final String phone, List<File> fileList) {
         FeedbackApi.uploadImages(fileList, new ResultCallback<List<UploadedImage>>() {
             @Override
-            public void onFail(int code, String message) {
+            public void onFailure(int code, String message) {
                 hideLoading();
                 showPictureUploadFailure();
                 trackFailure(code);

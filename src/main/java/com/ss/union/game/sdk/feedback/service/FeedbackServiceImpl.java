@@ -33,7 +33,7 @@ public class FeedbackServiceImpl implements LGSDKFeedbackService {
     public void openUserFeedback(Activity activity, LGUserFeedbackCallback callback) {
         // Login is checked first; when logged out no fragment is shown and only onOpenFail with
         // -4001 is reported.
-        boolean isLogin = AccountHelper.isLoggedIn();
+        boolean isLogin = AccountHelper.isLogin();
         if (isLogin) {
             LGUserFeedbackFragment.show(activity, callback);
             if (callback != null) {
