@@ -39,6 +39,7 @@ public final class PlatformServer {
             server.add(new standin.server.init.InitEndpoints());
             server.add(new standin.server.account.AccountEndpoints());
             server.add(new standin.server.feedback.FeedbackEndpoints());
+            server.add(new standin.server.vapp.VappEndpoints());
             server.http.start();
             return server;
         } catch (IOException e) {
