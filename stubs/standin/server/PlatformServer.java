@@ -38,6 +38,8 @@ public final class PlatformServer {
             // one line per area: server.add(new <Area>Endpoints());
             server.add(new standin.server.init.InitEndpoints());
             server.add(new standin.server.account.AccountEndpoints());
+            server.add(new standin.server.devtools.DevToolsEndpoints());
+            server.add(new standin.server.feedback.FeedbackEndpoints());
             server.add(new standin.server.vapp.VappEndpoints());
             server.add(new standin.server.realname.RealNameEndpoints());
             server.http.start();
