@@ -37,6 +37,7 @@ public final class PlatformServer {
             PlatformServer server = new PlatformServer();
             // one line per area: server.add(new <Area>Endpoints());
             server.add(new standin.server.init.InitEndpoints());
+            server.add(new standin.server.events.EventEndpoints());
             server.http.start();
             return server;
         } catch (IOException e) {

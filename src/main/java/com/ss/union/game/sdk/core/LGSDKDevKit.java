@@ -6,12 +6,16 @@ import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.common.d.b.FlowChain;
 import com.ss.union.game.sdk.core.applog.AppLogHelper;
 import com.ss.union.game.sdk.core.applog.DidListener;
+import com.ss.union.game.sdk.core.base.config.AppIdManager;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
 import com.ss.union.game.sdk.core.base.init.callback.LGRequestAppLogCallback;
 import com.ss.union.game.sdk.core.base.init.callback.LGSplashInitCallback;
 import com.ss.union.game.sdk.core.base.router.service.ServiceRouterManager;
+import com.ss.union.game.sdk.core.cgsdk.CGSDKManager;
 import com.ss.union.game.sdk.core.crash.CrashRouterImpl;
 import com.ss.union.game.sdk.core.debug.sandbox.SandboxEnvHelper;
+import com.ss.union.game.sdk.core.gameprotect.GameProtectManager;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 import com.ss.union.game.sdk.core.init.startup.GameOptionInit;
 import com.ss.union.game.sdk.core.init.startup.PrivacyPolicyInit;
@@ -62,6 +66,8 @@ public class LGSDKDevKit {
                 @Override
                 public void onDidReady(String did, String iid) {
                     sdkCallback.onInitSuccess(did, iid, AppLog.getSsid(), AppLog.getUserUniqueID());
+                    CGSDKManager.init();
+                    GameProtectManager.init2(AppIdManager.apAppID(), ConfigManager.AppConfig.isDebug(), ConfigManager.LoginConfig.isNoUserLogin());
                 }
             });
         } catch (Throwable t) {

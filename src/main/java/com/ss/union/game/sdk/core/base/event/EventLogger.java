@@ -1,0 +1,21 @@
+package com.ss.union.game.sdk.core.base.event;
+
+import com.ss.union.game.sdk.common.d.c.LogModule;
+import com.ss.union.game.sdk.common.d.c.LogUtil;
+
+/**
+ * Log lines of the event store and its upload.
+ */
+class EventLogger {
+
+    static void log(String message) {
+        LogUtil.printWithTag(LogModule.CORE_PAGE_STATER, message);
+    }
+
+    static void log(String message, Throwable throwable) {
+        log(message);
+        if (throwable != null) {
+            LogUtil.printThrowable(throwable);
+        }
+    }
+}
