@@ -55,30 +55,30 @@ public class PageStater {
     }
 
     /**
-     * The older form: a label, an extra, an error code and a value, each sent as a param.
+     * Events of a name and a label, with an extra, a code and a value where given.
      */
     public static final class V1 {
-
         public static void onEvent(String event, String label) {
-            onEvent(event, label, null);
+            PageStater.onEvent(event, params(label, null, null, null));
         }
 
         public static void onEvent(String event, String label, String extra) {
-            PageStater.onEvent(event, params(label, extra));
+            PageStater.onEvent(event, params(label, extra, null, null));
         }
 
         public static void onEvent(String event, String label, String extra, int code, long value) {
-            Map<String, String> params = params(label, extra);
-            params.put("code", String.valueOf(code));
-            params.put("value", String.valueOf(value));
-            PageStater.onEvent(event, params);
+            PageStater.onEvent(event, params(label, extra, code, value));
         }
 
-        private static Map<String, String> params(String label, String extra) {
+        private static Map<String, String> params(String label, String extra, Integer code, Long value) {
             Map<String, String> params = new HashMap<>();
             params.put("label", label);
             if (extra != null) {
                 params.put("extra", extra);
+            }
+            if (code != null) {
+                params.put("code", String.valueOf(code));
+                params.put("value", String.valueOf(value));
             }
             return params;
         }
