@@ -1,5 +1,5 @@
 // Platform server stand-in, events part: device uids, the SDK event log and the device privacy info.
-// State in memory; tests may read it.
+// Closing a device's info also forgets its uid and its real-name state. State in memory; tests may read it.
 package standin.server.events;
 
 import org.json.JSONArray;
@@ -14,14 +14,13 @@ import java.util.concurrent.atomic.AtomicLong;
 import standin.server.PlatformServer;
 import standin.server.Reply;
 import standin.server.ServerPart;
+import standin.server.realname.RealNameEndpoints;
 
 public class EventEndpoints implements ServerPart {
     /** device id -> uid, given out on first sight. */
     public final Map<String, Long> uids = new ConcurrentHashMap<>();
     /** Each accepted upload: {"header":{..},"event":[..],"uid_header":the request's uid header}. */
     public final List<JSONObject> uploads = new CopyOnWriteArrayList<>();
-    /** Devices whose info was closed. */
-    public final List<String> closed = new CopyOnWriteArrayList<>();
     private final AtomicLong nextUid = new AtomicLong(100001);
 
     @Override
@@ -66,7 +65,11 @@ public class EventEndpoints implements ServerPart {
                 return Reply.error(4, "bd_did is empty");
             }
             uids.remove(did);
-            closed.add(did);
+            RealNameEndpoints realName = server.part(RealNameEndpoints.class);
+            synchronized (realName) {
+                realName.devices.remove(did);
+                realName.failures.remove(did);
+            }
             return Reply.ok();
         });
     }
