@@ -39,6 +39,7 @@ public final class PlatformServer {
             server.add(new standin.server.init.InitEndpoints());
             server.add(new standin.server.events.EventEndpoints());
             server.add(new standin.server.account.AccountEndpoints());
+            server.add(new standin.server.devtools.DevToolsEndpoints());
             server.add(new standin.server.vapp.VappEndpoints());
             server.add(new standin.server.realname.RealNameEndpoints());
             server.http.start();
