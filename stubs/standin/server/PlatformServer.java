@@ -38,6 +38,7 @@ public final class PlatformServer {
             // one line per area: server.add(new <Area>Endpoints());
             server.add(new standin.server.init.InitEndpoints());
             server.add(new standin.server.account.AccountEndpoints());
+            server.add(new standin.server.services.ServicesEndpoints());
             server.http.start();
             return server;
         } catch (IOException e) {

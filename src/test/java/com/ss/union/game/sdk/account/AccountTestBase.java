@@ -80,7 +80,13 @@ public abstract class AccountTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Skips the nickname dialog that a first login brings up. */
     protected static void waitFor(Callable<Boolean> done) throws Exception {
-        assertTrue("timed out", InitTestSupport.idleUntil(done));
+        assertTrue("timed out", InitTestSupport.idleUntil(() -> {
+            if (view("lg_nick_name_input") != null) {
+                click("lg_btn_close");
+            }
+            return done.call();
+        }));
     }
 }

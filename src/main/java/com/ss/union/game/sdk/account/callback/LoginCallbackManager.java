@@ -8,6 +8,7 @@ import com.ss.union.game.sdk.core.base.account.AccountHelper;
 import com.ss.union.game.sdk.core.base.account.model.LocalAccountInfo;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.dialog.view.DialogView;
+import com.ss.union.game.sdk.nick.NickNameManager;
 
 /**
  * Where every login, bind and switch result ends (main thread): a success saves the user and the
@@ -27,12 +28,25 @@ public class LoginCallbackManager implements AccountRouter {
         this.page = page;
     }
 
-    public void onSuccess(User user, int op) {
+    public void onSuccess(final User user, final int op) {
         AccountHelper.saveUser(user);
         LocalAccountInfo info = new LocalAccountInfo();
         info.autoLogin = true;
         info.user = user;
         AccountHelper.saveLocalAccountInfo(AppContext.getContext(), info);
+        if (NickNameManager.shouldShowNickNameDialog(user)) {
+            NickNameManager.showNickNameDialog(op, new INickNameUpdate() {
+                @Override
+                public void onUpdate(String nickName) {
+                    deliver(user, op);
+                }
+            });
+        } else {
+            deliver(user, op);
+        }
+    }
+
+    private void deliver(User user, int op) {
         LGGlobalLoginCallback callback = AccountServiceImpl.globalLoginCallback;
         if (callback != null) {
             callback.onSuccess(user, op);

@@ -35,7 +35,7 @@ public class RedemptionCodeApi {
         NetPostRequest request = (NetPostRequest) NetClient2.post(RedemptionCodeUrls.INQUIRE_URL)
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("package", AppInfo2.getPackageName())
-                .addParam("token", AccountHelper.getToken())
+                .addParam("token", AccountHelper.getLoginToken())
                 .addParam("open_id", AccountHelper.getOpenId())
                 .addParam("code", text);
         request.enqueue(new NetCallback2() {
@@ -89,7 +89,7 @@ public class RedemptionCodeApi {
         NetPostRequest request = (NetPostRequest) NetClient2.post(RedemptionCodeUrls.CONFIRM_URL)
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("package", AppInfo2.getPackageName())
-                .addParam("token", AccountHelper.getToken())
+                .addParam("token", AccountHelper.getLoginToken())
                 .addParam("open_id", AccountHelper.getOpenId())
                 .addParam("code", text);
         request.enqueue(new NetCallback2() {
@@ -150,7 +150,7 @@ public class RedemptionCodeApi {
             long expired_at = item.optLong("expired_at");
             long timestamp = item.optLong("timestamp");
             String sign = data.optString("sign");
-            String localsign = computeSign(AccountHelper.getToken(), code, expired_at,
+            String localsign = computeSign(AccountHelper.getLoginToken(), code, expired_at,
                     redemption_package_id, redemption_package_name, started_at, timestamp, tools);
             LogUtil.debug("" + localsign + "" + sign);
             return TextUtils.equals(sign.toLowerCase(), localsign.toLowerCase());

@@ -286,7 +286,7 @@ public class AnnouncementFragment extends BaseFragment {
                 // reply carries only user_type and the common params.
                 if (isAnnouncementOrigin(currentPageUrl)) {
                     message.params.putOpt("open_id", AccountHelper.getOpenId());
-                    message.params.putOpt("token", AccountHelper.getToken());
+                    message.params.putOpt("token", AccountHelper.getLoginToken());
                 }
             }
             // Common params are written last, so a common key named user_type, open_id or token

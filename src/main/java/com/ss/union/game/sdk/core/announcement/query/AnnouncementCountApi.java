@@ -33,7 +33,7 @@ public class AnnouncementCountApi {
         } else {
             request.addParam("user_type", "ACCOUNT");
             request.addParam("open_id", AccountHelper.getOpenId());
-            request.addParam("token", AccountHelper.getToken());
+            request.addParam("token", AccountHelper.getLoginToken());
         }
 
         request.enqueueData(new ResultCallback<JSONObject>() {
