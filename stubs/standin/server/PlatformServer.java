@@ -40,6 +40,7 @@ public final class PlatformServer {
             server.add(new standin.server.account.AccountEndpoints());
             server.add(new standin.server.services.ServicesEndpoints());
             server.add(new standin.server.vapp.VappEndpoints());
+            server.add(new standin.server.realname.RealNameEndpoints());
             server.http.start();
             return server;
         } catch (IOException e) {
