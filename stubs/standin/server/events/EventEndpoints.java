@@ -23,6 +23,20 @@ public class EventEndpoints implements ServerPart {
     public final List<JSONObject> uploads = new CopyOnWriteArrayList<>();
     private final AtomicLong nextUid = new AtomicLong(100001);
 
+    /** The last uploaded event of that name, or null. */
+    public JSONObject event(String name) {
+        JSONObject found = null;
+        for (JSONObject upload : uploads) {
+            JSONArray events = upload.optJSONArray("event");
+            for (int i = 0; i < events.length(); i++) {
+                if (name.equals(events.optJSONObject(i).optString("event"))) {
+                    found = events.optJSONObject(i);
+                }
+            }
+        }
+        return found;
+    }
+
     @Override
     public void register(PlatformServer server) {
         server.route("/game_sdk/light_game/device_user", call -> {

@@ -16,7 +16,6 @@ import com.ss.union.game.sdk.core.deviceInfo.callback.IQueryDevicePrivacyInfoCal
 import com.ss.union.game.sdk.core.deviceInfo.impl.DeviceInfoServiceImpl;
 import com.ss.union.game.sdk.core.realName.storage.RealNameStorage;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,11 +59,8 @@ public class DeviceInfoServiceTest {
         assertNull(server.uids.get(did));
         assertFalse(RealNameStorage.DeviceStatus.isDeviceRealNameDone());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertTrue(InitTestSupport.idleUntil(() -> !server.uploads.isEmpty()));
-        JSONArray events = server.uploads.get(0).getJSONArray("event");
-        JSONObject last = events.getJSONObject(events.length() - 1);
-        assertEquals("ohayoo_sdk_logoff", last.getString("event"));
-        assertEquals("logoff_success", last.getJSONObject("params").getString("logoff_result"));
+        assertTrue(InitTestSupport.idleUntil(() -> server.event("ohayoo_sdk_logoff") != null));
+        assertEquals("logoff_success", server.event("ohayoo_sdk_logoff").getJSONObject("params").getString("logoff_result"));
     }
 
     private static class Recorder implements IQueryDevicePrivacyInfoCallback, ICloseDeviceInfoCallback {

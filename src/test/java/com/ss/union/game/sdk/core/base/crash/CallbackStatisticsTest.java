@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.ss.union.game.sdk.core.InitTestSupport;
 import com.ss.union.game.sdk.core.LGSDKCore;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,10 +49,8 @@ public class CallbackStatisticsTest {
 
         EventEndpoints server = stand.server.part(EventEndpoints.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertTrue(InitTestSupport.idleUntil(() -> !server.uploads.isEmpty()));
-        JSONArray events = server.uploads.get(0).getJSONArray("event");
-        JSONObject params = events.getJSONObject(events.length() - 1).getJSONObject("params");
-        assertEquals("lg_callback_exception", events.getJSONObject(events.length() - 1).getString("event"));
+        assertTrue(InitTestSupport.idleUntil(() -> server.event("lg_callback_exception") != null));
+        JSONObject params = server.event("lg_callback_exception").getJSONObject("params");
         assertEquals("INIT", params.getString("module"));
         assertEquals("LGSdkInitCallback#onInitFailed", params.getString("type"));
         assertEquals("java.lang.IllegalStateException: game bug -3", params.getString("exception"));

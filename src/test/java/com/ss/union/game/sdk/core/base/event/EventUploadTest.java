@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.core.base.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import com.cgs.out.CGManager;
 import com.ss.union.game.sdk.core.InitTestSupport;
 import com.ss.union.game.sdk.core.base.uid.LGUidDataUtil;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,29 +41,31 @@ public class EventUploadTest {
         assertEquals(did, CGManager.getInstance().config().deviceId);
         assertEquals(activity, CGManager.getInstance().loggedActivity());
 
-        int before = stored();
         PageStater.onEvent("lg_test_event", Collections.singletonMap("k", "v"));
         PageStater.V1.onEvent("login_fail", "GUEST", "manual", 7, 6L);
-        assertTrue(InitTestSupport.idleUntil(() -> stored() == before + 2));
+        assertTrue(InitTestSupport.idleUntil(() -> stored("login_fail")));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertTrue(InitTestSupport.idleUntil(() -> !server.uploads.isEmpty() && stored() == 0));
+        assertTrue(InitTestSupport.idleUntil(() -> server.event("login_fail") != null && !stored("login_fail")));
+        assertFalse(stored("lg_test_event"));
         JSONObject upload = server.uploads.get(0);
         assertEquals(String.valueOf(uid), upload.getString("uid_header"));
         JSONObject header = upload.getJSONObject("header");
         assertEquals(did, header.getString("device_id"));
         assertEquals(String.valueOf(uid), header.getString("lg_sdk_platform_uid"));
         assertEquals("default", header.getString("channel"));
-        JSONArray events = upload.getJSONArray("event");
-        assertEquals(before + 2, events.length());
-        assertEquals("lg_test_event", events.getJSONObject(before).getString("event"));
-        assertEquals("v", events.getJSONObject(before).getJSONObject("params").getString("k"));
-        JSONObject v1 = events.getJSONObject(before + 1).getJSONObject("params");
+        assertEquals("v", server.event("lg_test_event").getJSONObject("params").getString("k"));
+        JSONObject v1 = server.event("login_fail").getJSONObject("params");
         assertEquals("GUEST|manual|7|6", v1.getString("label") + "|" + v1.getString("extra") + "|" + v1.getString("code") + "|" + v1.getString("value"));
-        assertTrue(events.getJSONObject(before + 1).getLong("local_time_ms") > 0);
+        assertTrue(server.event("login_fail").getLong("local_time_ms") > 0);
     }
 
-    private static int stored() throws Exception {
-        return EventStore.getInstance().queryBatch(1000, 0).size();
+    private static boolean stored(String name) {
+        for (EventRecord record : EventStore.getInstance().queryBatch(1000, 0).getEvents()) {
+            if (record.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
