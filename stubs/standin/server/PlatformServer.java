@@ -37,7 +37,9 @@ public final class PlatformServer {
             PlatformServer server = new PlatformServer();
             // one line per area: server.add(new <Area>Endpoints());
             server.add(new standin.server.init.InitEndpoints());
+            server.add(new standin.server.events.EventEndpoints());
             server.add(new standin.server.account.AccountEndpoints());
+            server.add(new standin.server.services.ServicesEndpoints());
             server.add(new standin.server.devtools.DevToolsEndpoints());
             server.add(new standin.server.feedback.FeedbackEndpoints());
             server.add(new standin.server.vapp.VappEndpoints());
