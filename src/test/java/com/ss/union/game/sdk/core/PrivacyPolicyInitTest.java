@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ public class PrivacyPolicyInitTest {
     public final InitTestSupport.Server stand = new InitTestSupport.Server();
 
     @Test
-    public void dialogShownWhenServerAsksAndInitGoesOnAfterAgreeing() throws Exception {
+    public void dialogShownWhenServerAsksOutlivesAProtocolPageAndInitGoesOnAfterAgreeing() throws Exception {
         InitTestSupport.startProcess();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final InitTestSupport.Result result = new InitTestSupport.Result();
@@ -39,6 +40,14 @@ public class PrivacyPolicyInitTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, result.successes);
         assertFalse(LGSDKCore.isSdkInitSuccess());
+
+        // the user protocol opens over the window, and its close button goes back to the window
+        dialog.findViewById(ResourceUtils.getId("lg_privacy_user_protocol")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(ResourceUtils.getId("lg_browser_close")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertNull(dialog.findViewById(ResourceUtils.getId("lg_browser_close")));
 
         dialog.findViewById(ResourceUtils.getId("lg_privacy_agree")).performClick();
         assertTrue(InitTestSupport.idleUntil(() -> result.successes > 0));

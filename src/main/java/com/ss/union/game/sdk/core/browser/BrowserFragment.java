@@ -14,7 +14,8 @@ import com.ss.union.game.sdk.common.webview.WebViewSetup;
 
 /**
  * A web page in an SDK dialog. Full screen (the game center) has no title bar; otherwise the bar
- * shows the title with back and close. http(s) links load inside; back walks the web history first.
+ * shows the title with back and close. http(s) links load inside; back walks the web history first;
+ * close returns to the page below, or closes the dialog when the page is its first.
  */
 public class BrowserFragment extends BaseFragment {
 
@@ -111,7 +112,7 @@ public class BrowserFragment extends BaseFragment {
         findViewById("lg_browser_close").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                close();
+                back();
             }
         });
     }
