@@ -110,9 +110,7 @@ public class OhayooEvent {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Reports under the same event name as gameButtonClick, so shows and clicks are not told
-        // apart by event name.
-        AppLog.onEventV3("ohayoo_game_button_click", jsonObject);
+        AppLog.onEventV3("ohayoo_game_button_show", jsonObject);
     }
 
     /**
@@ -189,14 +187,14 @@ public class OhayooEvent {
 
                 }
             }
+            AppLog.onEventV3(eventcode, jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Like setTrackLogMutableParam but keeps all values as strings; it also never sends the
-     * object.
+     * Like setTrackLogMutableParam but keeps all values as strings.
      */
     public static void setTrackLog(String eventcode, String msgs) {
         if (msgs == null || msgs.equals("")) return;
@@ -210,6 +208,7 @@ public class OhayooEvent {
                     jsonObject.put(var[0], var[1]);
                 }
             }
+            AppLog.onEventV3(eventcode, jsonObject);
 
         } catch (Exception e) {
             e.printStackTrace();
