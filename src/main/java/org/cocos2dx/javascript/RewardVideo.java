@@ -85,6 +85,7 @@ public class RewardVideo {
                     exec.schedule(() -> retryLoadAd(codeId),
                             tryTimes,
                             TimeUnit.SECONDS);
+                    exec.shutdown();
                 }
 
                 // The failure is reported with the SDK error code, while success uses 2000.

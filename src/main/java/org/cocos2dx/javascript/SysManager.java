@@ -90,7 +90,8 @@ public class SysManager {
         // ms schedules the hide 1800 ms later, while a call at 3500 ms hides it at once.
         long costTime = System.currentTimeMillis() - getInstance().initTimeMillis;
         if(costTime < 3000) {
-            // A new single-thread executor is created on each early call and is never shut down.
+            // A new single-thread executor is created on each early call and shut down once the hide
+            // is scheduled; its thread ends after the hide runs.
             // The hide itself is posted to the UI thread, since views may only change there.
             ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
             scheduledExecutorService.schedule(() -> {
@@ -108,6 +109,7 @@ public class SysManager {
                 });
 
             }, (3000-costTime), TimeUnit.MILLISECONDS);
+            scheduledExecutorService.shutdown();
         }
         else {
             Log.d(LogTag, "java clearWelcomeImage");
