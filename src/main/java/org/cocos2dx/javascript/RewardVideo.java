@@ -70,6 +70,9 @@ public class RewardVideo {
         isComplete = false;
 
         OhayooEvent.getInstance().gameAdRequest("激励视频", "102075890");
+        // Set before the load call, so a listener that fires at once (the SDK not yet initialized)
+        // clears it.
+        isLoadingAd = true;
         LGMediationAdRewardVideoAdDTO lgMediationAdRewardVideoAdDTO = getAdDTO(codeId);
 
         LGAdManager.getMediationAdService().loadRewardVideoAd((Activity) context, lgMediationAdRewardVideoAdDTO, new LGMediationAdService.MediationRewardVideoAdListener() {
@@ -115,9 +118,6 @@ public class RewardVideo {
                 tryTimes = 0;
             }
         });
-        // Set after the load call, so a listener that fires synchronously before this line leaves
-        // the flag stuck at true.
-        isLoadingAd = true;
 
     }
 
