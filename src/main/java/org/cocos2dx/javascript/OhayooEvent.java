@@ -178,9 +178,9 @@ public class OhayooEvent {
                 // "flag".
                 if (var.length == 2) {//只要k和v的，其它过滤掉
                     if (Utils.inst().isNumeric(var[1])) {
-                        // Numeric strings are sent as ints; a value that passes isNumeric but
-                        // exceeds int range makes parseInt throw and stops the loop.
-                        jsonObject.put(var[0], Integer.parseInt(var[1]));
+                        // Numeric strings are sent as numbers, read as longs so that counts and
+                        // timestamps beyond int range are kept.
+                        jsonObject.put(var[0], Long.parseLong(var[1]));
                     } else {
                         jsonObject.put(var[0], var[1]);
                     }

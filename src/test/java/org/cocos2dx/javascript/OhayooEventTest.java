@@ -21,13 +21,13 @@ public class OhayooEventTest {
         OhayooEvent.gameTask("daily", "t1", "login", 1);
         OhayooEvent.gameGuide("g1", "tap");
         OhayooEvent.logEventOnce("start");
-        OhayooEvent.setTrackLogMutableParam("custom_score", "score:120|mode:hard");
+        OhayooEvent.setTrackLogMutableParam("custom_score", "score:120|coins:3000000000|mode:hard");
         OhayooEvent.setTrackLog("custom_click", "btn:start|page:home");
         OhayooEvent.getInstance().gameButtonShow("ad_type:激励视频|ad_position:shop");
         OhayooEvent.levelFail(3);
 
         assertEquals(10, AppLog.getEvents().size());
-        assertEquals("[{\"score\":120,\"mode\":\"hard\"}]", events("custom_score").toString());
+        assertEquals("[{\"score\":120,\"coins\":3000000000,\"mode\":\"hard\"}]", events("custom_score").toString());
         assertEquals("[{\"btn\":\"start\",\"page\":\"home\"}]", events("custom_click").toString());
         assertEquals("[{\"rit_id\":\"102075890\",\"ad_type\":\"激励视频\",\"ad_position\":\"shop\"}]", events("ohayoo_game_button_show").toString());
         assertEquals("{\"rit_id\":\"102075890\",\"ad_type\":\"激励视频\",\"rit_scene_describe\":\"double_gold\",\"ad_position\":\"double_gold\",\"ad_position_type\":\"1\"}",
