@@ -6,6 +6,7 @@ import static com.ss.union.game.sdk.core.realName.RealNameTestSupport.text;
 import static com.ss.union.game.sdk.core.realName.RealNameTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.View;
 
 import com.ss.union.game.sdk.core.InitTestSupport;
 import com.ss.union.game.sdk.core.LGSDKDevKit;
+import com.ss.union.game.sdk.core.antiAddiction.bean.AntiAddictionInfo;
 import com.ss.union.game.sdk.core.antiAddiction.device.DeviceAntiAddictionController;
 import com.ss.union.game.sdk.core.antiAddiction.storage.AntiAddictionStorage;
 
@@ -38,6 +40,12 @@ public class AntiAddictionCountdownTest {
         RealNameTestSupport.Results global = new RealNameTestSupport.Results();
         LGSDKDevKit.getRealNameManager().setGlobalRealNameAuthCallback(global);
         InitTestSupport.initSdk(stand.server);
+        // an account entry, limited today, shares the storage file with the device entry
+        AntiAddictionInfo account = new AntiAddictionInfo();
+        account.remainTime = 30;
+        account.isHoliday = true;
+        AntiAddictionStorage.AccountStorage.update(account);
+        AntiAddictionStorage.AccountStorage.markTriggered();
 
         awaitDialogWith("lg_real_name_reminder_confirm");
         assertEquals("请尽快完成实名认证", text("lg_real_name_reminder_tv_content"));
@@ -48,6 +56,11 @@ public class AntiAddictionCountdownTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         awaitDialogWith("lg_anti_addiction_exit");
         assertEquals(0, AntiAddictionStorage.DeviceStorage.getRemainTime());
+        // the device's mark keeps the account entry and its mark, and the account's keeps the device's
+        assertTrue(AntiAddictionStorage.AccountStorage.isHoliday());
+        assertEquals(30, AntiAddictionStorage.AccountStorage.loadInfo().remainTime);
+        assertEquals(0, AntiAddictionStorage.AccountStorage.getRemainTime());
+        AntiAddictionStorage.AccountStorage.markTriggered();
 
         // the next start on the same day: no time left, so the unverified player is offered window 105
         realName.linkTips = "";

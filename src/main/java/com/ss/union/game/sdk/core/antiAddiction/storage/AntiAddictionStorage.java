@@ -10,8 +10,8 @@ import com.ss.union.game.sdk.core.sign.DevkitLog;
  */
 public class AntiAddictionStorage {
     private static SpHelper getSharedPrefs() {
-        // Account and device entries share this one preferences file, so a clear in either
-        // markTriggered wipes both.
+        // Account and device entries share this one preferences file, so each markTriggered
+        // writes the other section and its mark back after its clear.
         return SpHelper.getInstance("lg_game_anti_addiction");
     }
 
@@ -80,9 +80,16 @@ public class AntiAddictionStorage {
          */
         public static void markTriggered() {
             final AntiAddictionInfo accountAddictionInfo = AccountStorage.loadInfo();
+            // The device entries and today's device mark share the file and are written back too
+            final AntiAddictionInfo deviceAddictionInfo = DeviceStorage.loadInfo();
+            final boolean deviceTriggered = DeviceStorage.hasTriggered();
             // Clear the stored entries, then write the info back
             getSharedPrefs().clear(true);
             update(accountAddictionInfo);
+            DeviceStorage.update(deviceAddictionInfo);
+            if (deviceTriggered) {
+                getSharedPrefs().putBoolean(deviceAddictionInfo.id + "_" + DateUtils.formatDate(DeviceStorage.getServerTime() * 1000), true);
+            }
             // The key is the stored id plus the date of the server time, so the mark lasts one
             // calendar day per id.
             final String key = getSharedPrefs().getString(KEY_ID, "") + "_" + DateUtils.formatDate(getServerTime() * 1000);
@@ -176,9 +183,16 @@ public class AntiAddictionStorage {
         public static void markTriggered() {
             // Loaded before the clear so the current device entry survives it.
             final  AntiAddictionInfo deviceAddictionInfo = DeviceStorage.loadInfo();
+            // The account entries and today's account mark share the file and are written back too
+            final AntiAddictionInfo accountAddictionInfo = AccountStorage.loadInfo();
+            final boolean accountTriggered = AccountStorage.hasTriggered();
             // Clear the stored entries, then write the info back
             getSharedPrefs().clear(true);
             update(deviceAddictionInfo);
+            AccountStorage.update(accountAddictionInfo);
+            if (accountTriggered) {
+                getSharedPrefs().putBoolean(accountAddictionInfo.id + "_" + DateUtils.formatDate(AccountStorage.getServerTime() * 1000), true);
+            }
             // The id is read after update, so the key uses the reloaded id; an empty id still
             // makes a key that starts with an underscore.
             final String key = getSharedPrefs().getString(KEY_ID, "") + "_" + DateUtils.formatDate(getServerTime() * 1000);
