@@ -57,6 +57,11 @@ public class RealNameManagerTest {
         manager.realNameAuth(null);
         Dialog window = awaitDialogWith("lg_rl_name_et");
         ((TextView) view("lg_rl_name_et")).setText("张三");
+        // a cleared field, then an incomplete number: submit stays off
+        ((TextView) view("lg_rl_card_et")).setText("1");
+        ((TextView) view("lg_rl_card_et")).setText("");
+        ((TextView) view("lg_rl_card_et")).setText("11010119900307001");
+        assertFalse(view("lg_submit_fl").isEnabled());
         ((TextView) view("lg_rl_card_et")).setText("110101199003070012");
         assertTrue(view("lg_submit_fl").isEnabled());
         view("lg_submit_fl").performClick();
@@ -64,8 +69,11 @@ public class RealNameManagerTest {
         assertEquals("阅读并同意底部协议才可进行实名认证", ShadowToast.getTextOfLatestToast());
 
         submit("张三", "110101199003070012");
+        // no second tap while the request is pending
+        assertFalse(view("lg_submit_fl").isEnabled());
         assertTrue(InitTestSupport.idleUntil(() -> view("lg_card_error_tv").getVisibility() == View.VISIBLE
                 && view("lg_rl_next").getVisibility() == View.VISIBLE));
+        assertTrue(view("lg_submit_fl").isEnabled());
         assertEquals("身份证号不合法", text("lg_card_error_tv"));
         assertTrue(window.isShowing());
 

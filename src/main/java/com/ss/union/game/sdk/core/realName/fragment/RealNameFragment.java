@@ -219,7 +219,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Focusing the card field clears any error shown. This also sets cardInvalid to
-                // false, so an incomplete number can enable submit until the next edit.
+                // false; submit still checks the number's format itself.
                 if (hasFocus) {
                     setCardInputState(STATE_NORMAL, null);
                 }
@@ -360,8 +360,8 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
     }
 
     /**
-     * Checks both the raw text and the flags. The flags can lag behind, for example after a focus
-     * reset.
+     * Checks both the raw text, the card's format included, and the flags. The flags can lag
+     * behind, for example after a focus reset.
      */
     private void updateSubmitState() {
         String name = nameEdit.getText().toString();
@@ -369,7 +369,8 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
         if (TextUtils.isEmpty(name)
                 || TextUtils.isEmpty(card)
                 || nameEmpty
-                || cardInvalid) {
+                || cardInvalid
+                || !isValidIdCard(card)) {
             // nextButton is toggled only while submitLayout exists.
             if (submitLayout != null) {
                 submitLayout.setEnabled(false);
@@ -449,12 +450,14 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
     }
 
     /**
-     * The spinner replaces the button until handleSuccess or handleError restores it. This
-     * prevents a double submit while a request is pending.
+     * The spinner replaces the button until handleSuccess or handleError restores it, and the
+     * submit area stays disabled until handleError checks it again. This prevents a double submit
+     * while a request is pending.
      */
     private void submit() {
         progressBar.setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.GONE);
+        submitLayout.setEnabled(false);
         hideKeyboard();
 
         String name = nameEdit.getText().toString();
@@ -509,10 +512,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
         }
 
         RealNameEventTracker.trackVerifyResult(true, bundleType, 0);
-        if (isAdult) {
-            // This runs only when isAdult is true, but the label comes from hasReward.
-            RealNameEventTracker.trackVerifySuccess(hasReward ? "adult" : "minor");
-        }
+        RealNameEventTracker.trackVerifySuccess(isAdult ? "adult" : "minor");
 
         progressBar.setVisibility(View.GONE);
         nextButton.setVisibility(View.VISIBLE);
@@ -536,6 +536,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
         progressBar.setVisibility(View.GONE);
         cardErrorText.setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.VISIBLE);
+        updateSubmitState();
         // 40001 means the account is already verified. It is reported as a failure and the page
         // closes. Other codes keep the page open with the message shown.
         if (errCode == 40001) {
