@@ -63,13 +63,13 @@ public class AccountApiClient {
             }
 
             public void handleResponse(UserApiResponse response) {
-                // In the else branch response may be null, and the callback reads response.error
-                // and response.errorMsg from it.
+                // In the else branch response may be null; the callback then gets -1 and an empty
+                // message.
                 if (response != null && response.success) {
                     bindAccount(bindType, LoginTypeHolder.LoginType.LOGIN_TYPE_DY, callback);
                 } else {
                     if (callback != null) {
-                        callback.onFail(response.error, response.errorMsg);
+                        callback.onFail(response != null ? response.error : -1, response != null ? response.errorMsg : "");
                     }
                 }
             }

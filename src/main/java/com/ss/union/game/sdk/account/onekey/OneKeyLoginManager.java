@@ -89,10 +89,10 @@ public class OneKeyLoginManager {
                 new AbsApiCall<UserApiResponse>() {
                     @Override
                     public void onResponse(UserApiResponse response) {
-                        if (response.success) {
+                        if (response != null && response.success) {
                             callBack.onSuccess(new LoginByTicketResponse());
                         } else {
-                            callBack.onFail(String.valueOf(response.error), response.errorMsg);
+                            callBack.onFail(String.valueOf(response != null ? response.error : -1), response != null ? response.errorMsg : "");
                         }
                     }
                 });
