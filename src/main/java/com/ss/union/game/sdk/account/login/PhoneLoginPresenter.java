@@ -57,8 +57,8 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.View2>
         Context context = AppContext.getContext();
         accountApi = BDAccountDelegate.createBDAccountApi(context);
 
-        // Captcha setup failure is swallowed and leaves captchaManager null; the slider step is
-        // then skipped and the user gets no callback.
+        // Captcha setup failure is swallowed and leaves captchaManager null; a later slider step
+        // then fails the send with the network error text.
         try {
             com.bytedance.bdturing.c_2.a_2 configBuilder = new com.bytedance.bdturing.c_2.a_2();
             com.bytedance.bdturing.c_2 config = configBuilder
@@ -199,6 +199,8 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.View2>
                                 sendSmsCode(mobile, mobileCode);
                             }
                         });
+                    } else if (view != null) {
+                        view.onSendCodeError(-1, getCaptchaErrorMessage(-1, ""));
                     }
                 }
             });
@@ -319,9 +321,10 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.View2>
             public void onError(MobileApiResponse<QuickLoginQueryObj> response, int requestId) {
                 hideLoading();
                 if (view != null) {
-                    // The request id, not a server error code, is passed as the error code;
-                    // response is dereferenced without a null check.
-                    view.onLoginError(requestId, response.errorMsg);
+                    // The code and message come from the response, as for send-code; without a
+                    // response the view gets -1 and the network error text.
+                    int error = response != null ? response.error : -1;
+                    view.onLoginError(error, response != null ? response.errorMsg : getCaptchaErrorMessage(error, ""));
                 }
             }
         });
