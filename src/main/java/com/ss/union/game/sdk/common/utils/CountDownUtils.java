@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Counts down on the main thread: onTick with the whole time at start, then once per interval
- * with the seconds left, and onFinish when none are left.
+ * with the seconds left, and onFinish when none are left, unless cancel stops it first.
  */
 public class CountDownUtils {
     private final long intervalMillis;
@@ -36,6 +36,10 @@ public class CountDownUtils {
 
     public void start() {
         TaskRunner.runOnMainThread(tick);
+    }
+
+    public void cancel() {
+        TaskRunner.removeCallbacks(tick);
     }
 
     public interface Callback {

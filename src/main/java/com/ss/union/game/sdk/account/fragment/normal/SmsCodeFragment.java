@@ -43,6 +43,7 @@ public class SmsCodeFragment extends BaseFragment implements PhoneLoginContract.
     private View closeButton;
     private TextView resendButton;
     private KeyboardUtils.KeyboardHelper keyboardListener;
+    private CountDownUtils countdown;
     private View contentRoot;
 
     @Override
@@ -163,6 +164,9 @@ public class SmsCodeFragment extends BaseFragment implements PhoneLoginContract.
         if (keyboardListener != null) {
             keyboardListener.unregister();
         }
+        if (countdown != null) {
+            countdown.cancel();
+        }
     }
 
     @Override
@@ -173,10 +177,10 @@ public class SmsCodeFragment extends BaseFragment implements PhoneLoginContract.
 
     /**
      * Each call starts a new countdown; nothing here stops an earlier one, so a resend during a
-     * countdown can leave two timers updating the button.
+     * countdown can leave two timers updating the button. onDestroyView cancels the latest.
      */
     private void startCountdown(int retryTime) {
-        CountDownUtils.create(retryTime, 1L, TimeUnit.SECONDS, new CountDownUtils.Callback() {
+        countdown = CountDownUtils.create(retryTime, 1L, TimeUnit.SECONDS, new CountDownUtils.Callback() {
             @Override
             public void onTick(long remainingTimeInSeconds) {
                 updateResendButton((int) remainingTimeInSeconds);
@@ -186,7 +190,8 @@ public class SmsCodeFragment extends BaseFragment implements PhoneLoginContract.
             public void onFinish() {
                 updateResendButton(0);
             }
-        }).start();
+        });
+        countdown.start();
     }
 
     private void updateResendButton(int retryTime) {
