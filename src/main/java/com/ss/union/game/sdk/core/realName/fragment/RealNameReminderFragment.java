@@ -146,13 +146,14 @@ public class RealNameReminderFragment extends BaseFragment {
                 int contentHeight = contentText.getHeight();
                 FrameLayout.LayoutParams svParams = (FrameLayout.LayoutParams) contentScroll.getLayoutParams();
                 // Content at or above the cap, for example 420dp in portrait, fixes the scroll
-                // height and shows the shadow. Shorter content wraps. The shadow is never hidden
-                // again once shown, even after rotating.
+                // height and shows the shadow. Shorter content wraps and hides it, as after a
+                // rotation to the taller cap.
                 if (contentHeight >= height) {
                     svParams.height = height;
                     shadowImage.setVisibility(View.VISIBLE);
                 } else {
                     svParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+                    shadowImage.setVisibility(View.GONE);
                 }
                 contentScroll.setLayoutParams(svParams);
             }
