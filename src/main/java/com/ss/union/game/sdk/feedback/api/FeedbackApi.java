@@ -117,8 +117,8 @@ public class FeedbackApi {
                 super.onNetSuccess(request, response);
 
                 if (callback != null) {
-                    // Success carries null; the response body is not inspected, so a non-"success"
-                    // message still counts as success here.
+                    // Success carries null; the body is not inspected, as only a "success" message
+                    // reaches here (the http layer hands any other to onNetError).
                     callback.onSuccess(null);
                 }
             }
