@@ -192,21 +192,22 @@ public class AccountApiClient {
 
                     public void handleSuccess(NetPostRequest task, NetResponse2<JSONObject, NetPostRequest> response) {
                         super.onNetSuccess(task, (NetResponse2) response);
-                        // With a null callback the new user is not saved and no success or fail
-                        // event is reported.
-                        if (callback != null) {
-                            JSONObject data = response.body.optJSONObject("data");
-                            if (data != null) {
-                                User user = User.parseUser(data);
-                                // The returned user replaces the stored one before the caller is
-                                // told, so the callback already sees the updated account state.
-                                AccountHelper.saveUser(user);
+                        // A null callback still gets the new user saved and the events reported.
+                        JSONObject data = response.body.optJSONObject("data");
+                        if (data != null) {
+                            User user = User.parseUser(data);
+                            // The returned user replaces the stored one before the caller is
+                            // told, so the callback already sees the updated account state.
+                            AccountHelper.saveUser(user);
+                            if (callback != null) {
                                 callback.onUnbindSuccess(user);
-                                LoginEventReporter.reportDouyinUnbindSuccess();
-                            } else {
-                                LoginEventReporter.reportDouyinUnbindFail();
-                                // A success response with no data object is treated as failure and
-                                // uses the same code and message as buildUserCallback.
+                            }
+                            LoginEventReporter.reportDouyinUnbindSuccess();
+                        } else {
+                            LoginEventReporter.reportDouyinUnbindFail();
+                            // A success response with no data object is treated as failure and
+                            // uses the same code and message as buildUserCallback.
+                            if (callback != null) {
                                 callback.onFail(10007, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5(100017)");
                             }
                         }
