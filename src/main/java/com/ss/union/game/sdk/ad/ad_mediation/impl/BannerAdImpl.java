@@ -214,9 +214,6 @@ public class BannerAdImpl implements LGMediationAdBannerAd {
             AdLogger.log("show BannerAd parent.getContext() = null");
             return;
         }
-        // Parent is saved before the banner checks. If a later check returns, remove() still sees
-        // a non-null parent.
-        this.parent = parent;
         View banner = bannerAd.getBannerView();
         if (banner == null) {
             AdLogger.log("show BannerAd banner = null");
@@ -242,6 +239,8 @@ public class BannerAdImpl implements LGMediationAdBannerAd {
         marginLayoutParams.leftMargin = leftMargin;
         bannerContainer.setLayoutParams(marginLayoutParams);
         bannerContainer.addView(banner);
+        // Saved only once the container goes in, so remove() takes it out of the parent it is in.
+        this.parent = parent;
         parent.addView(bannerContainer);
         AdLogger.log("show BannerAd addView success");
     }
