@@ -50,6 +50,7 @@ public class PermissionRequesterImpl implements PermissionRequester {
             });
             return;
         }
+        boolean called = false;
         try {
             final IDynamicPermission permission = PermissionMaster.createDynamicPermissionMaster();
             // Already granted permissions are removed from the caller's queue itself, so the
@@ -62,12 +63,16 @@ public class PermissionRequesterImpl implements PermissionRequester {
                 LogUtil.debug("requirePermissionQueue == null or requirePermissionQueue.size() = 0");
                 // Nothing left to ask, or the queue was null: the callback still runs so callers
                 // are never left waiting.
+                called = true;
                 onRequest.run();
             }
         } catch (Exception e) {
             LogUtil.debug("e  = " + e);
-            // Any failure still runs the callback once, keeping the "always called back" promise
-            // of the interface.
+            // A failure before the callback still runs it once, keeping the "always called back"
+            // promise of the interface; a failure of the callback itself goes to the caller.
+            if (called) {
+                throw e;
+            }
             onRequest.run();
         }
     }
