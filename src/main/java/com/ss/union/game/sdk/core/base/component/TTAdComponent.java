@@ -27,7 +27,8 @@ public class TTAdComponent {
      */
     public static void init() {
         // The ad class is reached by reflection. If it cannot be reached, the failure is only
-        // logged and init goes on.
+        // logged, the detection step is reported as failed, and init goes on.
+        LGDetectionConstant.DetectionState state = LGDetectionConstant.DetectionState.PASS;
         try {
             // The did passed here is whatever AppLogHelper holds at this moment. The listener
             // registered below pushes the did again once it is reported.
@@ -40,10 +41,10 @@ public class TTAdComponent {
         } catch (ReflectInvokeException e) {
             LogCoreUtils.logInit("Ad component reflect exception. init() "
                     + Log.getStackTraceString(e));
+            state = LGDetectionConstant.DetectionState.FAIL;
         }
-        // The detection step is reported as PASS even when the reflective init above failed.
         LGDetectionManager.getDetectionApi()
-                .detection(LGDetectionConstant.DetectionType.INIT, "初始化穿山甲SDK", LGDetectionConstant.DetectionState.PASS);
+                .detection(LGDetectionConstant.DetectionType.INIT, "初始化穿山甲SDK", state);
         AppLogHelper.getInstance().registerDidListener(new DidListener() {
             @Override
             public void onDidReady(String did, String iid) {
