@@ -32,16 +32,18 @@ public class BuoyManager {
      */
     public void showVolumeReward(Context context, LGAdVolumeRewardCallBack callback) {
         if (buoyRef != null) {
-            if (buoyRef.get() != null) {
-                buoyRef.get().showVolumeReward(context, callback);
+            FloatBall buoy = buoyRef.get();
+            if (buoy != null) {
+                buoy.showVolumeReward(context, callback);
             }
         }
     }
 
     public void hideBuoy(){
         if (buoyRef != null) {
-            if (buoyRef.get() != null) {
-                buoyRef.get().hide();
+            FloatBall buoy = buoyRef.get();
+            if (buoy != null) {
+                buoy.hide();
             }
         }
     }

@@ -70,20 +70,21 @@ class BuoyPresenter implements BuoyCallback<FloatBall> {
         return viewsIntersect(floatView.getView(), hideTipsView.getView());
     }
 
-    // A zero screen coordinate is treated as "not laid out yet"
+    // A view at the screen origin is treated as "not laid out yet"; a single zero coordinate,
+    // such as a ball docked at the left edge, is a real position
     private boolean viewsIntersect(View v1, View v2) {
         // One array is reused for both views; each rectangle is built before the second lookup
         // overwrites it.
         int[] loc = new int[2];
 
         v1.getLocationOnScreen(loc);
-        if (loc[0] == 0 || loc[1] == 0) {
+        if (loc[0] == 0 && loc[1] == 0) {
             return false;
         }
         Rect rec1 = new Rect(loc[0], loc[1], loc[0] + v1.getMeasuredWidth(), loc[1] + v1.getMeasuredHeight());
 
         v2.getLocationOnScreen(loc);
-        if (loc[0] == 0 || loc[1] == 0) {
+        if (loc[0] == 0 && loc[1] == 0) {
             return false;
         }
         Rect rec2 = new Rect(loc[0], loc[1], loc[0] + v2.getMeasuredWidth(), loc[1] + v2.getMeasuredHeight());

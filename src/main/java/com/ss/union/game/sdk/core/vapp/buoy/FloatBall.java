@@ -521,7 +521,7 @@ public class FloatBall extends FloatView implements FloatListener {
                 adVolumeStateIv.setImageResource(ResourceUtils.getDrawableId("lg_v_float_ad_mode_volume_close"));
                 sectorLayout.setBackgroundResource(ResourceUtils.getDrawableId("lg_v_float_ad_mode_bg"));
                 cancelHide();
-                handler.removeCallbacksAndMessages(collapseRunnable);
+                handler.removeCallbacks(collapseRunnable);
                 // Any earlier auto-collapse is dropped first so exactly one 3 s timer is pending.
                 handler.postDelayed(collapseRunnable, 3000);
             }
