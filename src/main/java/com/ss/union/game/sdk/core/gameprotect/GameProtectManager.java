@@ -43,6 +43,7 @@ public class GameProtectManager {
             // either leaves it false, so later calls stay no-ops.
             initialized = true;
         } catch (Throwable tr) {
+            LogUtil.printWithTag(TAG, "initGpSDk error " + tr);
         }
     }
 
