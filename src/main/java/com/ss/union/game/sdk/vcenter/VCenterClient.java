@@ -38,6 +38,9 @@ public class VCenterClient {
     }
 
     private List<Runnable> pendingActions = new CopyOnWriteArrayList<>();
+    // One connection for every bind, so binding again before it connects or after a disconnect
+    // registers no second connection.
+    private final BindConnection bindConnection = new BindConnection();
 
     private VCenterClient() {
 
@@ -251,7 +254,6 @@ public class VCenterClient {
             Intent intent = new Intent();
             fillIntentExtras(intent);
             intent.setComponent(componentName);
-            BindConnection bindConnection = new BindConnection();
             return context.bindService(intent, bindConnection, Context.BIND_AUTO_CREATE);
         } catch (Throwable e) {
             return false;
@@ -278,10 +280,10 @@ public class VCenterClient {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            for (Runnable runnable : pendingActions) {
-                runnable.run();
+            // Taken one at a time, so an action queued meanwhile runs too instead of being cleared.
+            while (!pendingActions.isEmpty()) {
+                pendingActions.remove(0).run();
             }
-            pendingActions.clear();
 
         }
 
