@@ -236,6 +236,7 @@ public class BCListFragment extends BaseFragment {
             if (logAdapter != null) {
                 logAdapter.removeEntry(index);
             }
+            updateEmptyState(currentTab);
         }
     };
 
