@@ -43,6 +43,7 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
     private View errorLayout;
     private ListView logListView;
     private FloatLogAdapter logAdapter;
+    private BehaviourCheckManager.BehaviourCheckListener logListener;
     private View detailPanel;
     private boolean isLandscape;
 
@@ -137,6 +138,12 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
         applyDockState();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BehaviourCheckManager.getInstance().removeListener(logListener);
+    }
+
     /**
      * Called after every move and dock change, so the saved state always matches the last applied
      * position.
@@ -155,9 +162,9 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
             return;
         }
 
-        // A coordinate of 0 counts as unset, because the saved defaults are -1; a panel at exactly
-        // x = 0 or y = 0 is not restored and falls back to the default position.
-        if (sSavedState.getX() > 0 && sSavedState.getY() > 0) {
+        // The saved defaults are -1 for unset; a panel at x = 0 or y = 0, such as docked on the
+        // left, is restored.
+        if (sSavedState.getX() >= 0 && sSavedState.getY() >= 0) {
             windowParams.x = sSavedState.getX();
             windowParams.y = sSavedState.getY();
             dockState = sSavedState.getDockState();
@@ -246,9 +253,8 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
         // Starts scrolled to the newest entry. With an empty list the position is -1.
         logListView.smoothScrollToPosition(logAdapter.getCount() - 1);
 
-        // The listener is never removed in the code shown, so it holds this view for as long as
-        // the log manager keeps it.
-        BehaviourCheckManager.getInstance().addListener(new BehaviourCheckManager.BehaviourCheckListener() {
+        // Removed again in onDestroy, so a dismissed view is neither kept nor updated.
+        BehaviourCheckManager.getInstance().addListener(logListener = new BehaviourCheckManager.BehaviourCheckListener() {
             @Override
             public void onLogAdded(final LogEntry entry) {
                 // Only entries that carry a detail count toward the error badge.
@@ -586,7 +592,7 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
     private static class FloatState implements FloatPositionStore {
 
         /**
-         * -1 marks "never saved"; restoreFloatState ignores values that are not positive.
+         * -1 marks "never saved"; restoreFloatState ignores negative values.
          */
         int posX = -1;
         int posY = -1;
