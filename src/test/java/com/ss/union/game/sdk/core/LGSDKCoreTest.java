@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -57,6 +58,16 @@ public class LGSDKCoreTest {
         LGSDKCore.init(activity, noChannel);
         assertEquals("-4 ", noChannel.failures.toString());
         metaData.putString("lg_app_channel", "default");
+
+        // The chain cannot be built: the caller hears -5 and a later init goes on.
+        InitTestSupport.Result broken = new InitTestSupport.Result();
+        LGSDKCore.init(new ContextWrapper(activity) {
+            @Override
+            public Context getApplicationContext() {
+                throw new IllegalStateException("no application");
+            }
+        }, broken);
+        assertEquals("-5 ", broken.failures.toString());
 
         final InitTestSupport.Result result = new InitTestSupport.Result();
         LGSDKCore.init(activity, result);

@@ -69,9 +69,9 @@ public class InitProvider {
     }
 
     // Runs an init that was requested while the splash was still showing
-    private static void finishSplash(Context context) {
-        // Reached from the splash callback on an unknown thread, yet it is not synchronized; the
-        // flags are volatile. startInit takes the class lock itself.
+    private static synchronized void finishSplash(Context context) {
+        // Reached from the splash callback on an unknown thread; the class lock keeps this from
+        // running between init()'s check of splashing and its setting of pendingInit.
         splashing = false;
         if (pendingInit) {
             pendingInit = false;
@@ -81,7 +81,8 @@ public class InitProvider {
 
     /**
      * Checks run in a fixed order, and each failure reports exactly one code: -4 for a missing
-     * context or metadata, -3 when already done, -2 while in progress, -1 with no network.
+     * context or metadata, -3 when already done, -2 while in progress, -1 with no network; -5
+     * when starting the init chain throws.
      */
     public static synchronized void init(final Context context, final LGSdkInitCallback callback) {
 
@@ -183,9 +184,10 @@ public class InitProvider {
                     .addListener(new InitTimingLogger())
                     .start();
         } catch (Throwable t) {
-            // An exception is only logged: initializing stays true and no callback fires, so later
-            // init() calls get -2.
+            // The callbacks hear of the failure with -5 and initializing is cleared, so init() can
+            // be called again.
             Log.e("LG_LOGGER", "Failed to manual initialize the LightGameSDK", t);
+            notifyInitFailed(-5, "初始化异常 , " + t);
         }
     }
 
