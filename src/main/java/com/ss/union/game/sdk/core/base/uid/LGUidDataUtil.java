@@ -58,8 +58,8 @@ public class LGUidDataUtil {
 
 
     /**
-     * The callback must be non-null even though it does nothing. getUidFromNet only saves the
-     * fetched uid when a callback is present, so passing null would leave the uid cleared.
+     * Clears the cached uid and fetches it again; the fetched uid is saved, and the callback does
+     * nothing.
      */
     public static synchronized void clearUid() {
         saveUid(null);
@@ -155,30 +155,28 @@ public class LGUidDataUtil {
                     @Override
                     public void onNetSuccess(NetPostRequest request, NetResponse2<JSONObject, NetPostRequest> response) {
                         super.onNetSuccess(request, response);
-                        // With a null callback, the response is neither parsed nor cached.
-                        if (callback != null) {
-                            Long uid = null;
-                            try {
-                                // A missing "data" object or a non-numeric uid throws here. It is
-                                // caught below, and the result is then treated as a null uid.
-                                JSONObject data = response.body.optJSONObject("data");
-                                if (data.has("uid")) {
-                                    uid = data.getLong("uid");
-                                }
-                            } catch (Throwable throwable) {
-                                LogUtil.printWithTag(TAG, "uid get from net success " + Log.getStackTraceString(throwable));
+                        // Parsed and cached with or without a callback.
+                        Long uid = null;
+                        try {
+                            // A missing "data" object or a non-numeric uid throws here. It is
+                            // caught below, and the result is then treated as a null uid.
+                            JSONObject data = response.body.optJSONObject("data");
+                            if (data.has("uid")) {
+                                uid = data.getLong("uid");
                             }
-                            if (uid == null) {
-                                LogUtil.printWithTag(TAG, "uid get from net error uid is null ");
-                                callback.onResponse(null);
-                            } else {
-                                LogUtil.printWithTag(TAG, "uid get from net success " + uid);
-                                uidGetEvent(uid,"net");
-                                // The callback runs before saveUid, so code inside it that reads
-                                // the cache still sees the old state.
-                                callback.onResponse(uid);
-                                saveUid(uid);
-                            }
+                        } catch (Throwable throwable) {
+                            LogUtil.printWithTag(TAG, "uid get from net success " + Log.getStackTraceString(throwable));
+                        }
+                        if (uid == null) {
+                            LogUtil.printWithTag(TAG, "uid get from net error uid is null ");
+                            if (callback != null) callback.onResponse(null);
+                        } else {
+                            LogUtil.printWithTag(TAG, "uid get from net success " + uid);
+                            uidGetEvent(uid,"net");
+                            // The callback runs before saveUid, so code inside it that reads
+                            // the cache still sees the old state.
+                            if (callback != null) callback.onResponse(uid);
+                            saveUid(uid);
                         }
                     }
                 });

@@ -58,6 +58,11 @@ public class EventUploadTest {
         JSONObject v1 = server.event("login_fail").getJSONObject("params");
         assertEquals("GUEST|manual|7|6", v1.getString("label") + "|" + v1.getString("extra") + "|" + v1.getString("code") + "|" + v1.getString("value"));
         assertTrue(server.event("login_fail").getLong("local_time_ms") > 0);
+
+        // With nothing cached, a sync with no callback still fetches the uid and caches it.
+        LGUidDataUtil.saveUid(null);
+        LGUidDataUtil.syncUid(null);
+        assertTrue(InitTestSupport.idleUntil(() -> uid.equals(LGUidDataUtil.getUidFromSp())));
     }
 
     private static boolean stored(String name) {
