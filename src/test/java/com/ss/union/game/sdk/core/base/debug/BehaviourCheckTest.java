@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -15,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.ad.LGAdManager;
@@ -29,6 +32,7 @@ import com.ss.union.game.sdk.core.base.debug.behaviour_check.BehaviourCheck;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckManager;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckReporter;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.LogEntry;
+import com.ss.union.game.sdk.core.base.debug.behaviour_check.permission.PermissionChecker;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.ui.BCListFragment;
 
 import org.junit.Rule;
@@ -38,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +108,8 @@ public class BehaviourCheckTest {
         idle();
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("警告详情", text(detail.getWindow().getDecorView(), "lg_bc_title"));
+        ImageView back = detail.findViewById(ResourceUtils.getId("lg_bc_fragment_close"));
+        assertEquals(ResourceUtils.getDrawableId("lg_bc_back"), shadowOf(back.getDrawable()).getCreatedFromResId());
         detail.findViewById(ResourceUtils.getId("lg_bc_delete_warning")).performClick();
         idle();
         assertEquals("[1 广告 1, 1 广告 2, 1 账号 1001]", codes());
@@ -115,6 +123,23 @@ public class BehaviourCheckTest {
         params.getChildView(0, 0, true, null, listView).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("102075890", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // What the hooked service throws reaches the caller as it is.
+        Object singleton = ReflectionHelpers.getStaticField(ActivityManager.class, "IActivityManagerSingleton");
+        Object service = ReflectionHelpers.getField(singleton, "mInstance");
+        Class<?> iam = Class.forName("android.app.IActivityManager");
+        ReflectionHelpers.setField(singleton, "mInstance", Proxy.newProxyInstance(iam.getClassLoader(), new Class<?>[]{iam}, (proxy, method, args) -> {
+            throw new SecurityException("refused");
+        }));
+        PermissionChecker.hookPermissionService();
+        try {
+            // what ActivityManager.getService() hands out on a device
+            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(singleton, "mInstance"), "getCurrentUser");
+            fail();
+        } catch (SecurityException expected) {
+        } finally {
+            ReflectionHelpers.setField(singleton, "mInstance", service);
+        }
     }
 
     private static String codes() {

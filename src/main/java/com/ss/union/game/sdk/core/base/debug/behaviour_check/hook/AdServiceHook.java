@@ -5,6 +5,7 @@ import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourChe
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
@@ -69,9 +70,12 @@ public class AdServiceHook implements HookEntry {
                             default:
                                 break;
                         }
-                        // Exceptions from the real method reach the caller wrapped in
-                        // InvocationTargetException.
-                        return method.invoke(fieldValue, args);
+                        // Exceptions from the real method reach the caller unwrapped.
+                        try {
+                            return method.invoke(fieldValue, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
                     }
                 }));
 

@@ -15,6 +15,7 @@ import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.LogEntry;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -188,8 +189,12 @@ public class PermissionChecker {
                 }
             }
             // Every call, inspected or not, is forwarded to the real service with the same
-            // arguments.
-            return method.invoke(target, args);
+            // arguments; what the service throws reaches the caller unwrapped.
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
     }
 }
