@@ -91,7 +91,7 @@ public class PermissionChecker {
     /**
      * 刷新权限检测结果
      */
-    public static void refreshReport() {
+    public static synchronized void refreshReport() {
         // Until showInitReport creates the entry, checks only update the sets.
         if (report == null) {
             return;
@@ -173,19 +173,22 @@ public class PermissionChecker {
             // set and refreshes the report.
             if (method.getName().equals("checkPermission")) {
                 Log.i("权限", Arrays.toString(args));
-                if (realPermissions.contains(args[0])) {
-                    realPermissions.remove(args[0]);
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            BehaviourCheckManager.getInstance().addSuccessLog(ModuleType.INIT, String.valueOf(args[0]) + "权限通过检测");
+                // Checks come from any binder thread, so the sets are changed under the class lock.
+                synchronized (PermissionChecker.class) {
+                    if (realPermissions.contains(args[0])) {
+                        realPermissions.remove(args[0]);
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                BehaviourCheckManager.getInstance().addSuccessLog(ModuleType.INIT, String.valueOf(args[0]) + "权限通过检测");
+                            }
+                        });
+                        SpHelper sharedPreferences = SpHelper.getInstance("SP_REAL_PERMISSION_INSTANCE");
+                        if (sharedPreferences != null) {
+                            sharedPreferences.putStringSet("SP_REAL_PERMISSION", realPermissions);
                         }
-                    });
-                    SpHelper sharedPreferences = SpHelper.getInstance("SP_REAL_PERMISSION_INSTANCE");
-                    if (sharedPreferences != null) {
-                        sharedPreferences.putStringSet("SP_REAL_PERMISSION", realPermissions);
+                        refreshReport();
                     }
-                    refreshReport();
                 }
             }
             // Every call, inspected or not, is forwarded to the real service with the same
