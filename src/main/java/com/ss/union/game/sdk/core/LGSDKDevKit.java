@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core;
 import android.util.Log;
 
 import com.bytedance.applog.AppLog;
-import com.ss.union.game.sdk.common.d.b.FlowChain;
+import com.ss.union.game.sdk.common.utils.task.FlowChain;
 import com.ss.union.game.sdk.core.antiAddiction.device.DeviceAntiAddictionController;
 import com.ss.union.game.sdk.core.applog.AppLogHelper;
 import com.ss.union.game.sdk.core.applog.DidListener;

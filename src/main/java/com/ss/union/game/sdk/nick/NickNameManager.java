@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.account.callback.INickNameUpdate;
 import com.ss.union.game.sdk.core.base.account.config.LoginTypeHolder.LoginType;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.nick.callback.NickNameCallback;
 import com.ss.union.game.sdk.nick.fragment.UpdateNickNameFragment;
 

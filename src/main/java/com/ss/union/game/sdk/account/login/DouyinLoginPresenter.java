@@ -8,7 +8,7 @@ import com.ss.union.game.sdk.common.utils.ActivityTracker;
 import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.account.config.LoginTypeHolder;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckReporter;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 /**
  * Presenter for Douyin login: an OAuth authorization code is obtained first, then exchanged

@@ -13,7 +13,7 @@ import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.account.config.LoginTypeHolder;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 /**
  * Presenter for guest login; it either resumes the stored account by token or starts a fresh

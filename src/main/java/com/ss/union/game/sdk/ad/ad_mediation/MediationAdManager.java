@@ -17,7 +17,7 @@ import com.ss.union.game.sdk.ad.callback.SplashCallbackWrapper;
 import com.ss.union.game.sdk.ad.placement.PlacementConverter;
 import com.ss.union.game.sdk.common.utils.ResourceUtils;
 import com.ss.union.game.sdk.common.utils.TaskRunner;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.common.permission.PermissionFacade;
 import com.ss.union.game.sdk.common.permission.entity.PermissionRequest;
 import com.ss.union.game.sdk.core.LGSDKCore;

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.account;
 
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.core.account.api.AccountRouter;
 import com.ss.union.game.sdk.core.account.impl.AccountRouterImpl;
 import com.ss.union.game.sdk.core.router.base.Router;

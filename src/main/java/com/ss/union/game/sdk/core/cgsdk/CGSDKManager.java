@@ -7,7 +7,7 @@ import com.cgs.out.CGConfig;
 import com.cgs.out.CGManager;
 import com.ss.union.game.sdk.common.utils.ActivityTracker;
 import com.ss.union.game.sdk.common.utils.AppContext;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.core.applog.AppLogHelper;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;

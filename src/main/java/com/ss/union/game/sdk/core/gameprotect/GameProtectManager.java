@@ -7,7 +7,7 @@ import com.bytedance.gameprotect.ContentVerifier;
 import com.bytedance.gameprotect.GameProtect;
 import com.bytedance.gameprotect.UserConfig;
 import com.ss.union.game.sdk.common.utils.AppContext;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 /**
  * Static wrapper around the GameProtect SDK; every call other than init2 is a silent no-op until

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.report;
 
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 /**
  * There is no crash back end in this build: a reported exception is logged.

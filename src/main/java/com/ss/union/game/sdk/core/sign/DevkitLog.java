@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.sign;
 
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 /**
  * Each method logs under a fixed tag per feature, so a feature's messages can be filtered by its

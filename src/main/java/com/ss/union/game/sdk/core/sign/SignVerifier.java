@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.sign;
 
 import com.ss.union.game.sdk.common.utils.SignUtils;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
 
 public class SignVerifier {

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.vapp;
 
-import com.ss.union.game.sdk.common.d.c.LogModule;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogModule;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 /**
  * Logs of the game center and its float ball, under one tag.

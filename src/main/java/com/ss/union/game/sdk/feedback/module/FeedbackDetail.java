@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.feedback.module;
 
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

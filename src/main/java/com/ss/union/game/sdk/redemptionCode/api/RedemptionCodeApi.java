@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.redemptionCode.api;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.common.utils.AppInfo2;
 import com.ss.union.game.sdk.common.utils.SignUtils;
 import com.ss.union.game.sdk.common.http.NetClient2;

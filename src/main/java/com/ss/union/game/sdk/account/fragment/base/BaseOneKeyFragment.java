@@ -25,7 +25,7 @@ import com.ss.union.game.sdk.account.callback.IAuthorizeCallBack;
 import com.ss.union.game.sdk.account.callback.IOneKeyLoginCallBack;
 import com.ss.union.game.sdk.account.onekey.OneKeyLoginManager;
 import com.ss.union.game.sdk.account.result.LGCarrierQueryResult;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.common.utils.ClickDebounceListener;
 import com.ss.union.game.sdk.common.utils.DensityUtils;
 import com.ss.union.game.sdk.common.utils.DialogHelper;

@@ -22,7 +22,7 @@ import com.ss.union.game.sdk.core.base.account.model.User;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.vapp.VApp;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.vcenter.LoginResultListener;
 import com.ss.union.game.sdk.vcenter.VCenterManager;
 import com.ss.union.game.sdk.vcenter.account.AccountPages;

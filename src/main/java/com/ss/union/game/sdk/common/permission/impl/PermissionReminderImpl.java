@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.ss.union.game.sdk.common.permission.entity.PermissionRequest;
 import com.ss.union.game.sdk.common.permission.interfaces.PermissionReminder;
 import com.ss.union.game.sdk.common.permission.ui.PermissionRemindLayout;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 /**
  * 权限提示UI

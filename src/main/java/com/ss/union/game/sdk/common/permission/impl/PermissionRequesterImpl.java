@@ -12,7 +12,7 @@ import com.ss.union.game.sdk.common.permission.entity.PermissionRequest;
 import com.ss.union.game.sdk.common.permission.interfaces.PermissionReminder;
 import com.ss.union.game.sdk.common.permission.interfaces.PermissionRequester;
 import com.ss.union.game.sdk.common.utils.TaskRunner;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 import java.util.Iterator;
 import java.util.Queue;

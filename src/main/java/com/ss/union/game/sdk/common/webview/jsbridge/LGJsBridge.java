@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.common.webview.jsbridge;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.common.utils.TaskRunner;
 
 import org.json.JSONException;

@@ -25,7 +25,7 @@ import com.ss.union.game.sdk.common.dialog.FragmentDialog;
 import com.ss.union.game.sdk.common.http.NetClient2;
 import com.ss.union.game.sdk.common.ui.RoundedWebView;
 import com.ss.union.game.sdk.common.utils.DensityUtils;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.common.webview.WebViewSetup;
 import com.ss.union.game.sdk.common.webview.jsbridge.JsHandler;
 import com.ss.union.game.sdk.common.webview.jsbridge.JsMessage;

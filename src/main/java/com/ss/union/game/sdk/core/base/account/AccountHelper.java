@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core.base.account;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.common.utils.SpHelper;
 import com.ss.union.game.sdk.core.base.account.config.LoginTypeHolder;
 import com.ss.union.game.sdk.core.base.account.model.LocalAccountInfo;

@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.common.http.NetClient2;
 import com.ss.union.game.sdk.common.utils.ActivityTracker;
 import com.ss.union.game.sdk.common.utils.AppContext;
 import com.ss.union.game.sdk.common.utils.AppInfo2;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.common.utils.reflect.ReflectInvokeException;
 import com.ss.union.game.sdk.common.utils.reflect.ReflectInvoker;
 import com.ss.union.game.sdk.core.applog.AppLogHelper;

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.base.cps;
 
 import android.util.Log;
 
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 public class CpsLog {
     private static String TAG = "Core_LGCPS";

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.base.event;
 
-import com.ss.union.game.sdk.common.d.c.LogModule;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogModule;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 /**
  * Log lines of the event store and its upload.

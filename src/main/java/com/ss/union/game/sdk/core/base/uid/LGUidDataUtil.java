@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.common.utils.SpHelper;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.common.http.NetClient2;
 import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
 import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;

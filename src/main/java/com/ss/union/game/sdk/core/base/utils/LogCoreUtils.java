@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.base.utils;
 
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 public class LogCoreUtils {
 

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.deviceInfo.common;
 
 import com.ss.union.game.sdk.common.utils.AppInfo2;
 import com.ss.union.game.sdk.common.utils.DensityUtils;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.init.startup;
 
-import com.ss.union.game.sdk.common.d.b.InitStep;
+import com.ss.union.game.sdk.common.utils.task.InitStep;
 import com.ss.union.game.sdk.common.http.NetClient2;
 import com.ss.union.game.sdk.common.http.client.api.core.NetCallback2;
 import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;

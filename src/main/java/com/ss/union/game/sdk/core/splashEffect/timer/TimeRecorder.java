@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.splashEffect.timer;
 
 import android.os.SystemClock;
 
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.ss.union.game.sdk.common.utils.SpHelper;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.core.base.account.config.LoginTypeHolder;
 
 import org.json.JSONArray;

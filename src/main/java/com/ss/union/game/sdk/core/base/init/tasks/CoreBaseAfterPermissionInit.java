@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core.base.init.tasks;
 import com.ss.union.game.sdk.common.module.primary.PrimaryModuleInitializer;
 import com.ss.union.game.sdk.common.module.secondary.SecondaryModuleInitializer;
 import com.ss.union.game.sdk.common.utils.AppContext;
-import com.ss.union.game.sdk.common.d.b.InitStep;
+import com.ss.union.game.sdk.common.utils.task.InitStep;
 import com.ss.union.game.sdk.common.download.GameDownloadManager;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.LocalConfigManager;

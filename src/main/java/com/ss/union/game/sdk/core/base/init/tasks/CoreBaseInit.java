@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.base.init.tasks;
 
 import android.content.Context;
 
-import com.ss.union.game.sdk.common.d.b.InitStep;
+import com.ss.union.game.sdk.common.utils.task.InitStep;
 import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
 
 /**

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.base.init.tasks;
 
 import com.bytedance.applog.AppLog;
-import com.ss.union.game.sdk.common.d.b.InitStep;
+import com.ss.union.game.sdk.common.utils.task.InitStep;
 import com.ss.union.game.sdk.core.applog.DidListener;
 import com.ss.union.game.sdk.core.base.component.DevKitComponent;
 import com.ss.union.game.sdk.core.base.init.callback.LGRequestAppLogCallback;

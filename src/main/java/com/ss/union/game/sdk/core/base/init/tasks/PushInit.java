@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.core.base.init.tasks;
 
 import com.ss.union.game.sdk.common.utils.AppContext;
-import com.ss.union.game.sdk.common.d.b.InitStep;
+import com.ss.union.game.sdk.common.utils.task.InitStep;
 import com.ss.union.game.sdk.core.base.component.PushComponent;
 
 /**

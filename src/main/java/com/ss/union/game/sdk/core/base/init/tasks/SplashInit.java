@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.base.init.tasks;
 
-import com.ss.union.game.sdk.common.d.b.InitStep;
+import com.ss.union.game.sdk.common.utils.task.InitStep;
 import com.ss.union.game.sdk.core.base.component.DevKitComponent;
 import com.ss.union.game.sdk.core.base.init.callback.LGSplashInitCallback;
 

@@ -1,9 +1,9 @@
 package com.ss.union.game.sdk.core.base.init.timing;
 
-import com.ss.union.game.sdk.common.d.a.b.TimingManager;
-import com.ss.union.game.sdk.common.d.c.LogUtil;
-import com.ss.union.game.sdk.common.d.b.FlowChain;
-import com.ss.union.game.sdk.common.d.b.InitStep;
+import com.ss.union.game.sdk.common.utils.timing.TimingManager;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
+import com.ss.union.game.sdk.common.utils.task.FlowChain;
+import com.ss.union.game.sdk.common.utils.task.InitStep;
 
 /**
  * Logs per-step and whole-SDK init durations from TimingManager; each step's toString() is the

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.base.router.service;
 
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.core.router.base.Router;
 import com.ss.union.game.sdk.core.base.router.service.impl.CrashRouterProvider;
 import com.ss.union.game.sdk.core.base.router.service.in.ICrashRouter;

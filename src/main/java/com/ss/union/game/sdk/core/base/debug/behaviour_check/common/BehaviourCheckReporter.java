@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.base.debug.behaviour_check.common;
 
 import android.util.Log;
 
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.BehaviourCheck;
 
 /**

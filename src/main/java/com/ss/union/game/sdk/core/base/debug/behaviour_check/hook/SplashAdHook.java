@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.base.debug.behaviour_check.hook;
 
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckReporter;
 
 import java.lang.reflect.InvocationHandler;

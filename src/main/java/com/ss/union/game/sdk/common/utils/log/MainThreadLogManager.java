@@ -1,4 +1,4 @@
-package com.ss.union.game.sdk.common.d.c;
+package com.ss.union.game.sdk.common.utils.log;
 
 /**
  * Static facade over a replaceable LogEngine. Its default engine gets a prefix handler with

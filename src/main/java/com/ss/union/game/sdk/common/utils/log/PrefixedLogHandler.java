@@ -1,4 +1,4 @@
-package com.ss.union.game.sdk.common.d.c;
+package com.ss.union.game.sdk.common.utils.log;
 
 /**
  * Adds LogUtil.TAG in front of each tag, then passes the line to a printer built once in the

@@ -1,4 +1,4 @@
-package com.ss.union.game.sdk.common.d.b;
+package com.ss.union.game.sdk.common.utils.task;
 
 /**
  * One step of a FlowChain. execute() starts the work, and finish() hands control to the next step.

@@ -1,4 +1,4 @@
-package com.ss.union.game.sdk.common.d.a.c;
+package com.ss.union.game.sdk.common.utils.timing;
 
 /**
  * Write side; start/end and startIgnore/endIgnore are expected to be called in pairs per tag.

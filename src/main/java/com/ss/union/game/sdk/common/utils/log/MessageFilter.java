@@ -1,4 +1,4 @@
-package com.ss.union.game.sdk.common.d.c;
+package com.ss.union.game.sdk.common.utils.log;
 
 /**
  * Decides which lines the file sink leaves out; no rule drops any.

@@ -1,6 +1,6 @@
-package com.ss.union.game.sdk.common.d.b;
+package com.ss.union.game.sdk.common.utils.task;
 
-import com.ss.union.game.sdk.common.d.c.LogUtil;
+import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 import java.util.LinkedList;
 import java.util.List;

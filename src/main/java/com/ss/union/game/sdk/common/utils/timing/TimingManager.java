@@ -1,9 +1,4 @@
-package com.ss.union.game.sdk.common.d.a.b;
-
-import com.ss.union.game.sdk.common.d.a.a.TimingRecord;
-import com.ss.union.game.sdk.common.d.a.c.LogCallback;
-import com.ss.union.game.sdk.common.d.a.c.TimingQuery;
-import com.ss.union.game.sdk.common.d.a.c.TimingRecorder;
+package com.ss.union.game.sdk.common.utils.timing;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.ss.union.game.sdk.common.d.a.c;
+package com.ss.union.game.sdk.common.utils.timing;
 
 /**
  * Receives TimingManager diagnostics, such as calls made in the wrong order.

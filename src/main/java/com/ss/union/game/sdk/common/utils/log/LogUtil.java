@@ -1,4 +1,4 @@
-package com.ss.union.game.sdk.common.d.c;
+package com.ss.union.game.sdk.common.utils.log;
 
 /**
  * Static logging entry points. Every method except those in LoggerDelegate does nothing while

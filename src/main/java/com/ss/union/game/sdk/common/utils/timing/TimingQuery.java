@@ -1,4 +1,4 @@
-package com.ss.union.game.sdk.common.d.a.c;
+package com.ss.union.game.sdk.common.utils.timing;
 
 /**
  * Read side of the timing data; every method takes the tag that was used when recording.

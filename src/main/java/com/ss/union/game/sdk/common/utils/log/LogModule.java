@@ -1,4 +1,4 @@
-package com.ss.union.game.sdk.common.d.c;
+package com.ss.union.game.sdk.common.utils.log;
 
 /**
  * Labels for SDK modules. Each value is an English key followed by a readable name, and they are

@@ -1,11 +1,9 @@
-package com.ss.union.game.sdk.common.d;
+package com.ss.union.game.sdk.common.utils.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ss.union.game.sdk.common.d.a.b.TimingManager;
-import com.ss.union.game.sdk.common.d.b.FlowChain;
-import com.ss.union.game.sdk.common.d.b.InitStep;
+import com.ss.union.game.sdk.common.utils.timing.TimingManager;
 
 import org.junit.Test;
 

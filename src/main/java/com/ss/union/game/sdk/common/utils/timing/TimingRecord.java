@@ -1,4 +1,4 @@
-package com.ss.union.game.sdk.common.d.a.a;
+package com.ss.union.game.sdk.common.utils.timing;
 
 import java.util.ArrayList;
 import java.util.List;
