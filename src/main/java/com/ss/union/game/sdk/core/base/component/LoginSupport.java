@@ -22,19 +22,19 @@ public class LoginSupport {
         }
     }
 
-    private static boolean initialized;
+    private static boolean supported;
 
     /**
      * Only a positive result is cached, so while the class is missing every call repeats the
-     * reflective lookup. initialized records only that the class was found, not that init() ran.
+     * reflective lookup. supported records only that the class was found, not that init() ran.
      */
     public static boolean isSupported() {
-        if (initialized) {
+        if (supported) {
             return true;
         }
         try {
             ReflectInvoker.on(accountManagerClass);
-            initialized = true;
+            supported = true;
             return true;
         } catch (ReflectInvokeException e) {
             // 未接入登录组件
