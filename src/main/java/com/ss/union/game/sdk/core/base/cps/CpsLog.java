@@ -18,47 +18,47 @@ public class CpsLog {
         return LogUtil.enabled || showLog;
     }
 
-    public static void d(String content, String exception) {
+    public static void d(String tag, String message) {
         if (isShowLog()) {
-            LogUtil.printWithTag(content, PREFIX + exception);
+            LogUtil.printWithTag(tag, PREFIX + message);
         }
     }
 
-    public static void d(String content, String exception, Exception e) {
+    public static void d(String tag, String message, Exception e) {
         if (isShowLog()) {
             // Prints the stack trace only when logging is enabled.
             e.printStackTrace();
-            LogUtil.printWithTag(content, PREFIX + exception + " " + e.getMessage());
+            LogUtil.printWithTag(tag, PREFIX + message + " " + e.getMessage());
         }
     }
 
-    public static void d(String s) {
+    public static void d(String message) {
         if (isShowLog()) {
-            LogUtil.printWithTag(TAG, s);
+            LogUtil.printWithTag(TAG, message);
         }
     }
 
     /**
      * Unlike d, e always logs regardless of the debug switch.
      */
-    public static void e(String exception, String content) {
-        LogUtil.printWithTag(exception, PREFIX + content);
+    public static void e(String tag, String message) {
+        LogUtil.printWithTag(tag, PREFIX + message);
     }
 
 
-    public static void e(String content) {
-        LogUtil.printWithTag(TAG, content);
+    public static void e(String message) {
+        LogUtil.printWithTag(TAG, message);
     }
 
     /**
      * 记录错误日志，显示日志时直接抛出异常
      */
-    public static void forceE(String s) {
-        e(s);
+    public static void forceE(String message) {
+        e(message);
         if (isShowLog()) {
             // Throws only when logging is shown, so a debug build crashes on the error while
             // release builds only log it.
-            throw new RuntimeException(s);
+            throw new RuntimeException(message);
         }
     }
 }
