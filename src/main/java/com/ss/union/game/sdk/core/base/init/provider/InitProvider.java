@@ -87,14 +87,14 @@ public class InitProvider {
     public static synchronized void init(final Context context, final LGSdkInitCallback callback) {
 
         // From here on only the wrapped callback is used.
-        final LGSdkInitCallback warpCallback = new InitCallbackWrapper().wrapper(callback);
+        final LGSdkInitCallback wrappedCallback = new InitCallbackWrapper().wrapper(callback);
 
         if (context == null) {
 
             LogUtil.print("init fail context = null");
 
-            if (warpCallback != null) {
-                warpCallback.onInitFailed(-4, "初始化参数错误 , context = null");
+            if (wrappedCallback != null) {
+                wrappedCallback.onInitFailed(-4, "初始化参数错误 , context = null");
             }
 
             return;
@@ -107,23 +107,23 @@ public class InitProvider {
         }
 
         if (isInitialized()) {
-            if (warpCallback != null) {
-                warpCallback.onInitFailed(-3, "已经初始化成功，请勿重复调用");
+            if (wrappedCallback != null) {
+                wrappedCallback.onInitFailed(-3, "已经初始化成功，请勿重复调用");
             }
             return;
         }
 
         if (initializing) {
-            if (warpCallback != null) {
-                warpCallback.onInitFailed(-2, "正在初始化过程中，请稍后再试");
+            if (wrappedCallback != null) {
+                wrappedCallback.onInitFailed(-2, "正在初始化过程中，请稍后再试");
             }
             return;
         }
 
 
         if (!NetworkUtils.isNetworkAvailable()) {
-            if (warpCallback != null) {
-                warpCallback.onInitFailed(-1, "当前无网络，请检测联网状态");
+            if (wrappedCallback != null) {
+                wrappedCallback.onInitFailed(-1, "当前无网络，请检测联网状态");
             }
             return;
         }
@@ -131,22 +131,22 @@ public class InitProvider {
         // Each required manifest meta-data value must be non-empty; an absent value reads as
         // empty.
         if (TextUtils.isEmpty(MetaDataUtils.getValue(context, "lg_app_id", ""))) {
-            if (warpCallback != null) {
-                warpCallback.onInitFailed(-4, "初始化参数错误 , lg_app_id = null");
+            if (wrappedCallback != null) {
+                wrappedCallback.onInitFailed(-4, "初始化参数错误 , lg_app_id = null");
             }
             return;
         }
 
         if (TextUtils.isEmpty(MetaDataUtils.getValue(context, "lg_app_name_v2", ""))) {
-            if (warpCallback != null) {
-                warpCallback.onInitFailed(-4, "初始化参数错误 , lg_app_name_v2 = null");
+            if (wrappedCallback != null) {
+                wrappedCallback.onInitFailed(-4, "初始化参数错误 , lg_app_name_v2 = null");
             }
             return;
         }
 
         if (TextUtils.isEmpty(MetaDataUtils.getValue(context, "lg_app_channel", ""))) {
-            if (warpCallback != null) {
-                warpCallback.onInitFailed(-4, "初始化参数错误 , lg_app_channel = null");
+            if (wrappedCallback != null) {
+                wrappedCallback.onInitFailed(-4, "初始化参数错误 , lg_app_channel = null");
             }
             return;
         }
@@ -155,7 +155,7 @@ public class InitProvider {
         // queuing twice.
         initializing = true;
         // Only one direct caller is kept; others register through addInitCallback.
-        pendingCallback = warpCallback;
+        pendingCallback = wrappedCallback;
         if (splashing) {
             pendingInit = true;
             return;
