@@ -62,20 +62,20 @@ public final class LGUris {
     public static String getServerEnv() {
         // Maps the current host back to a label; an unrecognised host is returned as is rather
         // than "unknown".
-        String env = getCurrentDomain();
-        if (TextUtils.isEmpty(env)) {
+        String host = getCurrentDomain();
+        if (TextUtils.isEmpty(host)) {
             return "unknown";
         }
-        if (API_HOST_BOE.equals(env)) {
+        if (API_HOST_BOE.equals(host)) {
             return "BOE";
-        } else if (SANDBOX_HOST.equals(env)) {
+        } else if (SANDBOX_HOST.equals(host)) {
             return "SANDBOX";
-        } else if (API_HOST_PREVIEW_OHAYOO.equals(env)) {
+        } else if (API_HOST_PREVIEW_OHAYOO.equals(host)) {
             return "PREVIEW";
-        } else if (ONLINE_HOST.equals(env)) {
+        } else if (ONLINE_HOST.equals(host)) {
             return "RELEASE";
         } else {
-            return env;
+            return host;
         }
     }
 
