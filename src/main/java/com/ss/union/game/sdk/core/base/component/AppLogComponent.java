@@ -120,11 +120,11 @@ public class AppLogComponent {
         try {
             Map<String, String> commonParam = LGSDKParam.commonParam();
             if (commonParam != null && commonParam.size() > 0) {
-                for (Map.Entry<String, String> map : commonParam.entrySet()) {
-                    if (map == null) {
+                for (Map.Entry<String, String> entry : commonParam.entrySet()) {
+                    if (entry == null) {
                         continue;
                     }
-                    AppLogHeaderHelper.setCommonHeader(map.getKey(), map.getValue());
+                    AppLogHeaderHelper.setCommonHeader(entry.getKey(), entry.getValue());
                 }
             }
         } catch (Throwable ignored) {
