@@ -50,9 +50,9 @@ class EventUploader implements INetUploadStrategy {
 
         EventLogger.log("发送事件数： " + batch.size());
         List<List<EventRecord>> uploadBatches = partitionEvents(batch);
-        for (List<EventRecord> batchs : uploadBatches) {
-            JSONArray events = this.toJsonArray(batchs);
-            uploadBatch(events, batchs);
+        for (List<EventRecord> slice : uploadBatches) {
+            JSONArray events = this.toJsonArray(slice);
+            uploadBatch(events, slice);
         }
         // 0 means the slices were handed to the async client, not that the server accepted them.
         // Results arrive later through sendLog's callbacks.
@@ -87,11 +87,11 @@ class EventUploader implements INetUploadStrategy {
      */
     private List<List<EventRecord>> partitionEvents(EventBatch batch) {
         List<EventRecord> events = batch.getEvents();
-        int batches = 200; // 分批上传的大小
+        int batchSize = 200; // 分批上传的大小
         int startInclusive = 0, endExclusive;
         List<List<EventRecord>> uploadBatches = new ArrayList<>();
         while (startInclusive < events.size()) {
-            endExclusive = startInclusive + batches;
+            endExclusive = startInclusive + batchSize;
             uploadBatches.add(events.subList(startInclusive, Math.min(endExclusive, events.size())));
             startInclusive = endExclusive;
         }
