@@ -24,7 +24,7 @@ public class ServiceRouterManager {
         return CrashRouterProvider.getInstance();
     }
 
-    public static void log(String massage) {
-        LogUtil.printWithTag(TAG, massage);
+    public static void log(String message) {
+        LogUtil.printWithTag(TAG, message);
     }
 }
