@@ -37,8 +37,8 @@ public class LocalConfigManager {
             return;
         }
         //判断权限
-        int store = context.checkPermission("android.permission.READ_EXTERNAL_STORAGE", Process.myPid(), Process.myUid());
-        if(store != PackageManager.PERMISSION_GRANTED){
+        int storagePermission = context.checkPermission("android.permission.READ_EXTERNAL_STORAGE", Process.myPid(), Process.myUid());
+        if(storagePermission != PackageManager.PERMISSION_GRANTED){
             return;
         }
         ThreadPools.EXECUTOR.execute(new Runnable() {
@@ -103,8 +103,6 @@ public class LocalConfigManager {
      * Defaults to true when the preference has never been written.
      */
     public static boolean canPermissionCheck(){
-        boolean result = true;
-        result = SpHelper.getInstance("CAN_PERMISSION_CHECK_INSTANCE").getBoolean("CAN_PERMISSION_CHECK",result);
-        return result;
+        return SpHelper.getInstance("CAN_PERMISSION_CHECK_INSTANCE").getBoolean("CAN_PERMISSION_CHECK",true);
     }
 }
