@@ -10,9 +10,9 @@ public abstract class IChecker {
      * check() runs only when asked to or when the app is in debug mode. Otherwise this returns ""
      * and logs nothing.
      */
-    public String start(boolean check){
+    public String start(boolean force){
         String checkResult = "";
-        if (check || ConfigManager.AppConfig.isDebug()) {
+        if (force || ConfigManager.AppConfig.isDebug()) {
             checkResult = check();
             LogCoreUtils.logInit(checkResult);
         }
