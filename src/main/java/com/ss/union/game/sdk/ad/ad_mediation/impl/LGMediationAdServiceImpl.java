@@ -274,7 +274,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
         TaskRunner.post(new Runnable() {
           @Override
           public void run() {
-            listener.onSplashAdLoad(new SplashAdWrapper(splashAd));
+            listener.onSplashAdLoad(new SplashAdImpl(splashAd));
           }
         });
       }

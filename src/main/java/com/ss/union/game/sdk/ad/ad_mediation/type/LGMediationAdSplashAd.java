@@ -16,7 +16,7 @@ public interface LGMediationAdSplashAd extends LGMediationAdBaseAd{
     void destroy();
 
     /**
-     * From SplashAdWrapper every event arrives on the main thread, and onAdDismiss arrives at most
+     * From SplashAdImpl every event arrives on the main thread, and onAdDismiss arrives at most
      * once.
      */
     interface InteractionCallback {

@@ -19,7 +19,7 @@ import com.ss.union.game.sdk.common.utils.TaskRunner;
  * Shows a GMSplashAd inside a full-screen FrameLayout added directly to the activity's
  * WindowManager. Every ad event reaches one InteractionCallback on the main thread.
  */
-public class SplashAdWrapper implements LGMediationAdSplashAd {
+public class SplashAdImpl implements LGMediationAdSplashAd {
     public static final String TAG = "LGMediationAdSplashAdImpl";
     private GMSplashAd gmSplashAd;
     private FrameLayout containerView;
@@ -31,7 +31,7 @@ public class SplashAdWrapper implements LGMediationAdSplashAd {
     private InteractionCallback interactionCallback;
     private Activity activity;
 
-    public SplashAdWrapper(GMSplashAd gmSplashAd) {
+    public SplashAdImpl(GMSplashAd gmSplashAd) {
         this.gmSplashAd = gmSplashAd;
     }
 
