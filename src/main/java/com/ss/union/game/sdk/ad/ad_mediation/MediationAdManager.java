@@ -104,23 +104,23 @@ public class MediationAdManager implements LGMediationAdService {
 
         // From here on the converted DTO is used, so codeID comes from the conversion, not from
         // the caller.
-        final LGMediationAdFullScreenVideoAdDTO configDTOWrapper = PlacementConverter.getInstance().convert(configDTO);
+        final LGMediationAdFullScreenVideoAdDTO convertedDTO = PlacementConverter.getInstance().convert(configDTO);
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD,
                 "全屏视频广告加载，检测未通过",
                 LGDetectionConstant.DetectionState.PASS);
-        LGDetectionManager.getDetectionParamsApi().insertParams("聚合全屏视频广告位id", configDTOWrapper.codeID);
-        AdEvents.track("init_code_id", configDTOWrapper.codeID, "full", -1);
+        LGDetectionManager.getDetectionParamsApi().insertParams("聚合全屏视频广告位id", convertedDTO.codeID);
+        AdEvents.track("init_code_id", convertedDTO.codeID, "full", -1);
         // The actual load is deferred until the permission request finishes and the mediation
         // config has loaded, so it may run after this method returns.
         requestPermissionThenConfig(activity, new GMSettingConfigCallback() {
             @Override
             public void configLoad() {
-                service.loadFullScreenVideoAd(activity, configDTOWrapper, new FullScreenVideoLoadListener(configDTOWrapper, wrapper));
+                service.loadFullScreenVideoAd(activity, convertedDTO, new FullScreenVideoLoadListener(convertedDTO, wrapper));
             }
         });
         // ad_load is tracked as soon as the load is scheduled, even while the config is still
         // pending.
-        AdEvents.track("ad_load", configDTOWrapper.codeID, "full", -1);
+        AdEvents.track("ad_load", convertedDTO.codeID, "full", -1);
     }
 
     @Override
@@ -147,19 +147,19 @@ public class MediationAdManager implements LGMediationAdService {
             return;
         }
 
-        final LGMediationAdRewardVideoAdDTO configDTOWrapper = PlacementConverter.getInstance().convert(configDTO);
+        final LGMediationAdRewardVideoAdDTO convertedDTO = PlacementConverter.getInstance().convert(configDTO);
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD,
                 "激励视频广告加载，检测未通过",
                 LGDetectionConstant.DetectionState.PASS);
-        LGDetectionManager.getDetectionParamsApi().insertParams("聚合激励视频广告位id", configDTOWrapper.codeID);
-        AdEvents.track("init_code_id", configDTOWrapper.codeID, "reward", -1);
+        LGDetectionManager.getDetectionParamsApi().insertParams("聚合激励视频广告位id", convertedDTO.codeID);
+        AdEvents.track("init_code_id", convertedDTO.codeID, "reward", -1);
         requestPermissionThenConfig(activity, new GMSettingConfigCallback() {
             @Override
             public void configLoad() {
-                service.loadRewardVideoAd(activity, configDTOWrapper, new RewardVideoLoadListener(configDTOWrapper, wrapper));
+                service.loadRewardVideoAd(activity, convertedDTO, new RewardVideoLoadListener(convertedDTO, wrapper));
             }
         });
-        AdEvents.track("ad_load", configDTOWrapper.codeID, "reward", -1);
+        AdEvents.track("ad_load", convertedDTO.codeID, "reward", -1);
     }
 
     @Override
@@ -168,8 +168,7 @@ public class MediationAdManager implements LGMediationAdService {
         // Banner and splash loads are re-posted to the main thread. The checks below then run on
         // the main thread.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            final LGMediationAdNativeBannerAdDTO finalConfigDTO = configDTO;
-            TaskRunner.post(() -> loadBannerAd(activity, finalConfigDTO, wrapper));
+            TaskRunner.post(() -> loadBannerAd(activity, configDTO, wrapper));
             return;
         }
 
@@ -193,12 +192,12 @@ public class MediationAdManager implements LGMediationAdService {
             return;
         }
 
-        final LGMediationAdNativeBannerAdDTO finalConfigDTO1 = PlacementConverter.getInstance().convert(configDTO);
-        LGDetectionManager.getDetectionParamsApi().insertParams("穿山甲banner广告位id", finalConfigDTO1.codeID);
+        final LGMediationAdNativeBannerAdDTO convertedDTO = PlacementConverter.getInstance().convert(configDTO);
+        LGDetectionManager.getDetectionParamsApi().insertParams("穿山甲banner广告位id", convertedDTO.codeID);
         requestPermissionThenConfig(activity, new GMSettingConfigCallback() {
             @Override
             public void configLoad() {
-                service.loadBannerAd(activity, finalConfigDTO1, new BannerLoadListener(finalConfigDTO1, wrapper));
+                service.loadBannerAd(activity, convertedDTO, new BannerLoadListener(convertedDTO, wrapper));
             }
         });
     }
@@ -207,8 +206,7 @@ public class MediationAdManager implements LGMediationAdService {
     public void loadSplashAd(final Activity activity, LGMediationAdSplashAdDTO configDTO, MediationSplashAdListener listener) {
         final MediationSplashAdListener wrapper = (MediationSplashAdListener) new SplashCallbackWrapper().wrapper(listener);
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            final LGMediationAdSplashAdDTO finalConfigDTO = configDTO;
-            TaskRunner.post(() -> loadSplashAd(activity, finalConfigDTO, wrapper));
+            TaskRunner.post(() -> loadSplashAd(activity, configDTO, wrapper));
             return;
         }
         if (!LGSDKCore.isSdkInitSuccess()) {
@@ -232,15 +230,15 @@ public class MediationAdManager implements LGMediationAdService {
             return;
         }
 
-        final LGMediationAdSplashAdDTO finalConfigDTO1 = PlacementConverter.getInstance().convert(configDTO);
+        final LGMediationAdSplashAdDTO convertedDTO = PlacementConverter.getInstance().convert(configDTO);
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD,
                 "开屏广告加载，检测未通过",
                 LGDetectionConstant.DetectionState.PASS);
-        LGDetectionManager.getDetectionParamsApi().insertParams("穿山甲开屏广告位id", finalConfigDTO1.codeID);
+        LGDetectionManager.getDetectionParamsApi().insertParams("穿山甲开屏广告位id", convertedDTO.codeID);
         requestPermissionThenConfig(activity, new GMSettingConfigCallback() {
             @Override
             public void configLoad() {
-                service.loadSplashAd(activity, finalConfigDTO1, new SplashLoadListener(finalConfigDTO1, wrapper));
+                service.loadSplashAd(activity, convertedDTO, new SplashLoadListener(convertedDTO, wrapper));
             }
         });
     }
