@@ -78,7 +78,7 @@ public class MediationAdManager implements LGMediationAdService {
     public void loadFullScreenVideoAd(final Activity activity, final LGMediationAdFullScreenVideoAdDTO configDTO, MediationFullScreenVideoAdListener listener) {
         // Every error below goes through the wrapped listener. When the wrapper is null, the error
         // is only logged.
-        final MediationFullScreenVideoAdListener wrapper = (MediationFullScreenVideoAdListener) new FullScreenVideoCallbackWrapper().wrapper(listener);
+        final MediationFullScreenVideoAdListener wrapper = new FullScreenVideoCallbackWrapper().wrapper(listener);
         // Returns -204 when the SDK is not initialized and -203 when configDTO is null. Only the
         // init failure is reported to detection as FAIL.
         if (!LGSDKCore.isSdkInitSuccess()) {
@@ -125,7 +125,7 @@ public class MediationAdManager implements LGMediationAdService {
 
     @Override
     public void loadRewardVideoAd(final Activity activity, final LGMediationAdRewardVideoAdDTO configDTO, MediationRewardVideoAdListener listener) {
-        final MediationRewardVideoAdListener wrapper = (MediationRewardVideoAdListener) new RewardVideoCallbackWrapper().wrapper(listener);
+        final MediationRewardVideoAdListener wrapper = new RewardVideoCallbackWrapper().wrapper(listener);
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (wrapper != null) {
                 wrapper.onError(-204, "SDK还未初始化完成");
@@ -164,7 +164,7 @@ public class MediationAdManager implements LGMediationAdService {
 
     @Override
     public void loadBannerAd(final Activity activity, LGMediationAdNativeBannerAdDTO configDTO, MediationBannerAdListener listener) {
-        final MediationBannerAdListener wrapper = (MediationBannerAdListener) new BannerCallbackWrapper().wrapper(listener);
+        final MediationBannerAdListener wrapper = new BannerCallbackWrapper().wrapper(listener);
         // Banner and splash loads are re-posted to the main thread. The checks below then run on
         // the main thread.
         if (Looper.getMainLooper() != Looper.myLooper()) {
@@ -204,7 +204,7 @@ public class MediationAdManager implements LGMediationAdService {
 
     @Override
     public void loadSplashAd(final Activity activity, LGMediationAdSplashAdDTO configDTO, MediationSplashAdListener listener) {
-        final MediationSplashAdListener wrapper = (MediationSplashAdListener) new SplashCallbackWrapper().wrapper(listener);
+        final MediationSplashAdListener wrapper = new SplashCallbackWrapper().wrapper(listener);
         if (Looper.getMainLooper() != Looper.myLooper()) {
             TaskRunner.post(() -> loadSplashAd(activity, configDTO, wrapper));
             return;

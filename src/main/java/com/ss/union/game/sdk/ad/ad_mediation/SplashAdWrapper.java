@@ -33,7 +33,7 @@ class SplashAdWrapper implements LGMediationAdSplashAd {
         if (delegate == null || callback == null) {
             return;
         }
-        InteractionCallback wrapper = (InteractionCallback) new SplashInteractionCallbackWrapper(delegate).wrapper(callback);
+        InteractionCallback wrapper = new SplashInteractionCallbackWrapper(delegate).wrapper(callback);
         // The caller's callback is wrapped only once, by the statistics wrapper, with no
         // show/close tracker.
         delegate.setInteractionCallback(wrapper);
