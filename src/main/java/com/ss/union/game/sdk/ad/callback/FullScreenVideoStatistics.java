@@ -41,9 +41,9 @@ public class FullScreenVideoStatistics extends CallbackStatistics {
         }
 
         @Override
-        public void onFullVideoAdShowFail(int i, String s) {
+        public void onFullVideoAdShowFail(int code, String message) {
             try {
-                callback.onFullVideoAdShowFail(i, s);
+                callback.onFullVideoAdShowFail(code, message);
             } catch (Throwable throwable) {
                 reportError(throwable, "LGMediationAdFullScreenVideoAd#InteractionCallback#onFullVideoAdShowFail");
             }

@@ -41,9 +41,9 @@ public class RewardVideoStatistics extends CallbackStatistics {
         }
 
         @Override
-        public void onRewardedAdShowFail(int i, String s) {
+        public void onRewardedAdShowFail(int code, String message) {
             try {
-                callback.onRewardedAdShowFail(i, s);
+                callback.onRewardedAdShowFail(code, message);
             } catch (Throwable throwable) {
                 reportError(throwable, "LGMediationAdRewardVideoAd#InteractionCallback#onRewardedAdShowFail");
             }
@@ -90,9 +90,9 @@ public class RewardVideoStatistics extends CallbackStatistics {
          * return.
          */
         @Override
-        public void onRewardVerify(boolean b, float v, String s) {
+        public void onRewardVerify(boolean verify, float amount, String name) {
             try {
-                callback.onRewardVerify(b, v, s);
+                callback.onRewardVerify(verify, amount, name);
             } catch (Throwable throwable) {
                 reportError(throwable, "LGMediationAdRewardVideoAd#InteractionCallback#onRewardVerify");
             }

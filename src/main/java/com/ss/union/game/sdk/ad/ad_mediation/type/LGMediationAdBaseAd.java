@@ -15,8 +15,8 @@ public interface LGMediationAdBaseAd {
 
         int index;
 
-        InteractionType(int _i){
-            index = _i;
+        InteractionType(int index){
+            this.index = index;
         }
 
         public int getIndex(){
@@ -27,8 +27,8 @@ public interface LGMediationAdBaseAd {
          * Inverse of getIndex for the four named kinds. For example, 4 gives DOWNLOAD, while -1 or
          * 7 give UNKNOWN.
          */
-        public static InteractionType getType(int i){
-            switch (i){
+        public static InteractionType getType(int index){
+            switch (index){
                 case 2:
                     return BROWSER;
                 case 3:
