@@ -23,8 +23,8 @@ class AdIdReplacer {
             Field[] fields = configuration.getClass().getDeclaredFields();
             for (Field field : fields) {
                 field.setAccessible(true);
-                Object obj = field.get(configuration);
-                if (obj instanceof String && TextUtils.equals(oldAdId, (String)obj)) {
+                Object value = field.get(configuration);
+                if (value instanceof String && TextUtils.equals(oldAdId, (String)value)) {
                     field.set(configuration, replacedAdId);
                     CpsLog.d("替换广告位id成功", "旧的广告位id:" + oldAdId + "=====>新的广告位id:" + replacedAdId);
                     return;
