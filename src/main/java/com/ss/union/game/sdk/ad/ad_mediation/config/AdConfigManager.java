@@ -128,11 +128,11 @@ public class AdConfigManager {
     JSONObject jsonObject = null;
 
     for (int i = 0; i < jsonArray.length(); i++) {
-      // Assumes every array element is an object; a non-object element makes temp null and throws
+      // Assumes every array element is an object; a non-object element makes entry null and throws
       // here.
-      JSONObject temp = jsonArray.optJSONObject(i);
-      if (name.equals(temp.optString("name"))) {
-        jsonObject = temp;
+      JSONObject entry = jsonArray.optJSONObject(i);
+      if (name.equals(entry.optString("name"))) {
+        jsonObject = entry;
         break;
       }
     }
