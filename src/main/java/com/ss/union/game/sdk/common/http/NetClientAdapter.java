@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.adnet.game.http.NetClient;
 import com.bytedance.sdk.adnet.game.http.cb.ICommonParam;
 import com.bytedance.sdk.adnet.game.http.cb.LogCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
 import com.bytedance.sdk.adnet.game.http.req.OkGetBuilder;
@@ -19,6 +20,7 @@ import com.ss.union.game.sdk.common.http.client.api.core.NetClientBase;
 import com.ss.union.game.sdk.common.http.client.api.core.NetPostRequest;
 import com.ss.union.game.sdk.common.http.client.api.core.NetRequest;
 import com.ss.union.game.sdk.common.http.client.api.core.NetTask;
+import com.ss.union.game.sdk.common.http.client.api.core.ResultCallback;
 import com.ss.union.game.sdk.common.http.client.api.model.NetBody;
 import com.ss.union.game.sdk.common.http.client.api.model.NetResponse2;
 import com.ss.union.game.sdk.common.http.client.api.model.RawResponse;
@@ -26,12 +28,15 @@ import com.ss.union.game.sdk.common.http.dns.DnsAdapter;
 import com.ss.union.game.sdk.common.http.tnc.TncAdapter;
 import com.ss.union.game.sdk.common.utils.NetworkUtils;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -93,7 +98,7 @@ class NetClientAdapter extends NetClientBase {
     @Override
     public NetPostRequest post(String url) {
         OkPostBuilder builder = NetClient.post();
-        return new NetClientAdapter$5(this, builder).setUrl(url);
+        return new PostRequestAdapter(this, builder).setUrl(url);
     }
 
     @Override
@@ -277,6 +282,575 @@ class NetClientAdapter extends NetClientBase {
 
         static synchronized void addParam(String key, String value) {
             params.put(key, value);
+        }
+    }
+
+    /**
+     * Adapts NetPostRequest onto a POST builder; request state lives in the builder, and each enqueue
+     * mode hands the caller's callback to its own Post*Callback wrapper.
+     */
+    static class PostRequestAdapter extends NetPostRequest {
+        final NetClientAdapter client;
+        final OkPostBuilder builder;
+        final NetPostRequest request = this;
+
+        PostRequestAdapter(NetClientAdapter client, OkPostBuilder builder) {
+            this.client = client;
+            this.builder = builder;
+        }
+
+        @Override
+        public NetPostRequest setUrl(String url) {
+            builder.url(url);
+            return this;
+        }
+
+        @Override
+        public NetPostRequest addHeader(String name, String value) {
+            builder.header(name, value);
+            return this;
+        }
+
+        @Override
+        public NetPostRequest addParam(String key, String value) {
+            builder.param(key, value);
+            return this;
+        }
+
+        @Override
+        public NetPostRequest addFiles(String name, List<File> files) {
+            builder.files(name, files);
+            return this;
+        }
+
+        @Override
+        public NetPostRequest setBody(String body) {
+            builder.body(body);
+            return this;
+        }
+
+        @Override
+        public NetPostRequest setGzip(boolean gzip) {
+            builder.gzip(gzip);
+            return this;
+        }
+
+        @Override
+        public NetPostRequest setRetry(boolean retry) {
+            builder.retry(retry);
+            return this;
+        }
+
+        @Override
+        public NetPostRequest setAsync(boolean async) {
+            builder.async(async);
+            return this;
+        }
+
+        @Override
+        public Map<String, String> getParams() {
+            return builder.params();
+        }
+
+        @Override
+        public void enqueueResponse(NetCallback2<RawResponse, NetPostRequest> callback) {
+            builder.response(new PostResponseCallback(this, callback));
+        }
+
+        @Override
+        public void enqueueString(NetCallback2<String, NetPostRequest> callback) {
+            builder.string(new PostStringCallback(this, callback));
+        }
+
+        @Override
+        public void enqueueJson(NetCallback2<JSONObject, NetPostRequest> callback) {
+            builder.json(new PostJsonCallback(this, callback));
+        }
+
+        @Override
+        public void enqueueJsonArray(NetCallback2<JSONArray, NetPostRequest> callback) {
+            builder.jsonArray(new PostJsonArrayCallback(this, callback));
+        }
+
+        @Override
+        public void enqueue(NetCallback2<JSONObject, NetPostRequest> callback) {
+            builder.json(new PostJsonErrorCallback(this, callback));
+        }
+
+        @Override
+        public void enqueueData(ResultCallback<JSONObject> callback) {
+            enqueue(new PostResultCallback(this, callback));
+        }
+
+        /**
+         * Raw-response callback for the POST request: forwards each event to the caller's callback with
+         * the parent's request as identity. No progress override here, unlike the other POST callbacks.
+         */
+        static class PostResponseCallback extends NetCallback<Response, OkPostBuilder> {
+            final PostRequestAdapter parent;
+            final NetCallback2 callback;
+
+            PostResponseCallback(final PostRequestAdapter parent, final NetCallback2 callback2) {
+                this.parent = parent;
+                this.callback = callback2;
+            }
+
+            /**
+             * Each on* hook just delegates to a notify* method of the same name.
+             */
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetStart(OkPostBuilder builder) {
+                notifyStart(builder);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetEnd(OkPostBuilder builder) {
+                notifyEnd(builder);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetSuccess(OkPostBuilder builder, NetResponse<Response, OkPostBuilder> response) {
+                notifySuccess(builder, response);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetError(OkPostBuilder builder, NetResponse<Response, OkPostBuilder> response) {
+                notifyError(builder, response);
+            }
+
+            public void notifyStart(OkPostBuilder builder) {
+                // The base hook runs first, then the caller's callback, which may be null.
+                super.onNetStart(builder);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetStart(this.parent.request);
+                }
+            }
+
+            public void notifyEnd(OkPostBuilder builder) {
+                super.onNetEnd(builder);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetEnd(this.parent.request);
+                }
+            }
+
+            public void notifyError(OkPostBuilder builder, NetResponse<Response, OkPostBuilder> response) {
+                super.onNetError(builder, response);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    // The raw response is wrapped with buildBodyResponse for both success and error.
+                    netCallback2.onNetError(this.parent.request, this.parent.client.buildBodyResponse(this.parent.request, response));
+                }
+            }
+
+            public void notifySuccess(OkPostBuilder builder, NetResponse<Response, OkPostBuilder> response) {
+                super.onNetSuccess(builder, response);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetSuccess(this.parent.request, this.parent.client.buildBodyResponse(this.parent.request, response));
+                }
+            }
+        }
+
+        /**
+         * String-body callback for the POST request; besides the lifecycle events it also forwards upload
+         * progress.
+         */
+        static class PostStringCallback extends NetCallback<String, OkPostBuilder> {
+            final PostRequestAdapter parent;
+            final NetCallback2 callback;
+
+            PostStringCallback(final PostRequestAdapter parent, final NetCallback2 callback2) {
+                this.parent = parent;
+                this.callback = callback2;
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetStart(OkPostBuilder builder) {
+                notifyStart(builder);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetEnd(OkPostBuilder builder) {
+                notifyEnd(builder);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetSuccess(OkPostBuilder builder, NetResponse<String, OkPostBuilder> response) {
+                notifySuccess(builder, response);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetError(OkPostBuilder builder, NetResponse<String, OkPostBuilder> response) {
+                notifyError(builder, response);
+            }
+
+            /**
+             * Progress values go through unchanged; their units and meaning are set by the builder.
+             */
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
+                notifyProgress(builder, writeTotal, total, curLength);
+            }
+
+            /**
+             * The base hook always runs before the caller's callback, and a null caller callback is
+             * skipped.
+             */
+            public void notifyStart(OkPostBuilder builder) {
+                super.onNetStart(builder);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetStart(this.parent.request);
+                }
+            }
+
+            public void notifyEnd(OkPostBuilder builder) {
+                super.onNetEnd(builder);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetEnd(this.parent.request);
+                }
+            }
+
+            public void notifyError(OkPostBuilder builder, NetResponse<String, OkPostBuilder> response) {
+                super.onNetError(builder, response);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    // The String body is wrapped with buildResponse for both error and success.
+                    netCallback2.onNetError(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
+                }
+            }
+
+            public void notifySuccess(OkPostBuilder builder, NetResponse<String, OkPostBuilder> response) {
+                super.onNetSuccess(builder, response);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetSuccess(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
+                }
+            }
+
+            /**
+             * Lets a caller's progress listener see writes made during the request, attributed to the
+             * parent request.
+             */
+            public void notifyProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
+                super.onNetProgress(builder, writeTotal, total, curLength);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    // A null callback still triggers the base progress handling but nothing is forwarded.
+                    netCallback2.onNetProgress(this.parent.request, writeTotal, total, curLength);
+                }
+            }
+        }
+
+        /**
+         * JSONObject-body callback for the POST request; plain forwarding, with no business-result check,
+         * unlike PostJsonErrorCallback.
+         */
+        static class PostJsonCallback extends NetCallback<JSONObject, OkPostBuilder> {
+            final PostRequestAdapter parent;
+            final NetCallback2 callback;
+
+            PostJsonCallback(final PostRequestAdapter parent, final NetCallback2 callback2) {
+                this.parent = parent;
+                this.callback = callback2;
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetStart(OkPostBuilder builder) {
+                notifyStart(builder);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetEnd(OkPostBuilder builder) {
+                notifyEnd(builder);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetSuccess(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
+                notifySuccess(builder, response);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetError(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
+                notifyError(builder, response);
+            }
+
+            /**
+             * Progress is forwarded with the same three float values the builder reports.
+             */
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
+                notifyProgress(builder, writeTotal, total, curLength);
+            }
+
+            /**
+             * The base hook runs first, and the caller's callback is optional.
+             */
+            public void notifyStart(OkPostBuilder builder) {
+                super.onNetStart(builder);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetStart(this.parent.request);
+                }
+            }
+
+            public void notifyEnd(OkPostBuilder builder) {
+                super.onNetEnd(builder);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetEnd(this.parent.request);
+                }
+            }
+
+            public void notifyError(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
+                super.onNetError(builder, response);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    // Errors carry the wrapped response so the caller can read the error code and message
+                    // from it.
+                    netCallback2.onNetError(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
+                }
+            }
+
+            public void notifySuccess(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
+                super.onNetSuccess(builder, response);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetSuccess(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
+                }
+            }
+
+            /**
+             * The base progress hook runs before the forward, as with the other events.
+             */
+            public void notifyProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
+                super.onNetProgress(builder, writeTotal, total, curLength);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetProgress(this.parent.request, writeTotal, total, curLength);
+                }
+            }
+        }
+
+        /**
+         * JSONArray-body callback for the POST request; same forwarding as the JSONObject variant but for
+         * a top-level array.
+         */
+        static class PostJsonArrayCallback extends NetCallback<JSONArray, OkPostBuilder> {
+            final PostRequestAdapter parent;
+            final NetCallback2 callback;
+
+            PostJsonArrayCallback(final PostRequestAdapter parent, final NetCallback2 callback2) {
+                this.parent = parent;
+                this.callback = callback2;
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetStart(OkPostBuilder builder) {
+                notifyStart(builder);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetEnd(OkPostBuilder builder) {
+                notifyEnd(builder);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetSuccess(OkPostBuilder builder, NetResponse<JSONArray, OkPostBuilder> response) {
+                notifySuccess(builder, response);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetError(OkPostBuilder builder, NetResponse<JSONArray, OkPostBuilder> response) {
+                notifyError(builder, response);
+            }
+
+            /**
+             * Upload progress passes through as reported.
+             */
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
+                notifyProgress(builder, writeTotal, total, curLength);
+            }
+
+            /**
+             * The caller's callback may be null; only the base hook then runs.
+             */
+            public void notifyStart(OkPostBuilder builder) {
+                super.onNetStart(builder);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetStart(this.parent.request);
+                }
+            }
+
+            public void notifyEnd(OkPostBuilder builder) {
+                super.onNetEnd(builder);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetEnd(this.parent.request);
+                }
+            }
+
+            public void notifyError(OkPostBuilder builder, NetResponse<JSONArray, OkPostBuilder> response) {
+                super.onNetError(builder, response);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    // The same buildResponse is used for error and success, so which hook fires is the only
+                    // signal of the outcome.
+                    netCallback2.onNetError(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
+                }
+            }
+
+            public void notifySuccess(OkPostBuilder builder, NetResponse<JSONArray, OkPostBuilder> response) {
+                super.onNetSuccess(builder, response);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetSuccess(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
+                }
+            }
+
+            /**
+             * The base progress handling runs even with no listener attached.
+             */
+            public void notifyProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
+                super.onNetProgress(builder, writeTotal, total, curLength);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetProgress(this.parent.request, writeTotal, total, curLength);
+                }
+            }
+        }
+
+        /**
+         * JSON-result callback for the POST request: start, end and progress forward directly, but success
+         * and error go through the client's dispatch methods.
+         */
+        static class PostJsonErrorCallback extends NetCallback<JSONObject, OkPostBuilder> {
+            final PostRequestAdapter parent;
+            final NetCallback2 callback;
+
+            PostJsonErrorCallback(final PostRequestAdapter parent, final NetCallback2 callback2) {
+                this.parent = parent;
+                this.callback = callback2;
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetStart(OkPostBuilder builder) {
+                notifyStart(builder);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetEnd(OkPostBuilder builder) {
+                notifyEnd(builder);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetSuccess(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
+                notifySuccess(builder, response);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetError(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
+                notifyError(builder, response);
+            }
+
+            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            public void onNetProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
+                notifyProgress(builder, writeTotal, total, curLength);
+            }
+
+            public void notifyStart(OkPostBuilder builder) {
+                super.onNetStart(builder);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetStart(this.parent.request);
+                }
+            }
+
+            public void notifyEnd(OkPostBuilder builder) {
+                super.onNetEnd(builder);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetEnd(this.parent.request);
+                }
+            }
+
+            /**
+             * There is no null check here, because dispatchJsonError receives the possibly null callback
+             * and handles it.
+             */
+            public void notifyError(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
+                super.onNetError(builder, response);
+                this.parent.client.dispatchJsonError(this.parent.request, response, this.callback);
+            }
+
+            /**
+             * dispatchJsonResult, not this class, decides whether the callback sees success or error for
+             * this body.
+             */
+            public void notifySuccess(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
+                super.onNetSuccess(builder, response);
+                this.parent.client.dispatchJsonResult(this.parent.request, response, this.callback);
+            }
+
+            /**
+             * Progress bypasses the dispatch methods and goes straight to the callback.
+             */
+            public void notifyProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
+                super.onNetProgress(builder, writeTotal, total, curLength);
+                NetCallback2 netCallback2 = this.callback;
+                if (netCallback2 != null) {
+                    netCallback2.onNetProgress(this.parent.request, writeTotal, total, curLength);
+                }
+            }
+        }
+
+        /**
+         * Turns a JSON result into ResultCallback calls: success passes only the "data" object, and error
+         * passes only a code and a message.
+         */
+        static class PostResultCallback extends NetCallback2<JSONObject, NetPostRequest> {
+            final PostRequestAdapter parent;
+            final ResultCallback callback;
+
+            PostResultCallback(final PostRequestAdapter parent, final ResultCallback callback) {
+                this.parent = parent;
+                this.callback = callback;
+            }
+
+            @Override // com.ss.union.game.sdk.common.http.client.api.core.NetCallback2
+            public void onNetSuccess(NetPostRequest netPostRequest, NetResponse2<JSONObject, NetPostRequest> netResponse2Json) {
+                notifySuccess(netPostRequest, netResponse2Json);
+            }
+
+            @Override // com.ss.union.game.sdk.common.http.client.api.core.NetCallback2
+            public void onNetError(NetPostRequest request, NetResponse2<JSONObject, NetPostRequest> response2Json) {
+                notifyError(request, response2Json);
+            }
+
+            public void notifySuccess(NetPostRequest netPostRequest, NetResponse2<JSONObject, NetPostRequest> netResponse2Json) {
+                super.onNetSuccess(netPostRequest, netResponse2Json);
+                // The body is read before the null callback check and is dereferenced without its own null
+                // check, so a success with a null body throws here.
+                JSONObject jsonObj = netResponse2Json.body;
+                if (this.callback != null) {
+                    // optJSONObject yields null when "data" is absent or not an object.
+                    this.callback.onSuccess(jsonObj.optJSONObject("data"));
+                }
+            }
+
+            public void notifyError(NetPostRequest request, NetResponse2<JSONObject, NetPostRequest> response2Json) {
+                super.onNetError(request, response2Json);
+                if (this.callback != null) {
+                    // The error code and message come from the wrapped response; the body itself is not
+                    // passed on.
+                    this.callback.onError(response2Json.getCode(), response2Json.getMessage());
+                }
+            }
         }
     }
 }
