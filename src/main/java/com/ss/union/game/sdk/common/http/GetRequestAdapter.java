@@ -302,8 +302,8 @@ class GetRequestAdapter extends NetRequest {
         }
 
         @Override
-        public void onNetProgress(NetBuilder builder, float progress, float progress1, float progress2) {
-            handleProgress((OkGetBuilder) builder, progress, progress1, progress2);
+        public void onNetProgress(NetBuilder builder, float written, float total, float fraction) {
+            handleProgress((OkGetBuilder) builder, written, total, fraction);
         }
 
         @Override
@@ -351,10 +351,10 @@ class GetRequestAdapter extends NetRequest {
             }
         }
 
-        public void handleProgress(OkGetBuilder builder, float progress, float progress1, float progress2) {
-            super.onNetProgress(builder, progress, progress1, progress2);
+        public void handleProgress(OkGetBuilder builder, float written, float total, float fraction) {
+            super.onNetProgress(builder, written, total, fraction);
             if (this.callback != null) {
-                this.callback.onNetProgress(this.requestAdapter.request, progress, progress1, progress2);
+                this.callback.onNetProgress(this.requestAdapter.request, written, total, fraction);
             }
         }
     }
@@ -384,8 +384,8 @@ class GetRequestAdapter extends NetRequest {
         }
 
         @Override
-        public void onNetProgress(NetBuilder builder, float progress, float progress1, float progress2) {
-            handleProgress((OkGetBuilder) builder, progress, progress1, progress2);
+        public void onNetProgress(NetBuilder builder, float written, float total, float fraction) {
+            handleProgress((OkGetBuilder) builder, written, total, fraction);
         }
 
         @Override
@@ -432,10 +432,10 @@ class GetRequestAdapter extends NetRequest {
             }
         }
 
-        public void handleProgress(OkGetBuilder builder, float progress, float progress1, float progress2) {
-            super.onNetProgress(builder, progress, progress1, progress2);
+        public void handleProgress(OkGetBuilder builder, float written, float total, float fraction) {
+            super.onNetProgress(builder, written, total, fraction);
             if (this.callback != null) {
-                this.callback.onNetProgress(this.requestAdapter.request, progress, progress1, progress2);
+                this.callback.onNetProgress(this.requestAdapter.request, written, total, fraction);
             }
         }
     }
@@ -465,8 +465,8 @@ class GetRequestAdapter extends NetRequest {
         }
 
         @Override
-        public void onNetProgress(NetBuilder builder, float progress, float progress1, float progress2) {
-            handleProgress((OkGetBuilder) builder, progress, progress1, progress2);
+        public void onNetProgress(NetBuilder builder, float written, float total, float fraction) {
+            handleProgress((OkGetBuilder) builder, written, total, fraction);
         }
 
         @Override
@@ -512,10 +512,10 @@ class GetRequestAdapter extends NetRequest {
             }
         }
 
-        public void handleProgress(OkGetBuilder builder, float progress, float progress1, float progress2) {
-            super.onNetProgress(builder, progress, progress1, progress2);
+        public void handleProgress(OkGetBuilder builder, float written, float total, float fraction) {
+            super.onNetProgress(builder, written, total, fraction);
             if (this.callback != null) {
-                this.callback.onNetProgress(this.requestAdapter.request, progress, progress1, progress2);
+                this.callback.onNetProgress(this.requestAdapter.request, written, total, fraction);
             }
         }
     }
@@ -545,8 +545,8 @@ class GetRequestAdapter extends NetRequest {
         }
 
         @Override
-        public void onNetProgress(NetBuilder builder, float progress, float progress1, float progress2) {
-            handleProgress((OkGetBuilder) builder, progress, progress1, progress2);
+        public void onNetProgress(NetBuilder builder, float written, float total, float fraction) {
+            handleProgress((OkGetBuilder) builder, written, total, fraction);
         }
 
         @Override
@@ -586,10 +586,10 @@ class GetRequestAdapter extends NetRequest {
             this.requestAdapter.clientAdapter.dispatchJsonResult(this.requestAdapter.request, response, this.callback);
         }
 
-        public void handleProgress(OkGetBuilder builder, float progress, float progress1, float progress2) {
-            super.onNetProgress(builder, progress, progress1, progress2);
+        public void handleProgress(OkGetBuilder builder, float written, float total, float fraction) {
+            super.onNetProgress(builder, written, total, fraction);
             if (this.callback != null) {
-                this.callback.onNetProgress(this.requestAdapter.request, progress, progress1, progress2);
+                this.callback.onNetProgress(this.requestAdapter.request, written, total, fraction);
             }
         }
     }
