@@ -39,7 +39,7 @@ class GetRequestAdapter extends NetRequest {
      * Setters return this so calls can be chained; none of them copies or checks its argument
      * here.
      */
-    @Override // com.ss.union.game.sdk.common.http.net.api.request.NetTask
+    @Override
     public NetRequest setUrl(String url) {
         this.builder.url(url);
         return this;
@@ -50,7 +50,7 @@ class GetRequestAdapter extends NetRequest {
         return this.builder.url();
     }
 
-    @Override // com.ss.union.game.sdk.common.http.net.api.request.NetTask
+    @Override
     public NetRequest setTag(Object obj) {
         this.builder.tag(obj);
         return this;
@@ -61,7 +61,7 @@ class GetRequestAdapter extends NetRequest {
         return this.builder.tag();
     }
 
-    @Override // com.ss.union.game.sdk.common.http.net.api.request.NetTask
+    @Override
     public NetRequest addHeader(String name, String value) {
         this.builder.header(name, value);
         return this;
@@ -72,7 +72,7 @@ class GetRequestAdapter extends NetRequest {
         return this.builder.headers();
     }
 
-    @Override // com.ss.union.game.sdk.common.http.net.api.request.NetTask
+    @Override
     public NetRequest addQueryParam(String key, String value) {
         this.builder.urlParam(key, value);
         return this;
@@ -83,25 +83,25 @@ class GetRequestAdapter extends NetRequest {
         return this.builder.urlParam();
     }
 
-    @Override // com.ss.union.game.sdk.common.http.net.api.request.NetTask
+    @Override
     public NetRequest setReadTimeout(int seconds) {
         this.builder.timeoutReadSecond(seconds);
         return this;
     }
 
-    @Override // com.ss.union.game.sdk.common.http.net.api.request.NetTask
+    @Override
     public NetRequest setWriteTimeout(int seconds) {
         this.builder.timeoutWriteSecond(seconds);
         return this;
     }
 
-    @Override // com.ss.union.game.sdk.common.http.net.api.request.NetTask
+    @Override
     public NetRequest setConnectTimeout(int seconds) {
         this.builder.timeoutConnSecond(seconds);
         return this;
     }
 
-    @Override // com.ss.union.game.sdk.common.http.net.api.request.NetTask
+    @Override
     public NetRequest setCommonHeaderEnabled(boolean enable) {
         this.builder.enableCommonHeader(enable);
         return this;
@@ -112,7 +112,7 @@ class GetRequestAdapter extends NetRequest {
         return this.builder.enableCommonHeader();
     }
 
-    @Override // com.ss.union.game.sdk.common.http.net.api.request.NetTask
+    @Override
     public NetRequest setCommonParamEnabled(boolean enable) {
         this.builder.enableCommonParam(enable);
         return this;
@@ -127,7 +127,7 @@ class GetRequestAdapter extends NetRequest {
      * Passed straight to the builder; what a null body does to the success and error paths is
      * decided there.
      */
-    @Override // com.ss.union.game.sdk.common.http.net.api.request.NetTask
+    @Override
     public NetRequest setNullResponseAllowed(boolean allowed) {
         this.builder.allowResponseNull(allowed);
         return this;
