@@ -51,8 +51,8 @@ class GetRequestAdapter extends NetRequest {
     }
 
     @Override
-    public NetRequest setTag(Object obj) {
-        this.builder.tag(obj);
+    public NetRequest setTag(Object tag) {
+        this.builder.tag(tag);
         return this;
     }
 
@@ -138,8 +138,8 @@ class GetRequestAdapter extends NetRequest {
      * variants below go through buildResponse.
      */
     @Override
-    public void enqueueResponse(final NetCallback2<RawResponse, NetRequest> callback2) {
-        this.builder.response(new GetResponseCallback(this, callback2));
+    public void enqueueResponse(final NetCallback2<RawResponse, NetRequest> callback) {
+        this.builder.response(new GetResponseCallback(this, callback));
     }
 
     /**
@@ -147,8 +147,8 @@ class GetRequestAdapter extends NetRequest {
      * builder.
      */
     @Override
-    public void enqueueString(final NetCallback2<String, NetRequest> callback2) {
-        this.builder.string(new GetStringCallback(this, callback2));
+    public void enqueueString(final NetCallback2<String, NetRequest> callback) {
+        this.builder.string(new GetStringCallback(this, callback));
     }
 
     /**
@@ -156,16 +156,16 @@ class GetRequestAdapter extends NetRequest {
      * succeeded, with no business-level result check.
      */
     @Override
-    public void enqueueJson(final NetCallback2<JSONObject, NetRequest> callback2) {
-        this.builder.json(new GetJsonCallback(this, callback2));
+    public void enqueueJson(final NetCallback2<JSONObject, NetRequest> callback) {
+        this.builder.json(new GetJsonCallback(this, callback));
     }
 
     /**
      * Same forwarding for a top-level JSON array body.
      */
     @Override
-    public void enqueueJsonArray(final NetCallback2<JSONArray, NetRequest> callback2) {
-        this.builder.jsonArray(new GetJsonArrayCallback(this, callback2));
+    public void enqueueJsonArray(final NetCallback2<JSONArray, NetRequest> callback) {
+        this.builder.jsonArray(new GetJsonArrayCallback(this, callback));
     }
 
     /**
@@ -174,8 +174,8 @@ class GetRequestAdapter extends NetRequest {
      * themselves.
      */
     @Override
-    public void enqueue(final NetCallback2<JSONObject, NetRequest> callback2) {
-        this.builder.json(new GetJsonErrorCallback(this, callback2));
+    public void enqueue(final NetCallback2<JSONObject, NetRequest> callback) {
+        this.builder.json(new GetJsonErrorCallback(this, callback));
     }
 
     /**
