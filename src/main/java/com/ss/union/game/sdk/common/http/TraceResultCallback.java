@@ -34,16 +34,16 @@ class TraceResultCallback extends NetCallback2 {
         handleSuccess((NetRequest) task, (NetResponse2<JSONObject, NetRequest>) response);
     }
 
-    public void handleError(NetRequest builder, NetResponse2<JSONObject, NetRequest> response) {
-        super.onNetError(builder, response);
+    public void handleError(NetRequest request, NetResponse2<JSONObject, NetRequest> response) {
+        super.onNetError(request, response);
         if (callback != null) {
             // Only the code and message reach the ResultCallback; the body is dropped.
             callback.onError(response.getCode(), response.getMessage());
         }
     }
 
-    public void handleSuccess(NetRequest builder, NetResponse2<JSONObject, NetRequest> response) {
-        super.onNetSuccess(builder, response);
+    public void handleSuccess(NetRequest request, NetResponse2<JSONObject, NetRequest> response) {
+        super.onNetSuccess(request, response);
         JSONObject body = response.body;
         if (callback != null) {
             // optJSONObject yields null when "data" is missing or not an object, so onSuccess may
