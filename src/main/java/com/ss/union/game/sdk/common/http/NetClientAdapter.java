@@ -200,28 +200,28 @@ class NetClientAdapter extends NetClientBase {
      */
     final <R extends NetTask, R1 extends NetBuilder> void dispatchJsonResult(R self, NetResponse<JSONObject, R1> src, NetCallback2<JSONObject, R> callback) {
         if (callback != null) {
-            NetResponse2<JSONObject, R> response2 = buildResponse(self, src);
+            NetResponse2<JSONObject, R> response = buildResponse(self, src);
             // The value is in seconds, taken from "server_timestamp" with the local clock as
             // fallback. For example, 1700000000123 ms gives 1700000000.
-            response2.serverTimestamp = src.data.optLong("server_timestamp", System.currentTimeMillis() / 1000);
+            response.serverTimestamp = src.data.optLong("server_timestamp", System.currentTimeMillis() / 1000);
             // The server reports success through the "message" field; anything else is an error.
             String message = src.data.optString("message");
             if ("success".equals(message)) {
-                callback.onNetSuccess(self, response2);
+                callback.onNetSuccess(self, response);
             } else {
                 // This first sets a fallback error made of the raw body. It remains in place if
                 // "data" is missing, because error.optInt then throws and the catch keeps the
                 // fallback.
-                response2.setError(-1, src.httpBody, "");
+                response.setError(-1, src.httpBody, "");
                 try {
                     JSONObject error = src.data.optJSONObject("data");
-                    response2.setError(
+                    response.setError(
                             error.optInt("error_code", -1),
-                            error.optString("error_msg", response2.defaultMessage),
+                            error.optString("error_msg", response.defaultMessage),
                             error.optString("logid", ""));
                 } catch (Throwable throwable) {
                 }
-                callback.onNetError(self, response2);
+                callback.onNetError(self, response);
             }
         }
     }
@@ -232,27 +232,27 @@ class NetClientAdapter extends NetClientBase {
      */
     final <R extends NetTask, R1 extends NetBuilder> void dispatchJsonError(R self, NetResponse<JSONObject, R1> src, NetCallback2<JSONObject, R> callback) {
         if (callback != null) {
-            NetResponse2<JSONObject, R> response2 = buildResponse(self, src);
+            NetResponse2<JSONObject, R> response = buildResponse(self, src);
             // The library response gives no server time, so the local clock in seconds is used.
-            response2.serverTimestamp = System.currentTimeMillis() / 1000;
+            response.serverTimestamp = System.currentTimeMillis() / 1000;
             if (!TextUtils.isEmpty(src.httpBody)) {
                 // The raw body is the fallback message. It stays if the body is not JSON or has no
                 // "data" object.
-                response2.setError(-1, src.httpBody, "");
+                response.setError(-1, src.httpBody, "");
                 try {
                     JSONObject object = new JSONObject(src.httpBody);
                     JSONObject error = object.optJSONObject("data");
-                    response2.setError(
+                    response.setError(
                             error.optInt("error_code", -1),
-                            error.optString("error_msg", response2.defaultMessage),
+                            error.optString("error_msg", response.defaultMessage),
                             error.optString("logid", ""));
                 } catch (Throwable throwable) {
                 }
-                callback.onNetError(self, response2);
+                callback.onNetError(self, response);
             } else {
                 // With an empty body the error fields are those copied from the library response
                 // as they are.
-                callback.onNetError(self, response2);
+                callback.onNetError(self, response);
             }
         }
     }
