@@ -87,7 +87,7 @@ public class LGSDKDevKit {
                         antiAddictionController.onCountdownStart();
                     }
                     CGSDKManager.init();
-                    GameProtectManager.init2(AppIdManager.apAppID(), ConfigManager.AppConfig.isDebug(), ConfigManager.LoginConfig.isNoUserLogin());
+                    GameProtectManager.init(AppIdManager.apAppID(), ConfigManager.AppConfig.isDebug(), ConfigManager.LoginConfig.isNoUserLogin());
                     VApp.init();
                 }
             });

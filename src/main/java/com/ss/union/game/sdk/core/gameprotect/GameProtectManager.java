@@ -10,14 +10,14 @@ import com.ss.union.game.sdk.common.utils.AppContext;
 import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
 /**
- * Static wrapper around the GameProtect SDK; every call other than init2 is a silent no-op until
- * init2 has fully succeeded.
+ * Static wrapper around the GameProtect SDK; every call other than init is a silent no-op until
+ * init has fully succeeded.
  */
 public class GameProtectManager {
     private static final String TAG = "Core_GameProtect";
     private static boolean initialized = false;
 
-    public static void init2(String apAppId, boolean isTest, boolean isAccountless) {
+    public static void init(String apAppId, boolean isTest, boolean isAccountless) {
         try {
             Context context = AppContext.getContext();
             if (context == null) {
@@ -83,7 +83,7 @@ public class GameProtectManager {
      * @param chatText 聊天内容
      * @return 校验结果
      */
-    public static int verifyChatContent2(String chatText) {
+    public static int verifyChatContent(String chatText) {
         // -1 is the "not initialized" result, so callers can tell it apart from a real
         // verification result.
         if (!initialized) {
