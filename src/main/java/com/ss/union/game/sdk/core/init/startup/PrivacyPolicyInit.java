@@ -39,12 +39,12 @@ public class PrivacyPolicyInit extends InitStep {
         // known.
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.PRIVACY, "隐私弹窗调用，检测未通过", LGDetectionConstant.DetectionState.PASS);
 
-        ((NetPostRequest) NetClient2.post(CoreUrls.Privacy.URL_PRIVACY_POLICY_CONFIG)
+        NetClient2.post(CoreUrls.Privacy.URL_PRIVACY_POLICY_CONFIG)
                 .addParam("device_platform", "android")
                 .addParam("package", AppInfo2.getPackageName())
                 .addParam("version_name", AppInfo2.getVersionName())
                 .addParam("version_code", String.valueOf(AppInfo2.getVersionCode()))
-                .addParam("sdk_version", "2421"))
+                .addParam("sdk_version", "2421")
                 .enqueue(new NetCallback2() {
 
                     @Override
