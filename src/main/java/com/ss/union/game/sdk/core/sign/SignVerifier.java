@@ -22,7 +22,6 @@ public class SignVerifier {
         }
         // Plain equals compares by content, so sign must match the generated string exactly,
         // including case.
-        boolean verifyResult = generatedSign.equals(sign);
-        return verifyResult;
+        return generatedSign.equals(sign);
     }
 }
