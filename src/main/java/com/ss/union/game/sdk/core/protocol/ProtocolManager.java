@@ -115,13 +115,12 @@ public class ProtocolManager {
         SpHelper.getInstance(configName).putString(identifyProtocolUrlKey, url);
     }
 
-    public static void saveNewPersonalProtectProtocol(boolean v) {
-        SpHelper.getInstance(configName).putBoolean(newPersonalProtectProtocolKey, v);
+    public static void saveNewPersonalProtectProtocol(boolean isNew) {
+        SpHelper.getInstance(configName).putBoolean(newPersonalProtectProtocolKey, isNew);
     }
 
     public static String getUserProtocolUrl() {
-        // The (String) cast picks the String overload of get, so the result is null when nothing
-        // is saved.
+        // getString with a null default, so the result is null when nothing is saved.
         return SpHelper.getInstance(configName).getString(userProtocolUrlKey, null);
     }
 
