@@ -31,7 +31,7 @@ public class InitConfigs {
 
     public static final class ConfigHolder {
 
-        public static final FloatBallConfig config = new FloatBallConfig();
+        public static final FloatBallConfig floatBallConfig = new FloatBallConfig();
 
         public static final class FloatBallConfig {
             public String getUrl() {
@@ -85,7 +85,7 @@ public class InitConfigs {
 
         public static final class ConfigGroup {
             /** Device mode (no account). */
-            public static final class InitConfig {
+            public static final class DeviceConfig {
                 public static boolean isCloseAllowed() {
                     return option.antiAddiction.deviceConfig.closable;
                 }

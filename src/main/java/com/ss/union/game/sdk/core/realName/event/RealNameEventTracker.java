@@ -84,7 +84,7 @@ public class RealNameEventTracker {
 		boolean loggedIn = !ConfigManager.LoginConfig.isNoUserLogin();
 		trackEvent(windowCloseOrNot, realNameWindowCloseOrNot,
 				(loggedIn ? InitConfigs.ConfigHolder.ConfigGroup.LoggedInConfig.isCloseAllowed() :
-						InitConfigs.ConfigHolder.ConfigGroup.InitConfig.isCloseAllowed()) ? "close" : "cannot_close",
+						InitConfigs.ConfigHolder.ConfigGroup.DeviceConfig.isCloseAllowed()) ? "close" : "cannot_close",
 				loggedIn ? 2 : 1);
 	}
 

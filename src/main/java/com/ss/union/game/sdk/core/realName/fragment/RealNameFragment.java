@@ -123,7 +123,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
                     return true;
                 }
                 if (ConfigManager.LoginConfig.isNoUserLogin()) {
-                    closeEnabled = InitConfigs.ConfigHolder.ConfigGroup.InitConfig.isCloseAllowed();
+                    closeEnabled = InitConfigs.ConfigHolder.ConfigGroup.DeviceConfig.isCloseAllowed();
                 } else {
                     closeEnabled = InitConfigs.ConfigHolder.ConfigGroup.LoggedInConfig.isCloseAllowed();
                 }

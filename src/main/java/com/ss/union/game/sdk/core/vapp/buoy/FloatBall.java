@@ -199,7 +199,7 @@ public class FloatBall extends FloatView implements FloatListener {
         // Any failure to open, including a missing config, is logged and swallowed so a tap never
         // crashes the host.
         try {
-            BrowserFragment.open(InitConfigs.ConfigHolder.config.getUrl(), "", true);
+            BrowserFragment.open(InitConfigs.ConfigHolder.floatBallConfig.getUrl(), "", true);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -391,7 +391,7 @@ public class FloatBall extends FloatView implements FloatListener {
      * 加载浮球图片
      */
     private void loadBallImage(ImageView imageView) {
-        String imageUrl = InitConfigs.ConfigHolder.config.getBallImageUrl();
+        String imageUrl = InitConfigs.ConfigHolder.floatBallConfig.getBallImageUrl();
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
