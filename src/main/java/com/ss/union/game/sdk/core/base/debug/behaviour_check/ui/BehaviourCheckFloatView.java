@@ -205,7 +205,7 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
         collapseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                postExpandMessage();
+                postCollapseMessage();
             }
         });
 
@@ -302,7 +302,7 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -310,9 +310,9 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
     }
 
     /**
-     * The name says expand, but it sends MSG_COLLAPSE, which collapses an expanded panel.
+     * Sends MSG_COLLAPSE, which collapses an expanded panel.
      */
-    private void postExpandMessage() {
+    private void postCollapseMessage() {
         handler.sendEmptyMessage(MSG_COLLAPSE);
     }
 
@@ -324,13 +324,13 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
      */
     @Override
     public void onMove(int x, int y, int deltaX, int deltaY) {
-        if (!isDocked()) {
+        if (!isExpanded()) {
             windowParams.x += deltaX;
         }
 
         windowParams.y += deltaY;
         if (isLandscape) {
-            if (!isDocked()) {
+            if (!isExpanded()) {
                 windowParams.x = Math.max(landscapeMargins.left, windowParams.x);
             }
             windowParams.y = Math.max(landscapeMargins.top, windowParams.y);
@@ -355,13 +355,13 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
         // The panel snaps to whichever half of the screen holds its x. An expanded panel stays
         // expanded and a collapsed one stays collapsed.
         if (windowParams.x > screenWidth / 2) {
-            if (isDocked()) {
+            if (isExpanded()) {
                 dockRightExpanded();
             } else {
                 dockRightCollapsed();
             }
         } else {
-            if (isDocked()) {
+            if (isExpanded()) {
                 dockLeftExpanded();
             } else {
                 dockLeftCollapsed();
@@ -437,13 +437,13 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
      * Cancels any pending collapse. When not expanded it also hides the detail panel.
      */
     private void stopAutoCollapse() {
-        if (!isDocked()) {
+        if (!isExpanded()) {
             detailPanel.setVisibility(View.GONE);
         }
         handler.removeMessages(MSG_COLLAPSE);
     }
 
-    private boolean isDocked() {
+    private boolean isExpanded() {
         return dockState == DockState.LEFT_EXPEND || dockState == DockState.RIGHT_EXPEND;
     }
 
@@ -548,8 +548,8 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
 
 
             if (convertView == null) {
-                int logId = ResourceUtils.getLayoutId("lg_bc_float_view_item");
-                convertView = LayoutInflater.from(parent.getContext()).inflate(logId, parent, false);
+                int layoutId = ResourceUtils.getLayoutId("lg_bc_float_view_item");
+                convertView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                 holder = new ItemHolder(convertView);
                 convertView.setTag(holder);
             } else {
