@@ -145,7 +145,7 @@ public class BehaviourCheckTest {
     private static String codes() {
         List<String> codes = new ArrayList<>();
         for (LogEntry entry : BehaviourCheckManager.getInstance().getCheckLogs()) {
-            codes.add(entry.type + " " + entry.module.getName() + " " + (entry.type == LogEntry.CheckRecord.WARNING ? entry.detail.type : entry.detail.code));
+            codes.add(entry.type + " " + entry.module.getName() + " " + (entry.type == LogEntry.Type.WARNING ? entry.detail.type : entry.detail.code));
         }
         return codes.toString();
     }

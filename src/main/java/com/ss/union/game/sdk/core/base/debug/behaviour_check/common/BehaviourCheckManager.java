@@ -34,16 +34,16 @@ public class BehaviourCheckManager {
      * A warning of the permission check; its detail is filled in by the caller.
      */
     public LogEntry addLog(ModuleType module, String detail, String code) {
-        return add(new LogEntry(LogEntry.CheckRecord.WARNING, module, detail,
+        return add(new LogEntry(LogEntry.Type.WARNING, module, detail,
                 BehaviourCheckError.create("permission", module.getName(), code, detail)));
     }
 
     public void addSuccessLog(ModuleType module, String message) {
-        add(new LogEntry(LogEntry.CheckRecord.INFO, module, message, null));
+        add(new LogEntry(LogEntry.Type.INFO, module, message, null));
     }
 
     public void addErrorLog(ModuleType module, BehaviourCheckError error) {
-        add(new LogEntry(LogEntry.CheckRecord.ERROR, module, error.detail, error));
+        add(new LogEntry(LogEntry.Type.ERROR, module, error.detail, error));
     }
 
     private LogEntry add(final LogEntry entry) {

@@ -5,7 +5,7 @@ package com.ss.union.game.sdk.core.base.debug.behaviour_check.common;
  */
 public class LogEntry {
 
-    public static class CheckRecord {
+    public static class Type {
         public static final int ERROR = 1;
         public static final int WARNING = 2;
         public static final int GUIDE = 3;

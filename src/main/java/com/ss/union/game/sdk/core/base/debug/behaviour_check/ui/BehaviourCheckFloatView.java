@@ -556,7 +556,7 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
                 holder = (ItemHolder) convertView.getTag();
             }
 
-            if (entry.type == LogEntry.CheckRecord.ERROR) {
+            if (entry.type == LogEntry.Type.ERROR) {
 
                 // An error entry without a detail shows only the prefix.
                 String originContents = entry.detail != null ? entry.detail.detail : "";
@@ -564,10 +564,10 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
                 holder.content.setText("<!>" + originContents);
                 holder.content.setTextColor(Color.RED);
 
-            } else if (entry.type == LogEntry.CheckRecord.GUIDE) {
+            } else if (entry.type == LogEntry.Type.GUIDE) {
                 holder.content.setText("<!>" + entry.message);
                 holder.content.setTextColor(Color.GREEN);
-            } else if (entry.type == LogEntry.CheckRecord.WARNING) {
+            } else if (entry.type == LogEntry.Type.WARNING) {
                 // Warning rows read detail.reason with no null check, so every warning entry must
                 // carry a detail.
                 holder.content.setText("<!>" + entry.detail.detail);

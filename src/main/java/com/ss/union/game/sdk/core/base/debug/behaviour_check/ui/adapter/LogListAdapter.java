@@ -139,7 +139,7 @@ public class LogListAdapter extends BaseExpandableAdapter<LogListAdapter.GroupHo
         }
 
         // 子项设置警告和错误细节
-        if (entry.type == LogEntry.CheckRecord.WARNING) {
+        if (entry.type == LogEntry.Type.WARNING) {
             holder.iconView.setImageResource(ResourceUtils.getDrawableId("lg_automatic_detection_warning"));
             holder.iconView.setColorFilter(Color.YELLOW);
             holder.labelView.setText("警告：" + entry.detail.getTitle());
