@@ -24,19 +24,19 @@ import java.util.Set;
 
 public class PermissionChecker {
     public static Set<String> allPermissions;
-    public static Set<String> realPermissions;
+    public static Set<String> pendingPermissions;
     public static LogEntry report;
 
     static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * allPermissions is what the manifest declares. The local snapshot records the declared set
-     * the stored progress belongs to. realPermissions holds the declared permissions that have not
+     * the stored progress belongs to. pendingPermissions holds the declared permissions that have not
      * yet been seen in a checkPermission call.
      */
     public static void loadPermissions() {
-        String[] staticPsts = PermissionUtils.getDeclaredPermissions(AppContext.getContext());
-        allPermissions = new HashSet<>(Arrays.asList(staticPsts));
+        String[] declaredPermissions = PermissionUtils.getDeclaredPermissions(AppContext.getContext());
+        allPermissions = new HashSet<>(Arrays.asList(declaredPermissions));
         SpHelper sharedPreferences = SpHelper.getInstance("SP_LOCAL_PERMISSION_INSTANCE");
         Set<String> local = new HashSet<>();
         if (sharedPreferences != null) {
@@ -45,21 +45,21 @@ public class PermissionChecker {
         // On first run nothing is stored, so the snapshot is seeded with the declared set and the
         // comparison below then matches.
         if ((local == null || local.isEmpty()) && sharedPreferences != null) {
-            sharedPreferences.putStringSet("SP_LOCAL_PERMISSION", new HashSet<>(Arrays.asList(staticPsts)));
+            sharedPreferences.putStringSet("SP_LOCAL_PERMISSION", new HashSet<>(Arrays.asList(declaredPermissions)));
             local = sharedPreferences.getStringSet("SP_LOCAL_PERMISSION", (Set<String>) null);
         }
         SpHelper realPreferences = SpHelper.getInstance("SP_REAL_PERMISSION_INSTANCE");
         if (realPreferences != null) {
             // With nothing stored, the default is the whole declared set: every permission counts
             // as not yet seen.
-            realPermissions = realPreferences.getStringSet("SP_REAL_PERMISSION", new HashSet<>(Arrays.asList(staticPsts)));
+            pendingPermissions = realPreferences.getStringSet("SP_REAL_PERMISSION", new HashSet<>(Arrays.asList(declaredPermissions)));
         }
         // If the declared set changed since the snapshot, progress restarts and every permission
         // is pending again.
         if (!isSameSet(local, allPermissions)) {
-            sharedPreferences.putStringSet("SP_LOCAL_PERMISSION", new HashSet<>(Arrays.asList(staticPsts)));
-            realPreferences.putStringSet("SP_REAL_PERMISSION", new HashSet<>(Arrays.asList(staticPsts)));
-            realPermissions = new HashSet<>(Arrays.asList(staticPsts));
+            sharedPreferences.putStringSet("SP_LOCAL_PERMISSION", new HashSet<>(Arrays.asList(declaredPermissions)));
+            realPreferences.putStringSet("SP_REAL_PERMISSION", new HashSet<>(Arrays.asList(declaredPermissions)));
+            pendingPermissions = new HashSet<>(Arrays.asList(declaredPermissions));
         }
     }
 
@@ -84,7 +84,7 @@ public class PermissionChecker {
     public static void showInitReport() {
         // Example: 10 declared and 3 still pending gives "detected 7, 3 not detected". The pending
         // count only shrinks as checks arrive.
-        report = BehaviourCheckManager.getInstance().addLog(ModuleType.INIT, "检测到App共声明" + allPermissions.size() + "项权限，检测到" + (allPermissions.size() - realPermissions.size()) + "项权限，尚有" + realPermissions.size() + "项权限未检测到,如确定是冗余权限可进行移除", "");
+        report = BehaviourCheckManager.getInstance().addLog(ModuleType.INIT, "检测到App共声明" + allPermissions.size() + "项权限，检测到" + (allPermissions.size() - pendingPermissions.size()) + "项权限，尚有" + pendingPermissions.size() + "项权限未检测到,如确定是冗余权限可进行移除", "");
         refreshReport();
     }
 
@@ -97,25 +97,25 @@ public class PermissionChecker {
             return;
         }
         report.totalCount = allPermissions.size();
-        report.pendingCount = realPermissions.size();
+        report.pendingCount = pendingPermissions.size();
 
-        report.detail.detail = "检测到App共声明" + allPermissions.size() + "项权限，检测到" + (allPermissions.size() - realPermissions.size()) + "项权限，尚有" + realPermissions.size() + "项权限未检测到,如确定是冗余权限可进行移除";
+        report.detail.detail = "检测到App共声明" + allPermissions.size() + "项权限，检测到" + (allPermissions.size() - pendingPermissions.size()) + "项权限，尚有" + pendingPermissions.size() + "项权限未检测到,如确定是冗余权限可进行移除";
         // diff is declared minus pending, which is the permissions already seen. It goes into
         // solution, and the pending ones go into doc.
         Set<String> diff = new HashSet<>();
         diff.addAll(allPermissions);
-        diff.removeAll(realPermissions);
+        diff.removeAll(pendingPermissions);
         StringBuilder diffString = new StringBuilder();
         for (String s : diff) {
             diffString.append(s + "\n\n");
         }
 
         report.detail.solution = diffString.toString();
-        StringBuilder realString = new StringBuilder();
-        for (String s : realPermissions) {
-            realString.append(s + "\n\n");
+        StringBuilder pendingString = new StringBuilder();
+        for (String s : pendingPermissions) {
+            pendingString.append(s + "\n\n");
         }
-        report.detail.doc = realString.toString();
+        report.detail.doc = pendingString.toString();
         // This can run on the binder thread that called the proxy, so listeners are notified on
         // the main thread.
         mainHandler.post(new Runnable() {
@@ -175,8 +175,8 @@ public class PermissionChecker {
                 Log.i("权限", Arrays.toString(args));
                 // Checks come from any binder thread, so the sets are changed under the class lock.
                 synchronized (PermissionChecker.class) {
-                    if (realPermissions.contains(args[0])) {
-                        realPermissions.remove(args[0]);
+                    if (pendingPermissions.contains(args[0])) {
+                        pendingPermissions.remove(args[0]);
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -185,7 +185,7 @@ public class PermissionChecker {
                         });
                         SpHelper sharedPreferences = SpHelper.getInstance("SP_REAL_PERMISSION_INSTANCE");
                         if (sharedPreferences != null) {
-                            sharedPreferences.putStringSet("SP_REAL_PERMISSION", realPermissions);
+                            sharedPreferences.putStringSet("SP_REAL_PERMISSION", pendingPermissions);
                         }
                         refreshReport();
                     }
