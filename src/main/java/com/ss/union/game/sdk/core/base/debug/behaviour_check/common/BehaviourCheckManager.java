@@ -33,7 +33,7 @@ public class BehaviourCheckManager {
     /**
      * A warning of the permission check; its detail is filled in by the caller.
      */
-    public LogEntry addLog(ModuleType module, String detail, String code) {
+    public LogEntry addWarningLog(ModuleType module, String detail, String code) {
         return add(new LogEntry(LogEntry.Type.WARNING, module, detail,
                 BehaviourCheckError.create("permission", module.getName(), code, detail)));
     }

@@ -84,7 +84,7 @@ public class PermissionChecker {
     public static void showInitReport() {
         // Example: 10 declared and 3 still pending gives "detected 7, 3 not detected". The pending
         // count only shrinks as checks arrive.
-        report = BehaviourCheckManager.getInstance().addLog(ModuleType.INIT, "检测到App共声明" + allPermissions.size() + "项权限，检测到" + (allPermissions.size() - pendingPermissions.size()) + "项权限，尚有" + pendingPermissions.size() + "项权限未检测到,如确定是冗余权限可进行移除", "");
+        report = BehaviourCheckManager.getInstance().addWarningLog(ModuleType.INIT, "检测到App共声明" + allPermissions.size() + "项权限，检测到" + (allPermissions.size() - pendingPermissions.size()) + "项权限，尚有" + pendingPermissions.size() + "项权限未检测到,如确定是冗余权限可进行移除", "");
         refreshReport();
     }
 
