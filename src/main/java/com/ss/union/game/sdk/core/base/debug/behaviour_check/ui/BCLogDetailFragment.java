@@ -65,16 +65,16 @@ public class BCLogDetailFragment extends BaseFragment {
 
     @Override
     protected boolean initArgument(Bundle bundle) {
-        String code = bundle.getString(ARG_ERR_TYPE);
+        String type = bundle.getString(ARG_ERR_TYPE);
         String module = bundle.getString(ARG_ERR_MODULE);
-        String message = bundle.getString(ARG_ERR_CODE);
+        String code = bundle.getString(ARG_ERR_CODE);
         String detail = bundle.getString(ARG_ERR_MESSAGE);
-        String s = bundle.getString(ARG_ERR_SOLUTION);
+        String solution = bundle.getString(ARG_ERR_SOLUTION);
         String docUrl = bundle.getString(ARG_ERR_WARNING_DOC);
         position = bundle.getInt(ARG_POSITION);
         // Each value is read back under the key show() wrote it with and passed on in the same
         // order.
-        logItem = BehaviourCheckError.create(code, module, message, detail, s, docUrl);
+        logItem = BehaviourCheckError.create(type, module, code, detail, solution, docUrl);
         // Defaults to true when the key is absent. The icon then shows the close image and a tap
         // closes the dialog; otherwise it shows the back image and a tap goes back.
         showCloseButton = bundle.getBoolean(ARG_SHOW_CLOSE, true);
