@@ -162,15 +162,15 @@ public class BCLogDetailFragment extends BaseFragment {
         if ("permission".equals(logItem.type)) {
             titleView.setText("警告详情");
             //警告样式
-            reasonView.setTextColor(0xFFFFFF00);
+            reasonView.setTextColor(Color.YELLOW);
             reasonView.setText("警告原因");
-            wayView.setTextColor(0xFF00FF00);
+            wayView.setTextColor(Color.GREEN);
             wayView.setText("已检测到的权限");
             deleteWarningView.setVisibility(View.VISIBLE);
             docTitleView.setText("未检测到的权限");
-            docTitleView.setTextColor(0xFFFF0000);
-            docView.setTextColor(0xFFFF0000);
-            solutionView.setTextColor(0xFF00FF00);
+            docTitleView.setTextColor(Color.RED);
+            docView.setTextColor(Color.RED);
+            solutionView.setTextColor(Color.GREEN);
 
         } else {
             titleView.setText("错误详情");
@@ -181,7 +181,7 @@ public class BCLogDetailFragment extends BaseFragment {
             wayView.setText("修正方案");
             deleteWarningView.setVisibility(View.GONE);
             docTitleView.setText("参考文档");
-            docTitleView.setTextColor(0xFFFFFFFF);
+            docTitleView.setTextColor(Color.WHITE);
             docView.setTextColor(Color.parseColor("#FF8A00"));
             solutionView.setTextColor(Color.parseColor("#eeeeee"));
             //加下划线
