@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.core.base.debug.behaviour_check.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -62,7 +63,7 @@ public class BCListFragment extends BaseFragment {
         logListView = (ExpandableListView) findViewById("lg_bc_log_list_view");
         logListView.setGroupIndicator(null);
         // A transparent selector removes the default pressed highlight on rows.
-        logListView.setSelector(new ColorDrawable(0));
+        logListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         containerLayout = findViewById("lg_bc_fragment_container_layout");
         // Posted so it runs once the container has layout params. Example: a 1080×2340 screen
@@ -125,14 +126,13 @@ public class BCListFragment extends BaseFragment {
         logTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 and 1 are TAB_LOG and TAB_PARAMS.
-                selectTab(0);
+                selectTab(TAB_LOG);
             }
         });
         paramsTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectTab(1);
+                selectTab(TAB_PARAMS);
             }
         });
         BehaviourCheckManager.getInstance().addListener(listener);
