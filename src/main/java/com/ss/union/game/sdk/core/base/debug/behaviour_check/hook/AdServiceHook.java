@@ -29,12 +29,12 @@ public class AdServiceHook implements HookEntry {
      * only a failure log is written.
      */
     private static void hookMediationAdService() throws Exception {
-        final Object ms = Class.forName("com.ss.union.game.sdk.ad.LGAdManager").getMethod("getMediationAdService").invoke(null);
-        if (ms == null) {
+        final Object mediationService = Class.forName("com.ss.union.game.sdk.ad.LGAdManager").getMethod("getMediationAdService").invoke(null);
+        if (mediationService == null) {
             BehaviourCheckReporter.handleReflectError("no ad module detected", null);
             return;
         }
-        Class<?> clazz = Class.forName(ms.getClass().getName());
+        Class<?> clazz = Class.forName(mediationService.getClass().getName());
         Class<?> serviceType = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService");
 
         Field[] fields = clazz.getDeclaredFields();
@@ -46,9 +46,9 @@ public class AdServiceHook implements HookEntry {
                 f.setAccessible(true);
                 // Captured before the field is overwritten, because the proxy forwards to this
                 // object. Hooking twice would wrap the first proxy in a second one.
-                final Object fieldValue = f.get(ms);
+                final Object delegate = f.get(mediationService);
                 // 设置代理
-                f.set(ms, Proxy.newProxyInstance(ms.getClass().getClassLoader(), new Class<?>[]{serviceType}, new InvocationHandler() {
+                f.set(mediationService, Proxy.newProxyInstance(mediationService.getClass().getClassLoader(), new Class<?>[]{serviceType}, new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                         LogUtil.printWithTag("LGBehaviourCheck", "invoke AdService method = " + method.getName());
@@ -65,14 +65,14 @@ public class AdServiceHook implements HookEntry {
                                 RewardVideoAdHook.handleLoadRewardVideoAd(proxy, method, args);
                                 break;
                             case "loadSplashAd":
-                                SplashAdHook.hookSplashAd(proxy, method, args);
+                                SplashAdHook.handleLoadSplashAd(proxy, method, args);
                                 break;
                             default:
                                 break;
                         }
                         // Exceptions from the real method reach the caller unwrapped.
                         try {
-                            return method.invoke(fieldValue, args);
+                            return method.invoke(delegate, args);
                         } catch (InvocationTargetException e) {
                             throw e.getCause();
                         }

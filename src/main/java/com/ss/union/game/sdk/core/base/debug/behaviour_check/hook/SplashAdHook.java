@@ -17,7 +17,7 @@ class SplashAdHook implements HookEntry {
     /**
      * 拦截开屏广告展示调用：记录检测并代理其监听器
      */
-    static void hookSplashAd(Object obj, Method method, Object[] args) throws Throwable {
+    static void handleLoadSplashAd(Object proxy, Method method, Object[] args) throws Throwable {
         // args[1] is parsed for check info and args[2] must be the splash listener; the argument
         // layout of the intercepted call is assumed, not checked.
         Map<String, String> infoMap = CheckParser.parse(args[1]);
@@ -72,10 +72,10 @@ class SplashAdHook implements HookEntry {
 
     private static void hookSplashObject(Object[] args, final AdEventReporter.CheckRecord record) {
         try {
-            final Object obj = args[0];
+            final Object splashAd = args[0];
             // The proxy implements only LGMediationAdSplashAd; callers that cast the ad to its
             // concrete class would fail.
-            Object proxy = Proxy.newProxyInstance(obj.getClass().getClassLoader(),
+            Object proxy = Proxy.newProxyInstance(splashAd.getClass().getClassLoader(),
                     new Class[]{Class.forName("com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd")},
                     new InvocationHandler() {
                         @Override
@@ -94,7 +94,7 @@ class SplashAdHook implements HookEntry {
                                 case "destroy":
                                 default:
                             }
-                            return method.invoke(obj, args);
+                            return method.invoke(splashAd, args);
                         }
                     }
             );
