@@ -45,7 +45,7 @@ public class BehaviourCheck {
     private static boolean initialized;
 
     static void hookActivities() {
-        hookSplashEffect();
+        showFloatViewOnActivities();
     }
 
     public static void start() {
@@ -85,7 +85,7 @@ public class BehaviourCheck {
         return initialized;
     }
 
-    private static void hookSplashEffect() {
+    private static void showFloatViewOnActivities() {
         // 开屏页面不显示浮窗
         addIgnoredClass("com.ss.union.game.sdk.core.splashEffect");
         // 获取当前的activity，添加浮窗
@@ -113,9 +113,9 @@ public class BehaviourCheck {
         });
     }
 
-    private static void addIgnoredClass(String c) {
-        if (!ignoredClassNames.contains(c)) {
-            ignoredClassNames.add(c);
+    private static void addIgnoredClass(String className) {
+        if (!ignoredClassNames.contains(className)) {
+            ignoredClassNames.add(className);
         }
     }
 
