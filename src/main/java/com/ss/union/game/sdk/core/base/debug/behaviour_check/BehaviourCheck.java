@@ -96,7 +96,6 @@ public class BehaviourCheck {
                 // so its view is added here. Later Activities get theirs from the lifecycle
                 // callback.
                 FloatViewManager.getInstance().show(createFloatView(activity, 0, 0));
-                activity.getComponentName().getClassName();
                 ActivityTracker.register(new ActivityTracker.ActivityCallback() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
