@@ -13,7 +13,7 @@ import java.lang.reflect.Modifier;
  */
 public class AccountHook implements HookEntry {
 
-    public static boolean hookGlobalLoginCallback() {
+    public static boolean hasGlobalLoginCallback() {
         try {
             // Null when the account module is absent. This is reported and counted as not
             // registered.
@@ -43,9 +43,9 @@ public class AccountHook implements HookEntry {
     }
 
     /**
-     * Same lookup as hookGlobalLoginCallback, applied to ILoginBoxPopCallBack.
+     * Same lookup as hasGlobalLoginCallback, applied to ILoginBoxPopCallBack.
      */
-    public static boolean hookLoginBoxCallback() {
+    public static boolean hasLoginBoxCallback() {
         try {
             Object accountService = ReflectInvoker.on("com.ss.union.game.sdk.LGAccountManager").call("getAccountService").get();
             if (accountService == null) {
