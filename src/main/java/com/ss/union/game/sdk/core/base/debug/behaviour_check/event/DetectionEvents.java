@@ -66,11 +66,11 @@ public class DetectionEvents {
     /**
      * 该错误在检测列表中无结果
      */
-    public static void reportErrorNotFound(String errType, String errBuss, String errCode, String errMessage) {
+    public static void reportErrorNotFound(String errType, String errModule, String errCode, String errMessage) {
         Map<String, String> map = new HashMap<>();
         map.put("detection_err_not_found", AppContext.getContext().getPackageName());
         map.put("detection_err_type", errType);
-        map.put("detection_err_business", errBuss);
+        map.put("detection_err_business", errModule);
         map.put("detection_err_code", errCode);
         map.put("detection_err_msg", errMessage);
 
