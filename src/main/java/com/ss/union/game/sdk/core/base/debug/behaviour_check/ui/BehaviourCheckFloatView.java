@@ -568,7 +568,7 @@ public class BehaviourCheckFloatView extends FloatView implements LGScreenOrient
                 holder.content.setText("<!>" + entry.message);
                 holder.content.setTextColor(Color.GREEN);
             } else if (entry.type == LogEntry.Type.WARNING) {
-                // Warning rows read detail.reason with no null check, so every warning entry must
+                // Warning rows read detail.detail with no null check, so every warning entry must
                 // carry a detail.
                 holder.content.setText("<!>" + entry.detail.detail);
                 holder.content.setTextColor(Color.YELLOW);

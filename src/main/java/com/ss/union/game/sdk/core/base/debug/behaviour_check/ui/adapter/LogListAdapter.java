@@ -144,7 +144,7 @@ public class LogListAdapter extends BaseExpandableAdapter<LogListAdapter.GroupHo
             holder.iconView.setColorFilter(Color.YELLOW);
             holder.labelView.setText("警告：" + entry.detail.getTitle());
             holder.labelView.setTextColor(Color.YELLOW);
-            // Shows passes over total; for example, totalCount 5 and failCount 2 gives "3/5".
+            // Shows passes over total; for example, totalCount 5 and pendingCount 2 gives "3/5".
             holder.countView.setText(entry.totalCount - entry.pendingCount + "/" + entry.totalCount);
             holder.countView.setVisibility(View.VISIBLE);
         } else {
