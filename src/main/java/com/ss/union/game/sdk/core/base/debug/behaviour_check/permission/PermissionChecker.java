@@ -40,13 +40,13 @@ public class PermissionChecker {
         SpHelper sharedPreferences = SpHelper.getInstance("SP_LOCAL_PERMISSION_INSTANCE");
         Set<String> local = new HashSet<>();
         if (sharedPreferences != null) {
-            local = sharedPreferences.getStringSet("SP_LOCAL_PERMISSION", (Set<String>) null);
+            local = sharedPreferences.getStringSet("SP_LOCAL_PERMISSION", null);
         }
         // On first run nothing is stored, so the snapshot is seeded with the declared set and the
         // comparison below then matches.
         if ((local == null || local.isEmpty()) && sharedPreferences != null) {
             sharedPreferences.putStringSet("SP_LOCAL_PERMISSION", new HashSet<>(Arrays.asList(declaredPermissions)));
-            local = sharedPreferences.getStringSet("SP_LOCAL_PERMISSION", (Set<String>) null);
+            local = sharedPreferences.getStringSet("SP_LOCAL_PERMISSION", null);
         }
         SpHelper realPreferences = SpHelper.getInstance("SP_REAL_PERMISSION_INSTANCE");
         if (realPreferences != null) {
