@@ -57,11 +57,11 @@ public class SDKCall implements ISDKCall{
         //设置全局实名认证回调
         LGSDKDevKit.getRealNameManager().setGlobalRealNameAuthCallback(new LGRealNameCallback() {
             @Override
-            public void onSuccess(boolean needShowConfirm, boolean isRealNameValid, LGRealNameRewardInfo rewardInfo) {
-                Log.d(LOG_TAG, "isRealNameValid:" + needShowConfirm + ", isAdult=" + isRealNameValid);
+            public void onSuccess(boolean isRealNameValid, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
+                Log.d(LOG_TAG, "isRealNameValid:" + isRealNameValid + ", isAdult=" + isAdult);
                 // The first flag, logged above as isRealNameValid, is what decides whether the
                 // game is told via the realname_valid event. The second flag is only logged.
-                if(needShowConfirm){
+                if(isRealNameValid){
                     realName();
                 }
             }
