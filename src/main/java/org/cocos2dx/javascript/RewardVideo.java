@@ -69,7 +69,7 @@ public class RewardVideo {
         isSkip = false;
         isComplete = false;
 
-        OhayooEvent.getInstance().gameAdRequest("激励视频", "102075890");
+        OhayooEvent.getInstance().gameAdRequest(AdCodeConstants.VIDEO_TYPE_REWARD, AdCodeConstants.REWARD_VIDEO_CODE);
         // Set before the load call, so a listener that fires at once (the SDK not yet initialized)
         // clears it.
         isLoadingAd = true;
@@ -92,7 +92,7 @@ public class RewardVideo {
                 }
 
                 // The failure is reported with the SDK error code, while success uses 2000.
-                OhayooEvent.getInstance().gameAdSend("激励视频", "102075890", i);
+                OhayooEvent.getInstance().gameAdSend(AdCodeConstants.VIDEO_TYPE_REWARD, AdCodeConstants.REWARD_VIDEO_CODE, i);
             }
 
             private void retryLoadAd(String codeId) {
@@ -106,7 +106,7 @@ public class RewardVideo {
                 rewardVideoAd = lgMediationAdRewardVideoAd;
                 tryTimes = 0;
 
-                OhayooEvent.getInstance().gameAdSend("激励视频", "102075890", 2000);
+                OhayooEvent.getInstance().gameAdSend(AdCodeConstants.VIDEO_TYPE_REWARD, AdCodeConstants.REWARD_VIDEO_CODE, 2000);
 
             }
 
@@ -188,7 +188,7 @@ public class RewardVideo {
                     } else if (isSkip) {
                         fail = "跳过";
                     }
-                    OhayooEvent.getInstance().gameShowEnd("激励视频",
+                    OhayooEvent.getInstance().gameShowEnd(AdCodeConstants.VIDEO_TYPE_REWARD,
                             AdCodeConstants.REWARD_VIDEO_CODE, fail);
 
                     // The next ad starts loading as soon as this one closes.
