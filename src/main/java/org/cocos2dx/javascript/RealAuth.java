@@ -76,8 +76,8 @@ public class RealAuth {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                Log.d(LOG_TAG, "isRealNameVaild onfail:" + i + ",:" + s);
+            public void onFail(int code, String message) {
+                Log.d(LOG_TAG, "isRealNameVaild onfail:" + code + ",:" + message);
                 isNetworkBack = true;
             }
         });

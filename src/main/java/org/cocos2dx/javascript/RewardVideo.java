@@ -77,9 +77,9 @@ public class RewardVideo {
 
         LGAdManager.getMediationAdService().loadRewardVideoAd((Activity) context, lgMediationAdRewardVideoAdDTO, new LGMediationAdService.MediationRewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 isLoadingAd = false;
-                Log.e(TAG, "RewardVideoAd code:" + i + ",message:" + s);
+                Log.e(TAG, "RewardVideoAd code:" + code + ",message:" + message);
                 // 加载失败后延迟重试，间隔随次数递增
                 if (tryTimes < MAX_TRY_TIMES) {
                     tryTimes += 1;
@@ -92,7 +92,7 @@ public class RewardVideo {
                 }
 
                 // The failure is reported with the SDK error code, while success uses 2000.
-                OhayooEvent.getInstance().gameAdSend(AdCodeConstants.VIDEO_TYPE_REWARD, AdCodeConstants.REWARD_VIDEO_CODE, i);
+                OhayooEvent.getInstance().gameAdSend(AdCodeConstants.VIDEO_TYPE_REWARD, AdCodeConstants.REWARD_VIDEO_CODE, code);
             }
 
             private void retryLoadAd(String codeId) {
@@ -155,8 +155,8 @@ public class RewardVideo {
                 }
 
                 @Override
-                public void onRewardedAdShowFail(int i, String s) {
-                    String err = "RewardVideoAd onRewardedAdShowFail code = " + i + "---" + "message = " + s;
+                public void onRewardedAdShowFail(int code, String message) {
+                    String err = "RewardVideoAd onRewardedAdShowFail code = " + code + "---" + "message = " + message;
                     Log.e(TAG, err);
                     rewardVideoAd = null;
                 }
@@ -182,14 +182,14 @@ public class RewardVideo {
                     }
                     // The result label is chosen in priority order: completed, then skipped, else
                     // play error.
-                    String fail = "播放出错";
+                    String result = "播放出错";
                     if (isComplete) {
-                        fail = "成功";
+                        result = "成功";
                     } else if (isSkip) {
-                        fail = "跳过";
+                        result = "跳过";
                     }
                     OhayooEvent.getInstance().gameShowEnd(AdCodeConstants.VIDEO_TYPE_REWARD,
-                            AdCodeConstants.REWARD_VIDEO_CODE, fail);
+                            AdCodeConstants.REWARD_VIDEO_CODE, result);
 
                     // The next ad starts loading as soon as this one closes.
                     reload();
@@ -211,8 +211,8 @@ public class RewardVideo {
                 }
 
                 @Override
-                public void onRewardVerify(boolean b, float v, String s) {
-                    Log.e(TAG, "RewardVideoAd verify:" + b + " amount:" + v + " name:" + s);
+                public void onRewardVerify(boolean verify, float amount, String name) {
+                    Log.e(TAG, "RewardVideoAd verify:" + verify + " amount:" + amount + " name:" + name);
                     // Reward verification also counts as complete, so the close event fires even
                     // if onVideoComplete did not come first.
                     isComplete = true;
