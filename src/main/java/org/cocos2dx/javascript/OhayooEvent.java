@@ -75,17 +75,17 @@ public class OhayooEvent {
     public void gameButtonClick(String msgs) {
         JSONObject jsonObject = new JSONObject();
         // Input is "key:value" pairs joined by '|', for example "ad_type:激励视频|ad_position:shop". A
-        // pair without ':' makes var[1] throw, and the catch then sends whatever was put before
+        // pair without ':' makes keyValue[1] throw, and the catch then sends whatever was put before
         // it.
         String[] arr = msgs.split("\\|");
         try {
-            for (String ms : arr) {
-                String[] var = ms.split(":");
+            for (String pair : arr) {
+                String[] keyValue = pair.split(":");
                 //处理激励视频id
-                if (var[0].equals("ad_type") && var[1].equals(AdCodeConstants.VIDEO_TYPE_REWARD)) {
+                if (keyValue[0].equals("ad_type") && keyValue[1].equals(AdCodeConstants.VIDEO_TYPE_REWARD)) {
                     jsonObject.put("rit_id", AdCodeConstants.REWARD_VIDEO_CODE);
                 }
-                jsonObject.put(var[0], var[1]);
+                jsonObject.put(keyValue[0], keyValue[1]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,13 +99,13 @@ public class OhayooEvent {
         JSONObject jsonObject = new JSONObject();
         String[] arr = msgs.split("\\|");
         try {
-            for (String ms : arr) {
-                String[] var = ms.split(":");
+            for (String pair : arr) {
+                String[] keyValue = pair.split(":");
                 //处理激励视频id
-                if (var[0].equals("ad_type") && var[1].equals(AdCodeConstants.VIDEO_TYPE_REWARD)) {
+                if (keyValue[0].equals("ad_type") && keyValue[1].equals(AdCodeConstants.VIDEO_TYPE_REWARD)) {
                     jsonObject.put("rit_id", AdCodeConstants.REWARD_VIDEO_CODE);
                 }
-                jsonObject.put(var[0], var[1]);
+                jsonObject.put(keyValue[0], keyValue[1]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,23 +123,23 @@ public class OhayooEvent {
         JSONObject jsonObject = new JSONObject();
         try {
             String[] arr = msgs.split("\\|");
-            for (String ms : arr) {
-                String[] var = ms.split(":");
+            for (String pair : arr) {
+                String[] keyValue = pair.split(":");
                 //处理激励视频id
-                if (var[0].equals("ad_type") && var[1].equals(AdCodeConstants.VIDEO_TYPE_REWARD)) {
+                if (keyValue[0].equals("ad_type") && keyValue[1].equals(AdCodeConstants.VIDEO_TYPE_REWARD)) {
                     jsonObject.put("rit_id", AdCodeConstants.REWARD_VIDEO_CODE);
                 }
                 // The position and position type are saved so gameShowEnd can send them later; a
                 // later gameShow overwrites them.
-                if (var[0].equals("ad_position")) {
-                    jsonObject.put("rit_scene_describe", var[1]);
-                    OhayooEvent.getInstance().adPosition = var[1];
+                if (keyValue[0].equals("ad_position")) {
+                    jsonObject.put("rit_scene_describe", keyValue[1]);
+                    OhayooEvent.getInstance().adPosition = keyValue[1];
                 }
-                if(var[0].equals("ad_position_type")){
-                    OhayooEvent.getInstance().adPositionType = var[1];
+                if(keyValue[0].equals("ad_position_type")){
+                    OhayooEvent.getInstance().adPositionType = keyValue[1];
                 }
 
-                jsonObject.put(var[0], var[1]);
+                jsonObject.put(keyValue[0], keyValue[1]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,17 +172,17 @@ public class OhayooEvent {
         String[] arr = msgs.split("\\|");
         try {
             JSONObject jsonObject = new JSONObject();
-            for (String ms : arr) {
-                String[] var = ms.split(":");
+            for (String pair : arr) {
+                String[] keyValue = pair.split(":");
                 // Pairs with more or fewer than one ':' are dropped, for example "a:b:c" or
                 // "flag".
-                if (var.length == 2) {//只要k和v的，其它过滤掉
-                    if (Utils.inst().isNumeric(var[1])) {
+                if (keyValue.length == 2) {//只要k和v的，其它过滤掉
+                    if (Utils.inst().isNumeric(keyValue[1])) {
                         // Numeric strings are sent as numbers, read as longs so that counts and
                         // timestamps beyond int range are kept.
-                        jsonObject.put(var[0], Long.parseLong(var[1]));
+                        jsonObject.put(keyValue[0], Long.parseLong(keyValue[1]));
                     } else {
-                        jsonObject.put(var[0], var[1]);
+                        jsonObject.put(keyValue[0], keyValue[1]);
                     }
 
                 }
@@ -202,10 +202,10 @@ public class OhayooEvent {
         String[] arr = msgs.split("\\|");
         try {
             JSONObject jsonObject = new JSONObject();
-            for (String ms : arr) {
-                String[] var = ms.split(":");
-                if (var.length == 2) {//只要k和v的，其它过滤掉
-                    jsonObject.put(var[0], var[1]);
+            for (String pair : arr) {
+                String[] keyValue = pair.split(":");
+                if (keyValue.length == 2) {//只要k和v的，其它过滤掉
+                    jsonObject.put(keyValue[0], keyValue[1]);
                 }
             }
             AppLog.onEventV3(eventcode, jsonObject);
