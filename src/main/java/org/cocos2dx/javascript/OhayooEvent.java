@@ -58,13 +58,13 @@ public class OhayooEvent {
     }
 
     //广告请求结果
-    public void gameAdSend(String adtype, String adcode, int adtcode) {
+    public void gameAdSend(String adtype, String adcode, int resultCode) {
         Log.d(TAG, "gameAdSend adType=" + adtype);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("ad_type", adtype);
             jsonObject.put("rid_id", adcode);
-            jsonObject.put("ad_code", adtcode);
+            jsonObject.put("ad_code", resultCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
