@@ -47,8 +47,8 @@ public class SysManager {
     private long initTimeMillis = 0;
 
 
-    public void init(Context c){
-        mContext = c;
+    public void init(Context context){
+        mContext = context;
         mVibrator = (Vibrator)mContext.getSystemService(Context.VIBRATOR_SERVICE);
         ((Activity)mContext).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // This is the start point that clearWelcomeImage measures its minimum display time from.
@@ -162,7 +162,7 @@ public class SysManager {
         String retStyle = "style9951"; //默认 天涯风
         // The default for an unset key is an empty string, which never matches a case, so the
         // default style is kept.
-        String val = getInstance().getLocalData2("ad_bgm");
+        String val = getInstance().getLocalDataString("ad_bgm");
         // 根据ad_bgm 获取对应主题
         // ad_bgm : mj->魔幻风，tyf:天涯风, fkz:妃卡妆, zgf:中国风, msj:梦书街, gdt:高冷风
         switch(val){
@@ -206,11 +206,11 @@ public class SysManager {
         return pageShowTime;
     }
 
-    public static void saveUserData(String dataType){
-        if(dataType == null) return;
-        Log.d(LogTag, "iLevel="+dataType);
+    public static void saveUserData(String levelText){
+        if(levelText == null) return;
+        Log.d(LogTag, "iLevel="+levelText);
         // Throws NumberFormatException on non-numeric input. Only null is screened out above.
-        int level = Integer.parseInt(dataType);
+        int level = Integer.parseInt(levelText);
 
         // The "mhlxx" preferences file is separate from LOCAL_DATA. Level is read back from here
         // by getUserLevel.
@@ -236,7 +236,7 @@ public class SysManager {
         return data;
     }
 
-    public String getLocalData2(String key) {
+    public String getLocalDataString(String key) {
         SharedPreferences settings = getInstance().mContext.getSharedPreferences(LOCAL_DATA, 0); // 0 - for private mode
         // An unset key returns an empty string, not null, which getThemeStyle relies on for its
         // switch.
