@@ -32,7 +32,7 @@ public class Utils {
     }
 
     // Digits only; the range is not checked.
-    public boolean isNumeric(String s) {
-        return s != null && s.matches("[0-9]+");
+    public boolean isNumeric(String text) {
+        return text != null && text.matches("[0-9]+");
     }
 }
