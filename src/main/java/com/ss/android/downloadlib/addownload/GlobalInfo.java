@@ -269,15 +269,15 @@ public class GlobalInfo {
         if (sDownloaderMonitor == null) {
             sDownloaderMonitor = new IDownloaderMonitor() {
                 @Override
-                public void monitorDuration(String s, JSONObject jsonObject, JSONObject logExtra) {
+                public void monitorDuration(String serviceName, JSONObject duration, JSONObject logExtra) {
                 }
 
                 @Override
-                public void monitorStatusAndDuration(String s, int i, JSONObject jsonObject, JSONObject logExtra) {
+                public void monitorStatusAndDuration(String serviceName, int status, JSONObject duration, JSONObject logExtra) {
                 }
 
                 @Override
-                public void monitorStatusRate(String s, int i, JSONObject jsonObject) {
+                public void monitorStatusRate(String serviceName, int status, JSONObject logExtra) {
                 }
             };
         }
