@@ -453,15 +453,13 @@ public class GlobalInfo {
             // app-specific external Downloads folder used. Otherwise the path is the shared
             // external storage root plus a folder name from settings, "ByteDownload" unless
             // "default_save_dir_name" is set.
-            String dir = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && (
+            return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && (
                     (targetSdkVersion == Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy())
                             || (targetSdkVersion > Build.VERSION_CODES.Q)
             ) ? getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                     : (Environment.getExternalStorageDirectory().getPath()
                     + File.separator
                     + getDownloadSettings().optString("default_save_dir_name", "ByteDownload"));
-
-            return dir;
         } catch (Throwable throwable) {
             return null;
         }
