@@ -9,7 +9,7 @@ import java.util.Map;
 public class OhayooAdsMgr {
     private static OhayooAdsMgr _ohayooMgr;
 
-    private static boolean initial = false;
+    private static boolean initialized = false;
 
 
     static float challengeFeedX = 1;
@@ -31,17 +31,17 @@ public class OhayooAdsMgr {
     }
 
     /**
-     * Synchronized with the initial flag, so repeated calls create and start loading only one
+     * Synchronized with the initialized flag, so repeated calls create and start loading only one
      * RewardVideo.
      */
     public static synchronized void init(Context context) {
-        if (initial) return;
+        if (initialized) return;
         Log.d(OhayooEvent.TAG, "ohayoo ad init");
         rewardVideo = new RewardVideo();
         rewardVideo.init(context);
         // The first load starts at init, so an ad can be ready before the game asks for one.
         rewardVideo.loadAd(AdCodeConstants.REWARD_VIDEO_CODE);
-        initial = true;
+        initialized = true;
     }
 
     // 显示激励视频广告
@@ -65,7 +65,7 @@ public class OhayooAdsMgr {
     }
 
     /**
-     * Destroys only the loaded ad; rewardVideo and the initial flag stay, so init will not rebuild
+     * Destroys only the loaded ad; rewardVideo and the initialized flag stay, so init will not rebuild
      * it.
      */
     public static void onDestroy() {
