@@ -56,21 +56,21 @@ public class VCenterManager {
         }
 
         @Override
-        public void onGuestNormalLogin(final LoginResultListener r) {
+        public void onGuestNormalLogin(final LoginResultListener resultListener) {
             TaskRunner.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((LoginListener) listener).onGuestNormalLogin(r);
+                    ((LoginListener) listener).onGuestNormalLogin(resultListener);
                 }
             });
         }
 
         @Override
-        public void onContinueAutoLogin(final LoginResultListener r) {
+        public void onContinueAutoLogin(final LoginResultListener resultListener) {
             TaskRunner.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((LoginListener) listener).onContinueAutoLogin(r);
+                    ((LoginListener) listener).onContinueAutoLogin(resultListener);
                 }
             });
         }

@@ -145,23 +145,23 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
 
     private AccountCallback visitorLoginCallback = new AccountCallback() {
         @Override
-        public void onFail(int i, String s) {
-            VApp.Logger.log("visitor Login fail code = " + i + " msg = " + s);
+        public void onFail(int code, String msg) {
+            VApp.Logger.log("visitor Login fail code = " + code + " msg = " + msg);
             // The pending game-center listener is told first. Because notifyResult clears it, it
             // is told only once per attempt.
-            LoginResultHolder.notifyResult(false,i,s);
+            LoginResultHolder.notifyResult(false,code,msg);
             hideLoading();
-            LoginEventReporter.reportLaunchResult("guest", false, i);
-            PageStater.V1.onEvent("login_fail","GUEST","manual",i, 6L);
+            LoginEventReporter.reportLaunchResult("guest", false, code);
+            PageStater.V1.onEvent("login_fail","GUEST","manual",code, 6L);
             // Code 50000 goes straight to the callback manager and ends the login, with no toast
             // and without the -1004 back handling in onLoginFail.
-            if (i == 50000){
-                LoginCallbackManager.getInstance().onFail(i,s,1);
+            if (code == 50000){
+                LoginCallbackManager.getInstance().onFail(code,msg,1);
                 LoginCallbackManager.getInstance().finishLogin();
                 return;
             }
-            ToastUtil.getInstance().show(i+":"+s);
-            onLoginFail(1,i,s);
+            ToastUtil.getInstance().show(code+":"+msg);
+            onLoginFail(1,code,msg);
         }
 
         @Override
@@ -177,18 +177,18 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
 
     private AccountCallback autoLoginCallback = new AccountCallback() {
         @Override
-        public void onFail(int i, String s) {
-            VApp.Logger.log("visitor auto Login, from auto login fail, " + i + ":" + s);
+        public void onFail(int code, String msg) {
+            VApp.Logger.log("visitor auto Login, from auto login fail, " + code + ":" + msg);
             hideLoading();
-            PageStater.V1.onEvent("login_fail","guest","manual",i, 6L);
+            PageStater.V1.onEvent("login_fail","guest","manual",code, 6L);
             // Codes 10000, 10001, 10010 and 10012 are not shown to the user. Instead auto login is
             // disabled for the saved account and a plain visitor login is tried.
-            if (i != 10000 && i != 10001 && i != 10010 && i != 10012) {
+            if (code != 10000 && code != 10001 && code != 10010 && code != 10012) {
                 // The holder is told only on this branch; on the retry branch visitorLoginCallback
                 // tells it later.
-                LoginResultHolder.notifyResult(false,i,s);
-                ToastUtil.getInstance().show(i+":"+s);
-                onLoginFail(1, i, s);
+                LoginResultHolder.notifyResult(false,code,msg);
+                ToastUtil.getInstance().show(code+":"+msg);
+                onLoginFail(1, code, msg);
             } else {
                 if(savedAccount != null) {
                     savedAccount.autoLogin = false;
@@ -209,14 +209,14 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
 
     private AccountCallback continueAutoLoginCallback = new AccountCallback() {
         @Override
-        public void onFail(int i, String s) {
-            VApp.Logger.log("auto Login, from auto login fail, " + i + ":" + s);
-            LoginResultHolder.notifyResult(false,i,s);
+        public void onFail(int code, String msg) {
+            VApp.Logger.log("auto Login, from auto login fail, " + code + ":" + msg);
+            LoginResultHolder.notifyResult(false,code,msg);
             hideLoading();
-            PageStater.V1.onEvent("login_fail","guest","manual",i,6L);
+            PageStater.V1.onEvent("login_fail","guest","manual",code,6L);
             // The same four codes reopen the login page marked as coming from a failed auto login.
             // It opens after 50 ms on the handler, and no error toast is shown.
-            if (i == 10000 || i == 10001 || i == 10010 || i == 10012) {
+            if (code == 10000 || code == 10001 || code == 10010 || code == 10012) {
                 TaskRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -232,8 +232,8 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
                     }
                 }, 50L);
             }else {
-                ToastUtil.getInstance().show(i+":"+s);
-                onLoginFail(1, i, s);
+                ToastUtil.getInstance().show(code+":"+msg);
+                onLoginFail(1, code, msg);
             }
         }
 
@@ -254,20 +254,20 @@ public class VBridgeFragment extends BaseFragment implements BridgeListenerManag
         VApp.Logger.log("login start "+target);
         VCenterManager.getInstance().login(target, new LoginListener() {
             @Override
-            public void onGuestNormalLogin(LoginResultListener r) {
+            public void onGuestNormalLogin(LoginResultListener listener) {
                 VApp.Logger.log("login start onGuestNormalLogin");
-                // Each guest path closes the page and keeps r, so whichever callback finishes can
+                // Each guest path closes the page and keeps listener, so whichever callback finishes can
                 // report back through LoginResultHolder.
                 back();
-                LoginResultHolder.resultListener = r;
+                LoginResultHolder.resultListener = listener;
                 loginAsGuest();
             }
 
             @Override
-            public void onContinueAutoLogin(LoginResultListener r) {
+            public void onContinueAutoLogin(LoginResultListener listener) {
                 VApp.Logger.log("login start onContinueAutoLogin");
                 back();
-                LoginResultHolder.resultListener = r;
+                LoginResultHolder.resultListener = listener;
                 // Uses whatever token AccountHelper holds now, not savedAccount, which may not be
                 // loaded yet.
                 AccountApiClient.loginWithToken(AccountHelper.getLoginToken(), continueAutoLoginCallback);
