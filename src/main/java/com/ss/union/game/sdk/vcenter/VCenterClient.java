@@ -205,24 +205,24 @@ public class VCenterClient {
 
 
     abstract class PendingAction<T> implements Runnable {
-        private T t;
+        private T callback;
 
-        public PendingAction(T t) {
-            this.t = t;
+        public PendingAction(T callback) {
+            this.callback = callback;
         }
 
 
         @Override
         public void run() {
-            if (t == null) {
+            if (callback == null) {
                 VAccountLog.logAccount("action没有被执行，activityRef == null || callbackRef == null，return");
                 return;
             }
-            execute(t);
+            execute(callback);
         }
 
 
-        abstract void execute(T t);
+        abstract void execute(T callback);
     }
 
     private void logError(String funcName, String params, RemoteException e) {
