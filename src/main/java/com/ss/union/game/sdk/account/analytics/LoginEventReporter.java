@@ -190,17 +190,17 @@ public class LoginEventReporter {
     }
 
     /**
-     * On failure the scene number is sent as the error value, e.g. scene 2 gives launch_error "2";
+     * On failure the error code is sent as the error value, e.g. code 2 gives launch_error "2";
      * on success no error key is written at all.
      */
-    public static void reportLaunchResult(String status, boolean success, int scene) {
+    public static void reportLaunchResult(String status, boolean success, int errorCode) {
         Map<String, String> params = new HashMap();
         params.put(LAUNCH_STATUS, status);
         if (success) {
             params.put(LAUNCH_RESULT, CLIENT_SUCCESS);
         } else {
             params.put(LAUNCH_RESULT, CLIENT_FAIL);
-            params.put(LAUNCH_ERROR, "" + scene);
+            params.put(LAUNCH_ERROR, "" + errorCode);
         }
         PageStater.onEvent(LAUNCH_EVENT_NAME, params);
     }
@@ -209,15 +209,15 @@ public class LoginEventReporter {
      * A scene outside 1 to 3 still reports the event, with an empty string as the label.
      */
     public static void reportCloseButtonClick(int scene) {
-        String _scene = "";
+        String label = "";
         if (scene == SCENE_LOGIN_BOX) {
-            _scene = "login_box_close_window";
+            label = "login_box_close_window";
         } else if (scene == SCENE_GUEST_BINDING) {
-            _scene = "guest_binding_close_window";
+            label = "guest_binding_close_window";
         } else if (scene == SCENE_SWITCH_ACCOUNT) {
-            _scene = "scene_switch_account_close_window";
+            label = "scene_switch_account_close_window";
         }
-        PageStater.V1.onEvent(CLICK_CLOSE_BUTTON, _scene);
+        PageStater.V1.onEvent(CLICK_CLOSE_BUTTON, label);
     }
 
     /**
