@@ -87,25 +87,25 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.View2>
             return;
         }
         // Spaces are removed before validation, so "138 0000 0000" is checked as "13800000000".
-        final String mobile2 = mobile.replace(" ", "");
-        if (!PhoneNumberValidator.isValid(mobile2, mobileCode)) {
+        final String trimmedMobile = mobile.replace(" ", "");
+        if (!PhoneNumberValidator.isValid(trimmedMobile, mobileCode)) {
             if (view != null) {
                 view.onSendCodeError(-1, "手机号错误");
             }
             return;
         }
-        String m = mobile2;
+        String number = trimmedMobile;
         // 去掉台湾区域第一个0
-        if (PhoneNumberValidator.TWN.code.equals(mobileCode) && m.length() == 10 && m.startsWith("0")) {
-            m = m.substring(1, m.length());
+        if (PhoneNumberValidator.TWN.code.equals(mobileCode) && number.length() == 10 && number.startsWith("0")) {
+            number = number.substring(1, number.length());
         }
 
-        if (PhoneNumberRules.isVirtualNumber(m)) {
+        if (PhoneNumberRules.isVirtualNumber(number)) {
             // Virtual numbers get no SMS; the code page opens right away with the default
             // countdown.
-            showCodePage(m, mobileCode);
+            showCodePage(number, mobileCode);
         } else {
-            sendSmsCode(m, mobileCode);
+            sendSmsCode(number, mobileCode);
         }
     }
 

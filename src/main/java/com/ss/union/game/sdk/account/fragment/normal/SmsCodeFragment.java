@@ -233,7 +233,7 @@ public class SmsCodeFragment extends BaseFragment implements PhoneLoginContract.
     public void onSendCodeError(int code, String message) {
         toast(message);
         // Even a failed send waits 30 seconds before another resend is allowed.
-        startCountdown(30);
+        startCountdown(PhoneLoginPresenter.RESEND_SECONDS);
     }
 
     @Override
