@@ -110,7 +110,7 @@ public class FloatBallTest {
         // dropped on the delete target it goes; the next resumed activity shows it again
         touch(view, MotionEvent.ACTION_DOWN, 300, 200);
         touch(view, MotionEvent.ACTION_MOVE, 200, 300);
-        FloatView target = ReflectionHelpers.getField(ReflectionHelpers.getField(ball, "callback"), "buoyView");
+        FloatView target = ReflectionHelpers.getField(ReflectionHelpers.getField(ball, "callback"), "hideTipsView");
         // Robolectric places a window at its x and y: put the target where BOTTOM|CENTER_HORIZONTAL does
         WindowManager.LayoutParams onDevice = new WindowManager.LayoutParams();
         onDevice.copyFrom(params(target));

@@ -10,14 +10,14 @@ import com.ss.union.game.sdk.core.vapp.VappState;
 
 class BuoyPresenter implements BuoyCallback<FloatBall> {
     private boolean attached = false;
-    private HideTipsView buoyView;
+    private HideTipsView hideTipsView;
     private Activity activity;
 
     public BuoyPresenter(Activity activity) {
         this.activity = activity;
     }
 
-    HideTipsView createBuoyView(Activity activity) {
+    HideTipsView createHideTipsView(Activity activity) {
         FloatParams params = new FloatParams(activity, HideTipsView.class);
         return (HideTipsView) FloatViewManager.getInstance().show(params);
     }
@@ -30,14 +30,14 @@ class BuoyPresenter implements BuoyCallback<FloatBall> {
     public void show(FloatBall floatView) {
         // The hide-tips view is created once per drag and reused until hide resets attached.
         if (!attached) {
-            buoyView = createBuoyView(activity);
+            hideTipsView = createHideTipsView(activity);
             attached = true;
         }
 
-        if (isOverlapping(floatView, buoyView)) {
-            buoyView.highlightDelete();
+        if (isOverlapping(floatView, hideTipsView)) {
+            hideTipsView.highlightDelete();
         } else {
-            buoyView.resetDelete();
+            hideTipsView.resetDelete();
         }
     }
 
@@ -50,13 +50,13 @@ class BuoyPresenter implements BuoyCallback<FloatBall> {
 
         // Releasing the ball over the tips view dismisses it and resets VappState; otherwise only
         // the tips view is removed.
-        if (isOverlapping(floatView, buoyView)) {
+        if (isOverlapping(floatView, hideTipsView)) {
             floatView.dismiss();
             VappState.reset();
         }
 
-        if (buoyView != null) {
-            buoyView.dismiss();
+        if (hideTipsView != null) {
+            hideTipsView.dismiss();
         }
         // Cleared so the next show creates a fresh tips view.
         attached = false;

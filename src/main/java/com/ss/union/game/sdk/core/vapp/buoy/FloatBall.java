@@ -666,9 +666,9 @@ public class FloatBall extends FloatView implements FloatListener {
             int x = xy[0];
             int y = xy[1];
             if (isOnRight()) {
-                View ll = useTipsView.findViewById(ResourceUtils.getId("lg_v_use_ad_tips_ll"));
-                ll.setBackgroundResource(ResourceUtils.getDrawableId("lg_v_ad_use_tips_bg_right"));
-                ll.setPadding(0, 0, 0, 0);
+                View tipsLayout = useTipsView.findViewById(ResourceUtils.getId("lg_v_use_ad_tips_ll"));
+                tipsLayout.setBackgroundResource(ResourceUtils.getDrawableId("lg_v_ad_use_tips_bg_right"));
+                tipsLayout.setPadding(0, 0, 0, 0);
                 x = x + adVolumeUseView.getWidth() - tips_width;
             }
             y = y - tips_height;
