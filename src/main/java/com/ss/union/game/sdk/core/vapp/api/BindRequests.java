@@ -84,13 +84,13 @@ public class BindRequests {
     /**
      * Account variant of the bind: game_open_id and game_login_token replace device_id and iid.
      */
-    public static void bindByAccount(String bind_token, String open_id, String login, ResultCallback<BindResult> callback) {
+    public static void bindByAccount(String bind_token, String open_id, String loginToken, ResultCallback<BindResult> callback) {
         NetClient2.<JSONObject, NetPostRequest>post(ApiUrls.BIND)
                 .addParam("bind_token", bind_token)
                 .addParam("game_account_type", "ACCOUNT")
                 .addParam("game_app_id", AppIdManager.lgAppID())
                 .addParam("game_open_id", open_id)
-                .addParam("game_login_token", login)
+                .addParam("game_login_token", loginToken)
                 .enqueue(BindRequests.toNetCallback(callback));
     }
 
@@ -108,12 +108,12 @@ public class BindRequests {
                 .enqueue(BindRequests.toNetCallback(callback));
     }
 
-    public static void requestToolByAccount(String open_id, String login, String tool_id, ResultCallback<ToolResult> callback) {
+    public static void requestToolByAccount(String open_id, String loginToken, String tool_id, ResultCallback<ToolResult> callback) {
         NetClient2.<JSONObject, NetPostRequest>post(ApiUrls.TOOL)
                 .addParam("game_account_type", "ACCOUNT")
                 .addParam("game_app_id", AppIdManager.lgAppID())
                 .addParam("game_open_id", open_id)
-                .addParam("game_login_token", login)
+                .addParam("game_login_token", loginToken)
                 .addParam("tool_id", tool_id)
                 .enqueue(BindRequests.toNetCallback(callback));
     }
@@ -130,12 +130,12 @@ public class BindRequests {
                 .enqueue(BindRequests.toNetCallback(callback));
     }
 
-    public static void queryAccountInfo(String open_id, String login, ResultCallback<AccountInfo> callback) {
+    public static void queryAccountInfo(String open_id, String loginToken, ResultCallback<AccountInfo> callback) {
         NetClient2.<JSONObject, NetPostRequest>post(ApiUrls.QUERY_INFO)
                 .addParam("game_account_type", "ACCOUNT")
                 .addParam("game_app_id", AppIdManager.lgAppID())
                 .addParam("game_open_id", open_id)
-                .addParam("game_login_token", login)
+                .addParam("game_login_token", loginToken)
                 .enqueue(BindRequests.toNetCallback(callback));
     }
 
