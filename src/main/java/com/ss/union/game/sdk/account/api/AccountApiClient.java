@@ -35,17 +35,17 @@ import org.json.JSONObject;
 public class AccountApiClient {
     // 获取登录状态
     public static void fetchLoginState(AccountCallback callback) {
-        ((NetPostRequest) NetClient2.post(ApiUrls.LOGIN_STATE)
+        NetClient2.post(ApiUrls.LOGIN_STATE)
                 .addParam("app_id", AppIdManager.lgAppID())
-                .addParam("bd_did", AppLogHelper.getInstance().getDeviceId()))
+                .addParam("bd_did", AppLogHelper.getInstance().getDeviceId())
                 .enqueue(buildUserCallback(callback));
     }
 
     //    通过 token 进行登录
     public static void loginWithToken(String token, AccountCallback callback) {
-        ((NetPostRequest) NetClient2.post(ApiUrls.TOKEN_LOGIN)
+        NetClient2.post(ApiUrls.TOKEN_LOGIN)
                 .addParam("login_token", token)
-                .addParam("bd_did", AppLogHelper.getInstance().getDeviceId()))
+                .addParam("bd_did", AppLogHelper.getInstance().getDeviceId())
                 .enqueue(buildUserCallback(callback));
     }
 
@@ -101,7 +101,7 @@ public class AccountApiClient {
 
 
     public static void loginWithPhone(String phone, String code, int bindType, AccountCallback callback) {
-        NetPostRequest request = (NetPostRequest) NetClient2.post(ApiUrls.PHONE_LOGIN)
+        NetPostRequest request = NetClient2.post(ApiUrls.PHONE_LOGIN)
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("device_id", AppLogHelper.getInstance().getDeviceId())
                 .addParam("telephone", phone)
@@ -120,11 +120,11 @@ public class AccountApiClient {
 
 
     public static void queryAccountInfo(IQueryAccountInfoCallback callback) {
-        ((NetPostRequest) NetClient2.post(ApiUrls.QUERY_ACCOUNT_INFO)
+        NetClient2.post(ApiUrls.QUERY_ACCOUNT_INFO)
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("package", AppInfo2.getPackageName())
                 .addParam("open_id", AccountHelper.getOpenId())
-                .addParam("login_token", AccountHelper.getLoginToken()))
+                .addParam("login_token", AccountHelper.getLoginToken())
                 .enqueue(new NetCallback2() {
                     @Override
                     public void onNetError(NetTask task, NetResponse2 response) {
@@ -139,7 +139,7 @@ public class AccountApiClient {
                     }
 
                     public void handleError(NetPostRequest task, NetResponse2<JSONObject, NetPostRequest> response) {
-                        super.onNetError(task, (NetResponse2) response);
+                        super.onNetError(task, response);
                         if (callback != null) {
                             callback.onFail(response.getCode(), response.getMessage());
                         }
@@ -148,7 +148,7 @@ public class AccountApiClient {
                     public void handleSuccess(NetPostRequest task, NetResponse2<JSONObject, NetPostRequest> response) {
                         // The superclass handler runs before the callback, keeping the base
                         // NetCallback2 behaviour in place whatever the callback does.
-                        super.onNetSuccess(task, (NetResponse2) response);
+                        super.onNetSuccess(task, response);
                         if (callback != null) {
                             JSONObject data = response.body.optJSONObject("data");
                             // The response data is passed through
@@ -167,10 +167,10 @@ public class AccountApiClient {
         // The request event is reported before sending, so every unbind attempt shows up even if
         // no response arrives.
         LoginEventReporter.reportDouyinUnbindRequest();
-        ((NetPostRequest) NetClient2.post(ApiUrls.UNBIND_ACCOUNT)
+        NetClient2.post(ApiUrls.UNBIND_ACCOUNT)
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("open_id", AccountHelper.getOpenId())
-                .addParam("login_token", AccountHelper.getLoginToken()))
+                .addParam("login_token", AccountHelper.getLoginToken())
                 .enqueue(new NetCallback2() {
                     @Override
                     public void onNetError(NetTask task, NetResponse2 response) {
@@ -183,7 +183,7 @@ public class AccountApiClient {
                     }
 
                     public void handleError(NetPostRequest task, NetResponse2<JSONObject, NetPostRequest> response) {
-                        super.onNetError(task, (NetResponse2) response);
+                        super.onNetError(task, response);
                         LoginEventReporter.reportDouyinUnbindFail();
                         if (callback != null) {
                             callback.onFail(response.getCode(), response.getMessage());
@@ -191,7 +191,7 @@ public class AccountApiClient {
                     }
 
                     public void handleSuccess(NetPostRequest task, NetResponse2<JSONObject, NetPostRequest> response) {
-                        super.onNetSuccess(task, (NetResponse2) response);
+                        super.onNetSuccess(task, response);
                         // A null callback still gets the new user saved and the events reported.
                         JSONObject data = response.body.optJSONObject("data");
                         if (data != null) {
@@ -220,10 +220,10 @@ public class AccountApiClient {
         // response, which still works because the user is cleared only after the success event has
         // been reported.
         LoginEventReporter.reportLogoff(AccountHelper.getLoginType());
-        ((NetPostRequest) NetClient2.post(ApiUrls.CLOSE_ACCOUNT)
+        NetClient2.post(ApiUrls.CLOSE_ACCOUNT)
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("open_id", AccountHelper.getOpenId())
-                .addParam("login_token", AccountHelper.getLoginToken()))
+                .addParam("login_token", AccountHelper.getLoginToken())
                 .enqueue(new NetCallback2() {
                     @Override
                     public void onNetError(NetTask task, NetResponse2 response) {
@@ -236,7 +236,7 @@ public class AccountApiClient {
                     }
 
                     public void handleError(NetPostRequest task, NetResponse2<JSONObject, NetPostRequest> response) {
-                        super.onNetError(task, (NetResponse2) response);
+                        super.onNetError(task, response);
                         LoginEventReporter.reportLogoffFail(AccountHelper.getLoginType());
                         if (callback != null) {
                             callback.onFail(response.getCode(), response.getMessage());
@@ -244,7 +244,7 @@ public class AccountApiClient {
                     }
 
                     public void handleSuccess(NetPostRequest task, NetResponse2<JSONObject, NetPostRequest> response) {
-                        super.onNetSuccess(task, (NetResponse2) response);
+                        super.onNetSuccess(task, response);
                         // Reporting comes before clearUser because getLoginType is read here to
                         // label the event.
                         LoginEventReporter.reportLogoffSuccess(AccountHelper.getLoginType());
