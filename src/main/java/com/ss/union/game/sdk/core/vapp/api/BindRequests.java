@@ -72,7 +72,7 @@ public class BindRequests {
      * instead of open id and login token.
      */
     public static void bindByDevice(String bind_token, String did, String iid, ResultCallback<BindResult> callback) {
-        NetClient2.<JSONObject, NetPostRequest>post(ApiUrls.BIND)
+        NetClient2.post(ApiUrls.BIND)
                 .addParam("bind_token", bind_token)
                 .addParam("game_account_type", "DEVICE")
                 .addParam("game_app_id", AppIdManager.lgAppID())
@@ -85,7 +85,7 @@ public class BindRequests {
      * Account variant of the bind: game_open_id and game_login_token replace device_id and iid.
      */
     public static void bindByAccount(String bind_token, String open_id, String loginToken, ResultCallback<BindResult> callback) {
-        NetClient2.<JSONObject, NetPostRequest>post(ApiUrls.BIND)
+        NetClient2.post(ApiUrls.BIND)
                 .addParam("bind_token", bind_token)
                 .addParam("game_account_type", "ACCOUNT")
                 .addParam("game_app_id", AppIdManager.lgAppID())
@@ -99,7 +99,7 @@ public class BindRequests {
      * bind_token.
      */
     public static void requestToolByDevice(String did, String iid, String tool_id, ResultCallback<ToolResult> callback) {
-        NetClient2.<JSONObject, NetPostRequest>post(ApiUrls.TOOL)
+        NetClient2.post(ApiUrls.TOOL)
                 .addParam("game_account_type", "DEVICE")
                 .addParam("game_app_id", AppIdManager.lgAppID())
                 .addParam("device_id", did)
@@ -109,7 +109,7 @@ public class BindRequests {
     }
 
     public static void requestToolByAccount(String open_id, String loginToken, String tool_id, ResultCallback<ToolResult> callback) {
-        NetClient2.<JSONObject, NetPostRequest>post(ApiUrls.TOOL)
+        NetClient2.post(ApiUrls.TOOL)
                 .addParam("game_account_type", "ACCOUNT")
                 .addParam("game_app_id", AppIdManager.lgAppID())
                 .addParam("game_open_id", open_id)
@@ -122,7 +122,7 @@ public class BindRequests {
      * Queries account info by device identity; no bind token or tool id is sent.
      */
     public static void queryDeviceInfo(String did, String iid, ResultCallback<AccountInfo> callback) {
-        NetClient2.<JSONObject, NetPostRequest>post(ApiUrls.QUERY_INFO)
+        NetClient2.post(ApiUrls.QUERY_INFO)
                 .addParam("game_account_type", "DEVICE")
                 .addParam("game_app_id", AppIdManager.lgAppID())
                 .addParam("device_id", did)
@@ -131,7 +131,7 @@ public class BindRequests {
     }
 
     public static void queryAccountInfo(String open_id, String loginToken, ResultCallback<AccountInfo> callback) {
-        NetClient2.<JSONObject, NetPostRequest>post(ApiUrls.QUERY_INFO)
+        NetClient2.post(ApiUrls.QUERY_INFO)
                 .addParam("game_account_type", "ACCOUNT")
                 .addParam("game_app_id", AppIdManager.lgAppID())
                 .addParam("game_open_id", open_id)
