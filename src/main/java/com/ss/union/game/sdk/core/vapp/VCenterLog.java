@@ -1,5 +1,7 @@
 package com.ss.union.game.sdk.core.vapp;
 
+import android.util.Log;
+
 import com.ss.union.game.sdk.common.utils.log.LogModule;
 import com.ss.union.game.sdk.common.utils.log.LogUtil;
 
@@ -13,7 +15,7 @@ public class VCenterLog {
     }
 
     public static void logErrorPair(String tag, String msg) {
-        LogUtil.printLevel(6, LogModule.ACCOUNT_V_CENTER, tag + ": " + msg, null);
+        LogUtil.printLevel(Log.ERROR, LogModule.ACCOUNT_V_CENTER, tag + ": " + msg, null);
     }
 
     public static void logInfo(String msg) {
