@@ -135,8 +135,8 @@ public class RealNameManagerImpl implements LGRealNameManager {
     }
 
     @Override
-    public void setGlobalRealNameAuthCallback(LGRealNameCallback lgHarwRealNameCallback) {
-        globalRealNameCallback = lgHarwRealNameCallback;
+    public void setGlobalRealNameAuthCallback(LGRealNameCallback callback) {
+        globalRealNameCallback = callback;
     }
 
     /**
