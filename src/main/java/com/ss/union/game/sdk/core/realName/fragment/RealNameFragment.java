@@ -182,10 +182,10 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
         if (AccountHelper.isLogin()) {
             // CODE_108 selects the "zhudong" event name, and any other type selects "beidong".
             // Non-tourist accounts get a single event whatever the type.
-            boolean dongXuanFaZhan = bundleType == CODE_108;
+            boolean isProactive = bundleType == CODE_108;
             boolean isTourist = AccountHelper.isTourist();
             if (isTourist) {
-                RealNameEventTracker.trackWindowShow(dongXuanFaZhan ? "realname_window_login_zhudong" : "realname_window_login_beidong");
+                RealNameEventTracker.trackWindowShow(isProactive ? "realname_window_login_zhudong" : "realname_window_login_beidong");
             } else {
                 RealNameEventTracker.trackWindowShow("realname_window_login_nontourist");
             }
