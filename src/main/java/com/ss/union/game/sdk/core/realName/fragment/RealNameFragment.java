@@ -477,10 +477,10 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
     }
 
     @Override
-    public void showRealNameSuccess(boolean isAdult, boolean hasReward, LGRealNameRewardInfo rewardInfo) {
-        handleSuccess(isAdult, hasReward, rewardInfo);
+    public void showRealNameSuccess(boolean isRealNameDone, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
+        handleSuccess(isRealNameDone, isAdult, rewardInfo);
         // Only the anonymous path reaches this tracker. Reward success skips it.
-        RealNameTracker.onVerified(hasReward);
+        RealNameTracker.onVerified(isAdult);
     }
 
     @Override
@@ -493,8 +493,8 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
     }
 
     @Override
-    public void showRewardSuccess(boolean isAdult, boolean hasReward, LGRealNameRewardInfo rewardInfo) {
-        handleSuccess(isAdult, hasReward, rewardInfo);
+    public void showRewardSuccess(boolean isRealNameDone, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
+        handleSuccess(isRealNameDone, isAdult, rewardInfo);
     }
 
     @Override
@@ -506,22 +506,22 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
      * The order is: the subclass callback, tracking, restoring the UI, the public callback, the
      * manager, then close. Every successful result ends by closing the page.
      */
-    private void handleSuccess(boolean isAdult, boolean hasReward, LGRealNameRewardInfo rewardInfo) {
+    private void handleSuccess(boolean isRealNameDone, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
         if (resultCallback != null) {
-            resultCallback.onSuccess2(isAdult, hasReward);
+            resultCallback.onSuccess2(isRealNameDone, isAdult);
         }
 
         RealNameEventTracker.trackVerifyResult(true, bundleType, 0);
-        RealNameEventTracker.trackVerifySuccess(isAdult ? "adult" : "minor");
+        RealNameEventTracker.trackVerifySuccess(isRealNameDone ? "adult" : "minor");
 
         progressBar.setVisibility(View.GONE);
         nextButton.setVisibility(View.VISIBLE);
 
         if (getCallback() != null) {
-            ((LGRealNameCallback) getCallback()).onSuccess(isAdult, hasReward, rewardInfo);
+            ((LGRealNameCallback) getCallback()).onSuccess(isRealNameDone, isAdult, rewardInfo);
         }
 
-        RealNameManagerImpl.getInstance().notifySuccess(isAdult, hasReward, rewardInfo);
+        RealNameManagerImpl.getInstance().notifySuccess(isRealNameDone, isAdult, rewardInfo);
 
         close();
     }
@@ -602,6 +602,6 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
     protected interface ResultCallback {
         void onFailure(int code, String msg);
 
-        void onSuccess2(boolean isAdult, boolean hasReward);
+        void onSuccess2(boolean isRealNameDone, boolean isAdult);
     }
 }
