@@ -125,7 +125,7 @@ public class AwardRealNameFragment extends RealNameFragment {
 		});
 		setResultCallback(new ResultCallback() {
 			@Override
-			public void onSuccess2(boolean isRealDone, boolean isAdult) {
+			public void onSuccess(boolean isRealDone, boolean isAdult) {
 				RealNameEventTracker.trackRewardSuccess();
 			}
 

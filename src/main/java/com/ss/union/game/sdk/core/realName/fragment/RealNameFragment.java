@@ -508,7 +508,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
      */
     private void handleSuccess(boolean isRealNameDone, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
         if (resultCallback != null) {
-            resultCallback.onSuccess2(isRealNameDone, isAdult);
+            resultCallback.onSuccess(isRealNameDone, isAdult);
         }
 
         RealNameEventTracker.trackVerifyResult(true, bundleType, 0);
@@ -602,6 +602,6 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
     protected interface ResultCallback {
         void onFailure(int code, String msg);
 
-        void onSuccess2(boolean isRealNameDone, boolean isAdult);
+        void onSuccess(boolean isRealNameDone, boolean isAdult);
     }
 }
