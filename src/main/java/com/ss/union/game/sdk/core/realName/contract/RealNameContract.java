@@ -23,12 +23,12 @@ public interface RealNameContract {
 	}
 
 	/**
-	 * Verification takes a username and an id and reports back through the matching View2
+	 * Verification takes the id card number and the name and reports back through the matching View2
 	 * callbacks.
 	 */
 	interface Presenter extends BasePresenter2<View2> {
-		void verifyRealName(String username, String id);
+		void verifyRealName(String identifyCode, String identifyName);
 
-		void verifyRewardRealName(String username, String id);
+		void verifyRewardRealName(String identifyCode, String identifyName);
 	}
 }

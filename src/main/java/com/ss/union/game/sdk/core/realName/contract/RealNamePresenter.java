@@ -12,9 +12,9 @@ import com.ss.union.game.sdk.core.realName.entity.LGRealNameRewardInfo;
 public class RealNamePresenter extends BasePresenter<RealNameContract.View2> implements RealNameContract.Presenter {
 
 	@Override
-	public void verifyRealName(String username, String id) {
+	public void verifyRealName(String identifyCode, String identifyName) {
 		showLoading();
-		RealNameNetwork.verifyDeviceRealName(username, id, new LGRealNameCallback() {
+		RealNameNetwork.verifyDeviceRealName(identifyCode, identifyName, new LGRealNameCallback() {
 			@Override
 			public void onSuccess(boolean isRealNameDone, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
 				// Device adult and real-name flags are stored before the view check, so they
@@ -40,9 +40,9 @@ public class RealNamePresenter extends BasePresenter<RealNameContract.View2> imp
 	}
 
 	@Override
-	public void verifyRewardRealName(String username, String id) {
+	public void verifyRewardRealName(String identifyCode, String identifyName) {
 		showLoading();
-		RealNameNetwork.validateIdentity(username, id, new LGRealNameCallback() {
+		RealNameNetwork.validateIdentity(identifyCode, identifyName, new LGRealNameCallback() {
 			@Override
 			public void onSuccess(boolean isRealNameDone, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
 				if (view != null) {
