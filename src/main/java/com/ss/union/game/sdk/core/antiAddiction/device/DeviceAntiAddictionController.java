@@ -37,13 +37,12 @@ public class DeviceAntiAddictionController extends AntiAddictionCountdown {
     @Override
     public void onCountdownStart() {
         DevkitLog.logAddictionDevice("antiAddictionStart");
-        // Despite its name, this starts the device real-name check that drives the rest of the
-        // flow, and does not cancel any countdown.
-        cancelPendingTick();
+        // Starts the device real-name check that drives the rest of the flow.
+        checkDeviceRealName();
     }
 
     // Checks the device real-name status, then goes on with the anti-addiction flow
-    private void cancelPendingTick() {
+    private void checkDeviceRealName() {
         //3. Update device anti-addiction status
         RealNameManager.checkDeviceRealName(new CheckDeviceRealNameCallback() {
             @Override
