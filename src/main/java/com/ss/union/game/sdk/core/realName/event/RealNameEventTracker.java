@@ -117,11 +117,11 @@ public class RealNameEventTracker {
 	}
 	
 	/**
-	 * The zhudong argument is stored under realNameShow, as in the window-type constants above.
+	 * The window name is stored under realNameShow, as in the window-type constants above.
 	 */
-	public static void trackWindowShow(String zhudong) {
+	public static void trackWindowShow(String windowName) {
 		Map<String, String> extraData = new HashMap<>();
-		extraData.put(realNameShow, zhudong);
+		extraData.put(realNameShow, windowName);
 		extraData.put(realNameStyle, currentStyleName());
 		PageStater.onEvent(sdkRealName, extraData);
 	}
