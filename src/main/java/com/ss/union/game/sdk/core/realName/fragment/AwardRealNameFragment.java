@@ -52,8 +52,8 @@ public class AwardRealNameFragment extends RealNameFragment {
 	private String awardImgUrl;
 	private String awardCustomInfo;
 
-	private String savedInputOne;
-	private String savedInputTwo;
+	private String savedName;
+	private String savedCard;
 	private boolean savedChecked;
 
 	private KeyboardUtils.KeyboardHelper keyboardHelper;
@@ -184,14 +184,14 @@ public class AwardRealNameFragment extends RealNameFragment {
 	}
 
 	private void saveInputs() {
-		savedInputOne = nameEdit.getText().toString();
-		savedInputTwo = cardEdit.getText().toString();
+		savedName = nameEdit.getText().toString();
+		savedCard = cardEdit.getText().toString();
 		savedChecked = privacyCheckBox.isChecked();
 	}
 
 	private void restoreInputs() {
-		nameEdit.setText(savedInputOne);
-		cardEdit.setText(savedInputTwo);
+		nameEdit.setText(savedName);
+		cardEdit.setText(savedCard);
 		privacyCheckBox.setChecked(savedChecked);
 	}
 
