@@ -39,12 +39,12 @@ public class MailRequest {
                 .addQueryParam("login_token", loginToken)
                 .enqueue(new NetCallback2<JSONObject, NetRequest>() {
                     @Override
-                    public void onNetError(NetRequest netTask, NetResponse2<JSONObject, NetRequest> response2) {
+                    public void onNetError(NetRequest request, NetResponse2<JSONObject, NetRequest> response) {
                         // The super call runs before the callback, so the base class handling
                         // happens first.
-                        super.onNetError(netTask, response2);
+                        super.onNetError(request, response);
                         if (callBack != null) {
-                            callBack.onFail(response2.getCode(), response2.getMessage());
+                            callBack.onFail(response.getCode(), response.getMessage());
                         }
                     }
 
@@ -108,10 +108,10 @@ public class MailRequest {
                     .addParam("mail_ids", jsonArray.toString())
                     .enqueue(new NetCallback2<JSONObject, NetPostRequest>() {
                         @Override
-                        public void onNetError(NetPostRequest netTask, NetResponse2<JSONObject, NetPostRequest> response2) {
-                            super.onNetError(netTask, response2);
+                        public void onNetError(NetPostRequest request, NetResponse2<JSONObject, NetPostRequest> response) {
+                            super.onNetError(request, response);
                             if (callBack != null) {
-                                callBack.onFail(response2.getCode(), response2.getMessage());
+                                callBack.onFail(response.getCode(), response.getMessage());
                             }
                         }
 
