@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.account.AccountHelper;
-import com.ss.union.game.sdk.feedback.service.FeedbackServiceImpl;
 import com.ss.union.game.sdk.common.utils.log.LogUtil;
 import com.ss.union.game.sdk.mail.request.MailRequest;
 import com.ss.union.game.sdk.mail.callback.LGMailAckCallBack;
@@ -29,7 +28,7 @@ public class MailService implements ILGMailService {
      */
     public static MailService getInstance() {
         if (instance == null) {
-            synchronized (FeedbackServiceImpl.class) {
+            synchronized (MailService.class) {
                 if (instance == null) {
                     instance = new MailService();
                 }
