@@ -42,14 +42,12 @@ public class RedemptionCodeApi {
 
             @Override
             public void onNetError(NetTask task, NetResponse2 response) {
-                NetPostRequest request1 = (NetPostRequest) task;
-                handleError(request1, response);
+                handleError((NetPostRequest) task, response);
             }
 
             @Override
             public void onNetSuccess(NetTask task, NetResponse2 response) {
-                NetPostRequest request1 = (NetPostRequest) task;
-                handleSuccess(request1, response);
+                handleSuccess((NetPostRequest) task, response);
             }
 
             public void handleError(NetPostRequest request, NetResponse2<JSONObject, NetPostRequest> response) {
@@ -95,14 +93,12 @@ public class RedemptionCodeApi {
         request.enqueue(new NetCallback2() {
             @Override
             public void onNetError(NetTask task, NetResponse2 response) {
-                NetPostRequest request1 = (NetPostRequest) task;
-                handleError(request1, response);
+                handleError((NetPostRequest) task, response);
             }
 
             @Override
             public void onNetSuccess(NetTask task, NetResponse2 response) {
-                NetPostRequest request1 = (NetPostRequest) task;
-                handleSuccess(request1, response);
+                handleSuccess((NetPostRequest) task, response);
             }
 
             public void handleError(NetPostRequest request, NetResponse2<JSONObject, NetPostRequest> response) {
