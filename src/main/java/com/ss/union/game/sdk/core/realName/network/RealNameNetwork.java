@@ -67,13 +67,13 @@ public class RealNameNetwork {
 
     //需要登录信息
     public static void validateIdentity(String identifyCode, String identifyName, LGRealNameCallback callback) {
-        ((NetPostRequest) NetClient2.post(CoreUrls.RealName.URL_IDENTIFY_VALIDATE)
+        NetClient2.post(CoreUrls.RealName.URL_IDENTIFY_VALIDATE)
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("identify_code", identifyCode)
                 .addParam("identify_name", identifyName)
                 .addParam("user_id", AccountHelper.getUserId())
                 .addParam("token", AccountHelper.getLoginToken())
-        ).enqueue(new NetCallback2() {
+        .enqueue(new NetCallback2() {
             @Override
             public void onNetError(NetTask task, NetResponse2 response) {
                 handleError((NetPostRequest) task, response);
@@ -122,13 +122,13 @@ public class RealNameNetwork {
         // Seconds, not milliseconds; the sent timestamp and the one hashed must be the same value,
         // or the token will not match.
         long timeStamp = System.currentTimeMillis() / 1000;
-        ((NetPostRequest) NetClient2.post(CoreUrls.RealName.URL_DEVICE_REAL_NAME)
+        NetClient2.post(CoreUrls.RealName.URL_DEVICE_REAL_NAME)
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("identify_code", identifyCode)
                 .addParam("identify_name", identifyName)
                 .addParam("timestamp", timeStamp + "")
                 .addParam("token", buildToken(identifyCode, identifyName, timeStamp))
-        ).enqueue(new NetCallback2() {
+        .enqueue(new NetCallback2() {
             @Override
             public void onNetError(NetTask task, NetResponse2 response) {
                 handleError((NetPostRequest) task, response);
