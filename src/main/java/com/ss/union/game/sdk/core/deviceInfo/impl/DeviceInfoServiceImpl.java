@@ -58,11 +58,11 @@ public class DeviceInfoServiceImpl implements IDeviceInfoService {
             return;
         }
 
-        ((NetPostRequest) NetClient2.post(CoreUrls.DeviceInfo.URL_POST_QUERY_DEVICE_INFO)
+        NetClient2.post(CoreUrls.DeviceInfo.URL_POST_QUERY_DEVICE_INFO)
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("package", AppInfo2.getPackageName())
                 .addParam("bd_did", AppLogHelper.getInstance().getDeviceId())
-        ).enqueue(new NetCallback2() {
+        .enqueue(new NetCallback2() {
             @Override
             public void onNetError(NetTask request, NetResponse2 response) {
                 // The cast relies on the request having been built with NetClient2.post.
@@ -112,11 +112,11 @@ public class DeviceInfoServiceImpl implements IDeviceInfoService {
         // a fail or a success event afterwards.
         LogoffEvents.reportLogoffRequest();
 
-        ((NetPostRequest) NetClient2.post(CoreUrls.DeviceInfo.URL_POST_CLOSE_DEVICE_INFO)
+        NetClient2.post(CoreUrls.DeviceInfo.URL_POST_CLOSE_DEVICE_INFO)
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("package", AppInfo2.getPackageName())
                 .addParam("bd_did", AppLogHelper.getInstance().getDeviceId())
-        ).enqueue(new NetCallback2() {
+        .enqueue(new NetCallback2() {
             @Override
             public void onNetError(NetTask request, NetResponse2 response) {
                 handleError((NetPostRequest) request, response);
