@@ -32,7 +32,7 @@ public class RedemptionCodeApi {
      */
     public static void queryRedemptionCode(String text,
                                            LGRedemptionCodeInquireCallback callback) {
-        NetPostRequest request = (NetPostRequest) NetClient2.post(RedemptionCodeUrls.INQUIRE_URL)
+        NetPostRequest request = NetClient2.post(RedemptionCodeUrls.INQUIRE_URL)
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("package", AppInfo2.getPackageName())
                 .addParam("token", AccountHelper.getLoginToken())
@@ -84,7 +84,7 @@ public class RedemptionCodeApi {
      */
     public static void confirmRedemptionCode(String text,
                                              LGRedemptionCodeConfirmCallback callback) {
-        NetPostRequest request = (NetPostRequest) NetClient2.post(RedemptionCodeUrls.CONFIRM_URL)
+        NetPostRequest request = NetClient2.post(RedemptionCodeUrls.CONFIRM_URL)
                 .addParam("app_id", AppIdManager.lgAppID())
                 .addParam("package", AppInfo2.getPackageName())
                 .addParam("token", AccountHelper.getLoginToken())
