@@ -2,7 +2,6 @@ package com.ss.union.game.sdk.feedback.fragment;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -396,7 +395,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
     }
 
     private void resetLayout() {
-        KeyboardUtils.hideKeyboard((Context) activity);
+        KeyboardUtils.hideKeyboard(activity);
         animateResetLayout();
     }
 
