@@ -86,7 +86,7 @@ public class RealNameManagerImpl implements LGRealNameManager {
                 return;
             }
             //弹窗实名，108 为外部调用触发的实名弹窗
-            RealNameManager.showRealNameWindow(108, null);
+            RealNameManager.showRealNameWindow(RealNameFragment.CODE_108, null);
             return;
         }
 
@@ -108,14 +108,14 @@ public class RealNameManagerImpl implements LGRealNameManager {
             AccountRouterManager.getRouter().showDialog(108, new DialogView() {
                 @Override
                 public boolean onNavigate(BaseFragment fragment) {
-                    RealNameFragment realNameFragment = RealNameManager.createRealNameFragment(108, true, null);
+                    RealNameFragment realNameFragment = RealNameManager.createRealNameFragment(RealNameFragment.CODE_108, true, null);
                     fragment.navigation(realNameFragment);
                     return true;
                 }
             });
         }else{
             //弹窗实名
-            RealNameManager.showRealNameWindow(108, null);
+            RealNameManager.showRealNameWindow(RealNameFragment.CODE_108, null);
         }
 
     }
