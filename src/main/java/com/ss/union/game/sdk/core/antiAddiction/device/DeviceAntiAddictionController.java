@@ -22,6 +22,7 @@ import com.ss.union.game.sdk.core.realName.callback.LGRealNameReminderCallback;
 import com.ss.union.game.sdk.core.realName.entity.CheckDeviceRealNameInfo;
 import com.ss.union.game.sdk.core.realName.entity.LGRealNameRewardInfo;
 import com.ss.union.game.sdk.core.realName.event.RealNameEventTracker;
+import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameReminderFragment;
 import com.ss.union.game.sdk.core.sign.DevkitLog;
 
@@ -105,7 +106,7 @@ public class DeviceAntiAddictionController extends AntiAddictionCountdown {
             if (!isRealNameDone && InitConfigs.ConfigHolder.InitConfig.RealNameConfig.isAutoShowRealName() && !realNameShown) {
                 DevkitLog.logAddictionDevice("checkDeviceAntiAddiction show real name auto");
                 realNameShown = true;
-                RealNameManager.showRealNameWindow(100, new LGRealNameCallback() {
+                RealNameManager.showRealNameWindow(RealNameFragment.CODE_100, new LGRealNameCallback() {
                     @Override
                     public void onSuccess(boolean isRealNameValid, boolean isAdult, LGRealNameRewardInfo info) {
                         DevkitLog.logAddictionDevice("checkDeviceAntiAddiction show real name auto success isRealNameValid = " + isRealNameValid + " , isAdult = " + isAdult);
@@ -211,7 +212,7 @@ public class DeviceAntiAddictionController extends AntiAddictionCountdown {
                     realNameShown = true;
                     // After the window, applyTimeLimit runs again; realNameShown is now true, so a
                     // second zero result shows the limit page instead of looping.
-                    RealNameManager.showRealNameWindow(105, new LGRealNameCallback() {
+                    RealNameManager.showRealNameWindow(RealNameFragment.CODE_105, new LGRealNameCallback() {
                         @Override
                         public void onSuccess(boolean isRealNameValid, boolean isAdult, LGRealNameRewardInfo info) {
                             applyTimeLimit();
