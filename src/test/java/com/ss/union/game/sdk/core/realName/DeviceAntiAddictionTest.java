@@ -6,14 +6,17 @@ import static com.ss.union.game.sdk.core.realName.RealNameTestSupport.text;
 import static com.ss.union.game.sdk.core.realName.RealNameTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.ss.union.game.sdk.core.InitTestSupport;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.LGSDKDevKit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,8 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.events.EventEndpoints;
 import standin.server.init.InitEndpoints;
 import standin.server.realname.RealNameEndpoints;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAntiAddictionTest {
@@ -56,5 +64,20 @@ public class DeviceAntiAddictionTest {
         view("lg_anti_addiction_exit").performClick();
         assertEquals(1, triggers[0]);
         assertTrue(view("lg_anti_addiction_exit").isShown());
+        // every real-name status tracked for this device is a minor's, the verification's own included
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        EventEndpoints events = stand.server.part(EventEndpoints.class);
+        assertTrue(InitTestSupport.idleUntil(() -> events.event("ohayoo_sdk_realname") != null));
+        List<String> statuses = new ArrayList<>();
+        for (JSONObject upload : events.uploads) {
+            JSONArray uploaded = upload.getJSONArray("event");
+            for (int i = 0; i < uploaded.length(); i++) {
+                JSONObject params = uploaded.getJSONObject(i).getJSONObject("params");
+                if (params.has("realname_status")) {
+                    statuses.add(params.getString("realname_status"));
+                }
+            }
+        }
+        assertEquals("[minor, minor, minor]", statuses.toString());
     }
 }

@@ -512,7 +512,7 @@ public abstract class RealNameFragment extends BaseFragment implements RealNameC
         }
 
         RealNameEventTracker.trackVerifyResult(true, bundleType, 0);
-        RealNameEventTracker.trackVerifySuccess(isRealNameDone ? "adult" : "minor");
+        RealNameEventTracker.trackVerifySuccess(isAdult ? "adult" : "minor");
 
         progressBar.setVisibility(View.GONE);
         nextButton.setVisibility(View.VISIBLE);
