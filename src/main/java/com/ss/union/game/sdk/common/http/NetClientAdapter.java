@@ -390,30 +390,30 @@ class NetClientAdapter extends NetClientBase {
             final PostRequestAdapter parent;
             final NetCallback2 callback;
 
-            PostResponseCallback(final PostRequestAdapter parent, final NetCallback2 callback2) {
+            PostResponseCallback(final PostRequestAdapter parent, final NetCallback2 callback) {
                 this.parent = parent;
-                this.callback = callback2;
+                this.callback = callback;
             }
 
             /**
              * Each on* hook just delegates to a notify* method of the same name.
              */
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetStart(OkPostBuilder builder) {
                 notifyStart(builder);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetEnd(OkPostBuilder builder) {
                 notifyEnd(builder);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetSuccess(OkPostBuilder builder, NetResponse<Response, OkPostBuilder> response) {
                 notifySuccess(builder, response);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetError(OkPostBuilder builder, NetResponse<Response, OkPostBuilder> response) {
                 notifyError(builder, response);
             }
@@ -421,34 +421,30 @@ class NetClientAdapter extends NetClientBase {
             public void notifyStart(OkPostBuilder builder) {
                 // The base hook runs first, then the caller's callback, which may be null.
                 super.onNetStart(builder);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetStart(this.parent.request);
+                if (this.callback != null) {
+                    this.callback.onNetStart(this.parent.request);
                 }
             }
 
             public void notifyEnd(OkPostBuilder builder) {
                 super.onNetEnd(builder);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetEnd(this.parent.request);
+                if (this.callback != null) {
+                    this.callback.onNetEnd(this.parent.request);
                 }
             }
 
             public void notifyError(OkPostBuilder builder, NetResponse<Response, OkPostBuilder> response) {
                 super.onNetError(builder, response);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
+                if (this.callback != null) {
                     // The raw response is wrapped with buildBodyResponse for both success and error.
-                    netCallback2.onNetError(this.parent.request, this.parent.client.buildBodyResponse(this.parent.request, response));
+                    this.callback.onNetError(this.parent.request, this.parent.client.buildBodyResponse(this.parent.request, response));
                 }
             }
 
             public void notifySuccess(OkPostBuilder builder, NetResponse<Response, OkPostBuilder> response) {
                 super.onNetSuccess(builder, response);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetSuccess(this.parent.request, this.parent.client.buildBodyResponse(this.parent.request, response));
+                if (this.callback != null) {
+                    this.callback.onNetSuccess(this.parent.request, this.parent.client.buildBodyResponse(this.parent.request, response));
                 }
             }
         }
@@ -461,27 +457,27 @@ class NetClientAdapter extends NetClientBase {
             final PostRequestAdapter parent;
             final NetCallback2 callback;
 
-            PostStringCallback(final PostRequestAdapter parent, final NetCallback2 callback2) {
+            PostStringCallback(final PostRequestAdapter parent, final NetCallback2 callback) {
                 this.parent = parent;
-                this.callback = callback2;
+                this.callback = callback;
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetStart(OkPostBuilder builder) {
                 notifyStart(builder);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetEnd(OkPostBuilder builder) {
                 notifyEnd(builder);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetSuccess(OkPostBuilder builder, NetResponse<String, OkPostBuilder> response) {
                 notifySuccess(builder, response);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetError(OkPostBuilder builder, NetResponse<String, OkPostBuilder> response) {
                 notifyError(builder, response);
             }
@@ -489,7 +485,7 @@ class NetClientAdapter extends NetClientBase {
             /**
              * Progress values go through unchanged; their units and meaning are set by the builder.
              */
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
                 notifyProgress(builder, writeTotal, total, curLength);
             }
@@ -500,34 +496,30 @@ class NetClientAdapter extends NetClientBase {
              */
             public void notifyStart(OkPostBuilder builder) {
                 super.onNetStart(builder);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetStart(this.parent.request);
+                if (this.callback != null) {
+                    this.callback.onNetStart(this.parent.request);
                 }
             }
 
             public void notifyEnd(OkPostBuilder builder) {
                 super.onNetEnd(builder);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetEnd(this.parent.request);
+                if (this.callback != null) {
+                    this.callback.onNetEnd(this.parent.request);
                 }
             }
 
             public void notifyError(OkPostBuilder builder, NetResponse<String, OkPostBuilder> response) {
                 super.onNetError(builder, response);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
+                if (this.callback != null) {
                     // The String body is wrapped with buildResponse for both error and success.
-                    netCallback2.onNetError(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
+                    this.callback.onNetError(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
                 }
             }
 
             public void notifySuccess(OkPostBuilder builder, NetResponse<String, OkPostBuilder> response) {
                 super.onNetSuccess(builder, response);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetSuccess(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
+                if (this.callback != null) {
+                    this.callback.onNetSuccess(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
                 }
             }
 
@@ -537,10 +529,9 @@ class NetClientAdapter extends NetClientBase {
              */
             public void notifyProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
                 super.onNetProgress(builder, writeTotal, total, curLength);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
+                if (this.callback != null) {
                     // A null callback still triggers the base progress handling but nothing is forwarded.
-                    netCallback2.onNetProgress(this.parent.request, writeTotal, total, curLength);
+                    this.callback.onNetProgress(this.parent.request, writeTotal, total, curLength);
                 }
             }
         }
@@ -553,27 +544,27 @@ class NetClientAdapter extends NetClientBase {
             final PostRequestAdapter parent;
             final NetCallback2 callback;
 
-            PostJsonCallback(final PostRequestAdapter parent, final NetCallback2 callback2) {
+            PostJsonCallback(final PostRequestAdapter parent, final NetCallback2 callback) {
                 this.parent = parent;
-                this.callback = callback2;
+                this.callback = callback;
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetStart(OkPostBuilder builder) {
                 notifyStart(builder);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetEnd(OkPostBuilder builder) {
                 notifyEnd(builder);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetSuccess(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
                 notifySuccess(builder, response);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetError(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
                 notifyError(builder, response);
             }
@@ -581,7 +572,7 @@ class NetClientAdapter extends NetClientBase {
             /**
              * Progress is forwarded with the same three float values the builder reports.
              */
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
                 notifyProgress(builder, writeTotal, total, curLength);
             }
@@ -591,35 +582,31 @@ class NetClientAdapter extends NetClientBase {
              */
             public void notifyStart(OkPostBuilder builder) {
                 super.onNetStart(builder);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetStart(this.parent.request);
+                if (this.callback != null) {
+                    this.callback.onNetStart(this.parent.request);
                 }
             }
 
             public void notifyEnd(OkPostBuilder builder) {
                 super.onNetEnd(builder);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetEnd(this.parent.request);
+                if (this.callback != null) {
+                    this.callback.onNetEnd(this.parent.request);
                 }
             }
 
             public void notifyError(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
                 super.onNetError(builder, response);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
+                if (this.callback != null) {
                     // Errors carry the wrapped response so the caller can read the error code and message
                     // from it.
-                    netCallback2.onNetError(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
+                    this.callback.onNetError(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
                 }
             }
 
             public void notifySuccess(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
                 super.onNetSuccess(builder, response);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetSuccess(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
+                if (this.callback != null) {
+                    this.callback.onNetSuccess(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
                 }
             }
 
@@ -628,9 +615,8 @@ class NetClientAdapter extends NetClientBase {
              */
             public void notifyProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
                 super.onNetProgress(builder, writeTotal, total, curLength);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetProgress(this.parent.request, writeTotal, total, curLength);
+                if (this.callback != null) {
+                    this.callback.onNetProgress(this.parent.request, writeTotal, total, curLength);
                 }
             }
         }
@@ -643,27 +629,27 @@ class NetClientAdapter extends NetClientBase {
             final PostRequestAdapter parent;
             final NetCallback2 callback;
 
-            PostJsonArrayCallback(final PostRequestAdapter parent, final NetCallback2 callback2) {
+            PostJsonArrayCallback(final PostRequestAdapter parent, final NetCallback2 callback) {
                 this.parent = parent;
-                this.callback = callback2;
+                this.callback = callback;
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetStart(OkPostBuilder builder) {
                 notifyStart(builder);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetEnd(OkPostBuilder builder) {
                 notifyEnd(builder);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetSuccess(OkPostBuilder builder, NetResponse<JSONArray, OkPostBuilder> response) {
                 notifySuccess(builder, response);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetError(OkPostBuilder builder, NetResponse<JSONArray, OkPostBuilder> response) {
                 notifyError(builder, response);
             }
@@ -671,7 +657,7 @@ class NetClientAdapter extends NetClientBase {
             /**
              * Upload progress passes through as reported.
              */
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
                 notifyProgress(builder, writeTotal, total, curLength);
             }
@@ -681,35 +667,31 @@ class NetClientAdapter extends NetClientBase {
              */
             public void notifyStart(OkPostBuilder builder) {
                 super.onNetStart(builder);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetStart(this.parent.request);
+                if (this.callback != null) {
+                    this.callback.onNetStart(this.parent.request);
                 }
             }
 
             public void notifyEnd(OkPostBuilder builder) {
                 super.onNetEnd(builder);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetEnd(this.parent.request);
+                if (this.callback != null) {
+                    this.callback.onNetEnd(this.parent.request);
                 }
             }
 
             public void notifyError(OkPostBuilder builder, NetResponse<JSONArray, OkPostBuilder> response) {
                 super.onNetError(builder, response);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
+                if (this.callback != null) {
                     // The same buildResponse is used for error and success, so which hook fires is the only
                     // signal of the outcome.
-                    netCallback2.onNetError(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
+                    this.callback.onNetError(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
                 }
             }
 
             public void notifySuccess(OkPostBuilder builder, NetResponse<JSONArray, OkPostBuilder> response) {
                 super.onNetSuccess(builder, response);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetSuccess(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
+                if (this.callback != null) {
+                    this.callback.onNetSuccess(this.parent.request, this.parent.client.buildResponse(this.parent.request, response));
                 }
             }
 
@@ -718,9 +700,8 @@ class NetClientAdapter extends NetClientBase {
              */
             public void notifyProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
                 super.onNetProgress(builder, writeTotal, total, curLength);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetProgress(this.parent.request, writeTotal, total, curLength);
+                if (this.callback != null) {
+                    this.callback.onNetProgress(this.parent.request, writeTotal, total, curLength);
                 }
             }
         }
@@ -733,49 +714,47 @@ class NetClientAdapter extends NetClientBase {
             final PostRequestAdapter parent;
             final NetCallback2 callback;
 
-            PostJsonErrorCallback(final PostRequestAdapter parent, final NetCallback2 callback2) {
+            PostJsonErrorCallback(final PostRequestAdapter parent, final NetCallback2 callback) {
                 this.parent = parent;
-                this.callback = callback2;
+                this.callback = callback;
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetStart(OkPostBuilder builder) {
                 notifyStart(builder);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetEnd(OkPostBuilder builder) {
                 notifyEnd(builder);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetSuccess(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
                 notifySuccess(builder, response);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetError(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
                 notifyError(builder, response);
             }
 
-            @Override // com.bytedance.sdk.adnet.game.http.cb.NetCallback
+            @Override
             public void onNetProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
                 notifyProgress(builder, writeTotal, total, curLength);
             }
 
             public void notifyStart(OkPostBuilder builder) {
                 super.onNetStart(builder);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetStart(this.parent.request);
+                if (this.callback != null) {
+                    this.callback.onNetStart(this.parent.request);
                 }
             }
 
             public void notifyEnd(OkPostBuilder builder) {
                 super.onNetEnd(builder);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetEnd(this.parent.request);
+                if (this.callback != null) {
+                    this.callback.onNetEnd(this.parent.request);
                 }
             }
 
@@ -802,9 +781,8 @@ class NetClientAdapter extends NetClientBase {
              */
             public void notifyProgress(OkPostBuilder builder, float writeTotal, float total, float curLength) {
                 super.onNetProgress(builder, writeTotal, total, curLength);
-                NetCallback2 netCallback2 = this.callback;
-                if (netCallback2 != null) {
-                    netCallback2.onNetProgress(this.parent.request, writeTotal, total, curLength);
+                if (this.callback != null) {
+                    this.callback.onNetProgress(this.parent.request, writeTotal, total, curLength);
                 }
             }
         }
@@ -822,33 +800,33 @@ class NetClientAdapter extends NetClientBase {
                 this.callback = callback;
             }
 
-            @Override // com.ss.union.game.sdk.common.http.client.api.core.NetCallback2
-            public void onNetSuccess(NetPostRequest netPostRequest, NetResponse2<JSONObject, NetPostRequest> netResponse2Json) {
-                notifySuccess(netPostRequest, netResponse2Json);
+            @Override
+            public void onNetSuccess(NetPostRequest request, NetResponse2<JSONObject, NetPostRequest> response) {
+                notifySuccess(request, response);
             }
 
-            @Override // com.ss.union.game.sdk.common.http.client.api.core.NetCallback2
-            public void onNetError(NetPostRequest request, NetResponse2<JSONObject, NetPostRequest> response2Json) {
-                notifyError(request, response2Json);
+            @Override
+            public void onNetError(NetPostRequest request, NetResponse2<JSONObject, NetPostRequest> response) {
+                notifyError(request, response);
             }
 
-            public void notifySuccess(NetPostRequest netPostRequest, NetResponse2<JSONObject, NetPostRequest> netResponse2Json) {
-                super.onNetSuccess(netPostRequest, netResponse2Json);
+            public void notifySuccess(NetPostRequest request, NetResponse2<JSONObject, NetPostRequest> response) {
+                super.onNetSuccess(request, response);
                 // The body is read before the null callback check and is dereferenced without its own null
                 // check, so a success with a null body throws here.
-                JSONObject jsonObj = netResponse2Json.body;
+                JSONObject jsonObj = response.body;
                 if (this.callback != null) {
                     // optJSONObject yields null when "data" is absent or not an object.
                     this.callback.onSuccess(jsonObj.optJSONObject("data"));
                 }
             }
 
-            public void notifyError(NetPostRequest request, NetResponse2<JSONObject, NetPostRequest> response2Json) {
-                super.onNetError(request, response2Json);
+            public void notifyError(NetPostRequest request, NetResponse2<JSONObject, NetPostRequest> response) {
+                super.onNetError(request, response);
                 if (this.callback != null) {
                     // The error code and message come from the wrapped response; the body itself is not
                     // passed on.
-                    this.callback.onError(response2Json.getCode(), response2Json.getMessage());
+                    this.callback.onError(response.getCode(), response.getMessage());
                 }
             }
         }
